@@ -1,0 +1,14 @@
+package com.zalrerix.hiparty;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.zalrerix.hiparty";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yingyongbao";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "2.0.0";
+  public static final boolean LOG_DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.zalrerix.hiparty.util;
+
+public class ImageHelper {
+}
