@@ -549,6 +549,7 @@ public class CommunityDetailsActivity extends BaseActivity implements BGARefresh
      */
     public void onEvent(String event) {
         if (event.equals(EventAction.DELETE_COMMUNITY_COMMENT)) {
+            isRefreshOuntList = true;
             mCommentCount--;
             mTabLayout.getTabAt(0).setText("评论" + CommunityUtils.fixNumber(mCommentCount));
 

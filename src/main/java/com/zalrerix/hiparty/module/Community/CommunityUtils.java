@@ -52,6 +52,7 @@ public class CommunityUtils {
      */
     public static HotListRequest getHotListRequest(int pageNum, Long snapId, Long trendId) {
         HotListRequest hotListRequest = new HotListRequest();
+        hotListRequest.pageNumber = pageNum;
         hotListRequest.pageTotalCount = 15;
         hotListRequest.snapshotId = snapId;
         hotListRequest.orderNo = trendId;

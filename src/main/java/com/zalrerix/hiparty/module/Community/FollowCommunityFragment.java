@@ -136,13 +136,13 @@ public class FollowCommunityFragment extends BaseFragment implements CommunityLi
     }
 
     /**
-     * oList.size() must be the count before nList was appended, because that is where the new rows
-     * start. e.g. 15 old and 15 new rows insert at positions 15 to 29.
+     * oList is the presenter's list, which already holds nList at its end. e.g. 30 rows with 15
+     * new ones insert at positions 15 to 29.
      */
     @Override
     public void notifyItemRangeInserted(List<TrendExInfo> oList, List<TrendExInfo> nList) {
-        mAdapter.addList(nList);
-        mAdapter.notifyItemRangeInserted(oList.size(), nList.size());
+        mAdapter.swapList(oList);
+        mAdapter.notifyItemRangeInserted(oList.size() - nList.size(), nList.size());
     }
 
     @Override

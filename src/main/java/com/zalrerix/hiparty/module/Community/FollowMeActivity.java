@@ -93,15 +93,15 @@ public class FollowMeActivity extends BaseActivity {
      * 设置列表适配器
      */
     public void setAdapterData(List<MyFollowListRequest.Fans> followList) {
-        // A null or empty page returns before any state changes, so followId and the list keep
-        // their last values.
-        if (followList == null || followList.size() == 0) {
-            return;
-        }
         if (pageNumber != 0) {
             mrvFollow.setMoreLoadingComplete();
         } else {
             mrvFollow.setRefreshComplete();
+        }
+        // A null or empty page returns once the spinner has ended, so followId and the list keep
+        // their last values.
+        if (followList == null || followList.size() == 0) {
+            return;
         }
         // The last item's followId is the cursor for the next page request.
         followId = followList.get(followList.size() - 1).followId;

@@ -207,6 +207,7 @@ public class HotCommunityFragment extends BaseFragment implements CommunityListV
     }
 
     public void onEvent(CommunityDeleteEvent action) {
+        mAdapter.notifyItemDelete(action.trendId);
     }
 
     /**

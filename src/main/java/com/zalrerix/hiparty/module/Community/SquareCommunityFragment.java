@@ -194,10 +194,9 @@ public class SquareCommunityFragment extends BaseFragment implements CommunityLi
 
     @Override
     public void notifyItemRangeInserted(List<TrendExInfo> mDataList,List<TrendExInfo> trendInfos) {
-        mAdapter.addList(trendInfos);
-        // Example: with 20 items in mDataList and 10 new ones, positions 20 to 29 are reported as
-        // inserted.
-        mAdapter.notifyItemRangeInserted(mDataList.size(),trendInfos.size());
+        // mDataList is the presenter's list, which already holds the new page at its end.
+        mAdapter.swapList(mDataList);
+        mAdapter.notifyItemRangeInserted(mDataList.size() - trendInfos.size(),trendInfos.size());
     }
     /**
      * EventBus dispatches on the parameter type, so this receives every posted String. Only

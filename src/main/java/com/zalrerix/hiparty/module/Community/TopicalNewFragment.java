@@ -149,10 +149,9 @@ public class TopicalNewFragment extends BaseFragment implements CommunityListVie
         if (trendInfos.size() == 0)
             mRecyclerView.setOnMoreEnable(false);
         else {
-            mAdapter.addList(trendInfos);
-            // Example: with 20 items in mDataList and 10 new ones, positions 20 to 29 are reported
-            // as inserted.
-            mAdapter.notifyItemRangeInserted(mDataList.size(), trendInfos.size());
+            // mDataList is the presenter's list, which already holds the new page at its end.
+            mAdapter.swapList(mDataList);
+            mAdapter.notifyItemRangeInserted(mDataList.size() - trendInfos.size(), trendInfos.size());
         }
     }
 

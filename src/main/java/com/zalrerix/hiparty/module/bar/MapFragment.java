@@ -456,17 +456,18 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
                 distances.add(AMapUtils.calculateLineDistance(myLatLng, latLng));
             }
             // 找出离当前位置最近的三家酒吧
-            int[] smallPosition = new int[3];
+            // With fewer than three bars the remaining picks repeat the nearest one.
+            int[] smallPosition = {-1, -1, -1};
             for (int i = 0; i < 3; i++) {
-                int position = 0;
-                for (int j = 1; j < distances.size(); j++) {
+                int position = -1;
+                for (int j = 0; j < distances.size(); j++) {
                     if (j != smallPosition[0] && j != smallPosition[1] && j != smallPosition[2]) {
-                        if (distances.get(position) > distances.get(j)) {
+                        if (position == -1 || distances.get(position) > distances.get(j)) {
                             position = j;
                         }
                     }
                 }
-                smallPosition[i] = position;
+                smallPosition[i] = position == -1 ? smallPosition[0] : position;
             }
             LatLngBounds bounds = new LatLngBounds.Builder().include(myLatLng).include(latLngs[smallPosition[0]])
                     .include(latLngs[smallPosition[1]]).include(latLngs[smallPosition[2]]).build();

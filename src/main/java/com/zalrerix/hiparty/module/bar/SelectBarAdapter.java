@@ -60,8 +60,8 @@ public class SelectBarAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
 
     @Override
     public int getItemMyCount() {
-        // setData must be called before the list lays out, since baseBarInfo starts null.
-        return baseBarInfo.size();
+        // Empty until setData hands over a list.
+        return baseBarInfo == null ? 0 : baseBarInfo.size();
     }
 
     @Override

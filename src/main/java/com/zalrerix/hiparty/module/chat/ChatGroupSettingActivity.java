@@ -137,7 +137,7 @@ public class ChatGroupSettingActivity extends BaseActivity{
 		ButterKnife.inject(this);
 		paddValue = CommonMethod.dip2px(10);
 		viewWidth = CommonMethod.dip2px(0.5f);
-		values = new String[]{getString(R.string.set_group_icon), getString(R.string.chat_group_name), getString(R.string.chat_group_qr_code), getString(R.string.message_avoid_disturb), getString(R.string.clean_record), getString(R.string.report)};
+		values = new String[]{getString(R.string.set_group_icon), getString(R.string.chat_group_name), getString(R.string.at_me_group_name), getString(R.string.chat_group_qr_code), getString(R.string.message_avoid_disturb), getString(R.string.clean_record), getString(R.string.report)};
 		// The group id arrives under the extra "friendId".
 		groupId = getIntent().getStringExtra("friendId");
 		sqlInfoDaoGroup = new SqlInfoDao(this, "groupUserList");
@@ -661,8 +661,7 @@ public class ChatGroupSettingActivity extends BaseActivity{
 			String[] whereArg = new String[]{groupId};
 			sqlInfoDaoGroup.delete(whereClause, whereArg);
 			RongDeleteMessage.clearMessages(Conversation.ConversationType.GROUP,groupId);
-			// groupId must parse as an int here, but as a long in other calls.
-			RongDeleteMessage.deleteMessage(Integer.valueOf(groupId));
+			RongDeleteMessage.removeConversation(Conversation.ConversationType.GROUP,groupId);
 			setShowingBannerTips(true);
 			setResult(Activity.RESULT_OK, null);
 			finish();

@@ -61,6 +61,12 @@ public class ConversationListActivity extends BaseActivity {
     public final int FRESH_CONVERSATION = 5;
     public final int SEND_GROUP_FRIEND_DATA = 7;
     public final int SEND_GROUP_QR_CODE = 15;
+    // Request codes FriendsFragment starts its screens with (as HaoYouFragment does).
+    public final int ADDFRIENDACTIVITY = 21;
+    public final int LIKEMELISTACTIVITY = 20;
+    public final int SELECTFRIENDACTIVITY = 7;
+    public final int CONVERSATIONACTIVITY = 2;
+    public final int REMARKFRIENDACTIVITY = 3;
 
     /**
      * Final instance fields set in the constructor, to 20 and 21.

@@ -234,11 +234,11 @@ public class LikeMeListActivity extends BaseActivity {
 		@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 		@Override
 		public void onBindViewMyHolder(MyRecyclerView.MyViewHolder holder, int position) {
-			TextView likeMeConnText = holder.getView(R.id.likeMeConnText);
-			TextView likeMeNameText = holder.getView(R.id.likeMeNameText);
-			Button addFriendBtn = holder.getView(R.id.addFriendBtn);
-			CircleImageView headImg = holder.getView(R.id.headImg);
-			ImageView likeMeConnImg = holder.getView(R.id.likeMeConnImg); 
+			TextView likeMeConnText = (TextView) holder.getView(R.id.likeMeConnText);
+			TextView likeMeNameText = (TextView) holder.getView(R.id.likeMeNameText);
+			Button addFriendBtn = (Button) holder.getView(R.id.addFriendBtn);
+			CircleImageView headImg = (CircleImageView) holder.getView(R.id.headImg);
+			ImageView likeMeConnImg = (ImageView) holder.getView(R.id.likeMeConnImg); 
 			
 			LikeMeResult.LikeMeInfo likeMeInfo = likeMeList.get(position);
 			Birthday birthday = new Birthday(likeMeInfo.brithDay);

@@ -434,6 +434,7 @@ public class ReportActivity extends BaseActivity {
                     complaint.complaintReason = reportReason;
                     complaint.complaintContent = reportText;
                     complaint.evidenceImages.clear();
+                    complaint.evidenceImages.addAll(list);
 
                     HiPartyApi.complaint(new Complaint(this), complaint, reportType);
                 }

@@ -28,7 +28,8 @@ public class ActivityResultDispatcher {
 	 * added. Results that match no handler are dropped.
 	 */
 	public void dispatch(int reqCode, int resCode, Intent data) {
-		for (ActivityResultHandler handler : mActivityResultHandlers) {
+		// A copy, since handlers remove themselves while handling.
+		for (ActivityResultHandler handler : new ArrayList<ActivityResultHandler>(mActivityResultHandlers)) {
 			if (reqCode == handler.getRequestCode() && resCode == handler.getResponseCode()) {
 				handler.handle(data);
 			}

@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Stack;
 
 public class HtmlActivity extends BaseActivity implements ActivityResultHandler {
@@ -238,12 +239,10 @@ public class HtmlActivity extends BaseActivity implements ActivityResultHandler 
 	}
 	
 	/**
-	 * Re-runs create and prepare with the last menu the framework passed in. mMenu stays null
-	 * until that first call.
+	 * Has the framework re-run create and prepare of the options menu.
 	 */
 	public void onCreateOptionsMenu() {
-		onCreateOptionsMenu(mMenu);
-		onPrepareOptionsMenu(mMenu);
+		supportInvalidateOptionsMenu();
 	}
 	
 	@Override
@@ -490,12 +489,12 @@ public class HtmlActivity extends BaseActivity implements ActivityResultHandler 
 	}
 
 	public static void startup(Activity activity, String appServerUrl, String appName, String startupPage,
-			HashMap startupParameter) {
+			Map startupParameter) {
 		startup(activity, appServerUrl, appName, startupPage, startupParameter, 0);
 	}
 
 	public static void startup(Activity activity, String appServerUrl, String appName, String startupPage,
-			HashMap startupParameter, int requestCode) {
+			Map startupParameter, int requestCode) {
 		Intent intent = new Intent(activity, HtmlActivity.class);
 		intent.putExtra(APP_SERVER_URL, appServerUrl);
 		intent.putExtra(APP_NAME, appName);
@@ -503,7 +502,7 @@ public class HtmlActivity extends BaseActivity implements ActivityResultHandler 
 		// Always set, so a relative page goes through H5AppLoader instead of a local file path.
 		intent.putExtra(IS_STARTUP, true);
 		if (startupParameter != null) {
-			intent.putExtra(STARTUP_PARAMETER, startupParameter);
+			intent.putExtra(STARTUP_PARAMETER, new HashMap(startupParameter));
 		}
 		activity.startActivityForResult(intent, requestCode);
 	}

@@ -561,17 +561,19 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == COMPLETE_DATA && resultCode == RESULT_OK) {
             presenter.onTheScene();
         }
-        selectFragment.onActivityResult(requestCode, resultCode, data);
+        // HaoYouFragment hands its add-friend result (21) back here, so it is not sent back to it.
+        if (requestCode != MessageFriendPresenter.ADD_FRIEND) {
+            selectFragment.onActivityResult(requestCode, resultCode, data);
+        }
         messagePresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void failUpdata(CheckAppUpdateResult baseResult) {
-        titleView.setHeadViewRedPointVisibility(View.GONE);
-        setRedDot.setVisibility(View.GONE);
         if (3 == baseResult.result.isForceUpdate) {
             if (tv_kaquan_dot.getVisibility() == View.VISIBLE || tv_game_dot.getVisibility() == View.VISIBLE) {
 

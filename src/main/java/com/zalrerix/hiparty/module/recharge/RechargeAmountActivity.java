@@ -229,7 +229,7 @@ public class RechargeAmountActivity extends BaseActivity {
         public void onSuccess(CreateTradeOrderResult orderResult) {
             if (orderResult != null){
                 CreateTradeOrderResult.Result result = orderResult.result;
-                if (orderResult != null){
+                if (result != null){
                     if ("weixin".equals(tradeChannel)){
                         startWeiXiReCharger(result.submitParams);
                     }else if ("alipay".equals(tradeChannel)){

@@ -90,7 +90,6 @@ public class GiftActivity extends BaseActivity implements IDataFilling {
         customGiftBuyView = null;
         giftAdapter = null;
         mUploadHandler.removeCallbacks(mWorkThread);
-        mUploadHandler = null;
         mWorkThread = null;
         giftAdapter = null;
         super.onDestroy();

@@ -93,12 +93,6 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        // The QR link carries a fixed platform value of 5 and the creation time, while shared
-        // links carry the channel id instead. The image is 200 dp square.
-        String inviteUrl =  Config.APP_SERVER_URL + "/InviteShare/Invite.html?inviteCode=" + myInviteCode + "&shareTime=" + new Date().getTime() + "&platform=5";
-        Bitmap bitmap = CreateRQImageHelper.createQRImage(inviteUrl, CommonMethod.dip2px(200),CommonMethod.dip2px(200));
-        qrCodeImage.setImageBitmap(bitmap);
-
 
     }
     @Override
@@ -173,6 +167,12 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 hiBiText.setText("送好友"+hiCoin+"Hi币,你将获得"+hiCoin+"Hi币奖励");
 
                 myInviteCode = result.result.myInviteCode;
+                // The QR link carries a fixed platform value of 5 and the creation time, while
+                // shared links carry the channel id instead. The image is 200 dp square. It is
+                // built once the invite code has loaded.
+                String inviteUrl =  Config.APP_SERVER_URL + "/InviteShare/Invite.html?inviteCode=" + myInviteCode + "&shareTime=" + new Date().getTime() + "&platform=5";
+                Bitmap bitmap = CreateRQImageHelper.createQRImage(inviteUrl, CommonMethod.dip2px(200),CommonMethod.dip2px(200));
+                qrCodeImage.setImageBitmap(bitmap);
                 inviteNum.setText(result.result.inviteCount);
                 // If installReward is "0", inviteReward is shown as is; any other value adds 30,
                 // e.g. an inviteReward of 20 shows 50.

@@ -42,18 +42,24 @@ public class FFmpegUtils {
             @Override
             public void run() {
 
-                String newUri = outputUri + "/" + time;
-                boolean result = MediaController.getInstance().convertVideo(tempFile.getPath(), newUri);
+                final String newUri = outputUri + "/" + time;
+                final boolean result = MediaController.getInstance().convertVideo(tempFile.getPath(), newUri);
 
-                if (result) {
+                // The listener touches views, so it is called on the main thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result) {
 
-                    ffmpegListenner.onSuccess(newUri);
+                            ffmpegListenner.onSuccess(newUri);
 
-                } else {
+                        } else {
 
-                    // The failure reason is always an empty string.
-                    ffmpegListenner.onFail("");
-                }
+                            // The failure reason is always an empty string.
+                            ffmpegListenner.onFail("");
+                        }
+                    }
+                });
             }
         }).start();
 

@@ -110,9 +110,8 @@ public class ReleasePictureActivity extends BaseActivity implements View.OnClick
         baseTitleView.setRightTextViewListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Counts real pictures only. With the placeholder present, a list of just ["add"]
-                // gives 1 - 1 = 0 and is rejected.
-                if (adapter.pictureUriList.size() - addImage > 0) {
+                // Counts real pictures only, so a list of just ["add"] is rejected.
+                if (adapter.pictureUriList.size() - (adapter.pictureUriList.contains("add") ? 1 : 0) > 0) {
                     uploadPicture();
                 } else {
                     BannerTips.error(ReleasePictureActivity.this, "必须选择一张照片,才能发布");
@@ -141,6 +140,7 @@ public class ReleasePictureActivity extends BaseActivity implements View.OnClick
         }
         initRecyclerView();
         initPresenter();
+        location();
         zhuti.setOnClickListener(this);
         selectZhuti.setOnClickListener(this);
         addressLayout.setOnClickListener(this);
@@ -173,13 +173,8 @@ public class ReleasePictureActivity extends BaseActivity implements View.OnClick
             uploadSuccess = true;
             final List<String> arrayList = new ArrayList<>();
             arrayList.addAll(adapter.pictureUriList);
-            // Drops the trailing "add" placeholder under the same rule that appended it in
-            // initRecyclerView and notifyDataChanged.
-            if (arrayList != null && arrayList.size() < 9) {
-                if (maxPicture != 1) {
-                    arrayList.remove(arrayList.size() - 1);
-                }
-            }
+            // Drops the "add" placeholder, which is not a picture.
+            arrayList.remove("add");
             UploadUtil.uploadReleasePicture(this, arrayList, UserPrefs.get(this).getUserId(), "community/image", new UploadUtil.UploadCallback() {
                 @Override
                 public void onSuccess(String remoteUrl, String localPath) {

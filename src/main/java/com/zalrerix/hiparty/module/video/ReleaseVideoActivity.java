@@ -98,7 +98,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         //关联
         initPresenter();
-        
+        location();
         // -1 is the "no topic chosen" sentinel checked below.
         topicId = getIntent().getLongExtra("select_theme_id_selectthemeactivitiy", -1);
         topicName = getIntent().getStringExtra("select_theme_NAME_selectthemeactivitiy");
@@ -268,6 +268,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         request.text = releasePictureText.getText().toString();
         request.gpsCity = gpsCity;
         request.topicId = topicId;
+        request.topicName = topicName;
         // isShown is true only while the view and all its ancestors are visible, so hiding
         // addressLayout drops the bar from the post.
         if(addressLayout.isShown()){

@@ -92,7 +92,7 @@ public class ShaiYiShaiAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> 
     public void setThemeAdapter(int position, MyRecyclerView.MyViewHolder holder){
         // Each tile is forced square at imageWidth on every bind.
         RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(this.imageWidth,this.imageWidth);
-        RelativeLayout rlTheme=holder.getView(R.id.rl_theme);
+        RelativeLayout rlTheme=(RelativeLayout) holder.getView(R.id.rl_theme);
         rlTheme.setLayoutParams(Params);
         View verticalLine=holder.getView(R.id.vertical_line);
         // Even positions show the vertical line and odd ones hide it. Both cases are set because
@@ -103,21 +103,21 @@ public class ShaiYiShaiAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> 
             verticalLine.setVisibility(View.GONE);
         }
         CommunityTopicListResult.Topic topic=mTopicList.get(position);
-        TextView tvThemeName=holder.getView(R.id.tv_theme_name);
-        TextView tvThemeRemarkName=holder.getView(R.id.tv_theme_remark_name);
-        ImageView mImageView=holder.getView(R.id.iv_theme_item);
+        TextView tvThemeName=(TextView) holder.getView(R.id.tv_theme_name);
+        TextView tvThemeRemarkName=(TextView) holder.getView(R.id.tv_theme_remark_name);
+        ImageView mImageView=(ImageView) holder.getView(R.id.iv_theme_item);
         tvThemeName.setText(topic.name);
         tvThemeRemarkName.setText(topic.subName);
         shwoImage(topic.cover,mImageView);
     }
     public void shaiYiShaiAdapter( int position, MyRecyclerView.MyViewHolder holder){
         CommunityTopicListResult.Topic topic=mTopicList.get(position);
-        ImageView mImageView_1=holder.getView(R.id.frist_image);
-        ImageView mImageView_2=holder.getView(R.id.secend_image);
-        ImageView mImageView_3=holder.getView(R.id.thrid_image);
+        ImageView mImageView_1=(ImageView) holder.getView(R.id.frist_image);
+        ImageView mImageView_2=(ImageView) holder.getView(R.id.secend_image);
+        ImageView mImageView_3=(ImageView) holder.getView(R.id.thrid_image);
         View lineView=holder.getView(R.id.fenge_line);
-        TextView tvThemeNname=holder.getView(R.id.tv_theme_name);
-        TextView tvThemeNumber=holder.getView(R.id.tv_theme_number);
+        TextView tvThemeNname=(TextView) holder.getView(R.id.tv_theme_name);
+        TextView tvThemeNumber=(TextView) holder.getView(R.id.tv_theme_number);
         List<ImageView> ivList=new ArrayList<ImageView>();
         ivList.add(mImageView_1);
         ivList.add(mImageView_2);
@@ -132,9 +132,9 @@ public class ShaiYiShaiAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> 
         }
 
         List<String> images=topic.images;
-        // Image i always goes to image view i, in list order.
+        // Image i goes to image view i, in list order; a row shows at most three.
         if (images.size()>0){
-            for (int i=0;i<images.size();i++){
+            for (int i=0;i<images.size() && i<ivList.size();i++){
                 shwoImage(images.get(i),ivList.get(i));
             }
         }else {

@@ -125,7 +125,7 @@ public class FragmentPresenter implements IFragmentPresenter {
     }
 
     /**
-     * Counts logo loads that have finished, whether they succeeded or failed.
+     * Counts the markers built in the current round (addMarkerOptions resets it).
      */
     private int count = 0;
 
@@ -233,6 +233,7 @@ public class FragmentPresenter implements IFragmentPresenter {
         // Entries are added later from Picasso callbacks, so the list fills in completion order,
         // not bar order.
         markerOptionsList.clear();
+        count = 0;
         for (int x = 0; x < barInfos.size(); x++) {
             View markerView = LayoutInflater.from(context).inflate(
                     R.layout.marker_layout, null);
@@ -294,9 +295,12 @@ public class FragmentPresenter implements IFragmentPresenter {
                             }
                         });
             } else {
-                // A bar without a logo gets the default image here, but no marker and no
-                // refreshMap call.
+                // A bar without a logo gets the default image, and its marker right away.
                 img.setImageResource(R.mipmap.jiubalogomoren);
+                markerOptionsList.add(new MarkerOptions().position(new LatLng(Float.valueOf(barInfos.get(x).lat), Float.valueOf(barInfos.get(x).lng)))
+                        .title(String.valueOf(barInfos.get(x).barId)).anchor(0.18f, 1f).snippet(String.valueOf(x))
+                        .setInfoWindowOffset(CommonMethod.dip2px(-37), CommonMethod.dip2px(210)).icon(BitmapDescriptorFactory.fromView(markerView)));
+                refreshMap();
             }
         }
     }

@@ -86,8 +86,8 @@ public class SelectBarView extends LinearLayout {
             params.setMargins(margin, 0, margin, 0);
             layout1.setLayoutParams(params);
             // Every row always gets three cells of weight 1 out of weightSum 3, so the last row
-            // lines up with the others. Cells past the end of the list stay blank and untagged,
-            // but they still get the click listener.
+            // lines up with the others. Cells past the end of the list stay blank, untagged and
+            // without the click listener.
             for (int j = 0; j < 3; j++) {
                 TextView textView = new TextView(getContext());
                 int index = i * 3 + j;
@@ -100,9 +100,9 @@ public class SelectBarView extends LinearLayout {
                 params1.weight = 1;
                 textView.setGravity(Gravity.CENTER);
                 textView.setLayoutParams(params1);
-                if (onClickListener != null)
-                    textView.setOnClickListener(onClickListener);
                 if (index < runBarCities.size()) {
+                    if (onClickListener != null)
+                        textView.setOnClickListener(onClickListener);
                     RunCityResult.RunBarCity bean = runBarCities.get(index);
                     // The cell's tag carries cityId, so a click handler can tell which city was
                     // tapped.

@@ -119,8 +119,9 @@ public class ReceiveRongDataHandler {
         FriendResult.Friend friendList = null;
         if (allFriends != null) {
             for (int j = 0; j < allFriends.size(); j++) {
-                if (targetId.endsWith(allFriends.get(j).friendId)) {
+                if (targetId.equals(allFriends.get(j).friendId)) {
                     friendList = allFriends.get(j);
+                    break;
                 }
             }
         }
@@ -134,8 +135,7 @@ public class ReceiveRongDataHandler {
      * @param targetId
      */
     public static FriendResult.GroupFriend getGroupFriend(String targetId) {
-        // Unlike getFriend, this matches on exact equality, and the first match wins. It returns
-        // null when no group matches.
+        // The first exact match wins. It returns null when no group matches.
         FriendResult.GroupFriend groupFriend = null;
         for (int i = 0; i < groupFriends.size(); i++) {
             if (groupFriends.get(i).groupId.equals(targetId)) {

@@ -74,6 +74,7 @@ public class ReceiveGiftRequest implements SystemMessageAdapter.SystemMessageTyp
         if(holder.giftIcon.getVisibility() == View.GONE){
             // An empty URL leaves the icon hidden instead of loading the placeholder.
             if(!"".equals(giftImageUrl)){
+                holder.giftIcon.setVisibility(View.VISIBLE);
                 Picasso.with(App.getInstance()).load(giftImageUrl).placeholder(R.mipmap.morentupian).error(R.mipmap.morentupian).
                         tag(App.getInstance()).
                         into(holder.giftIcon);

@@ -25,7 +25,7 @@ public class DateBoxValueHandler implements WVJBWebViewClient.WVJBHandler {
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                callback.callback(new DateBox(year, monthOfYear, dayOfMonth));
+                callback.callback(new DateBox(year, monthOfYear + 1, dayOfMonth));
             }
         },
                 dateBox.year, dateBox.month - 1, dateBox.date);

@@ -114,9 +114,8 @@ public class PicturesHandler implements WVJBWebViewClient.WVJBHandler{
                 public void handle(Intent data) {
                     mActivityResultDispatcher.removeActivityResultHandler(this);
 
-                    if (data != null) {
-                        callback.callback(mTmpFile);
-                    }
+                    // With EXTRA_OUTPUT the camera may return no data; the photo is in mTmpFile.
+                    callback.callback(java.util.Collections.singletonList(mTmpFile.getAbsolutePath()));
                 }
             });
 

@@ -239,7 +239,7 @@ public class MainPagePresenter implements IMainPagePresenter, CloudSearch.OnClou
                     for (int q = 0; q < LastResult.size(); q++) {
                         // 用于删除
                         long deviceId = LastResult.get(q).deviceId;
-                        if (Boolean.valueOf(LastResult.get(q).isDelete)) {
+                        if ("1".equals(LastResult.get(q).isDelete)) {
                             wifiDao.delete("deviceId", String.valueOf(deviceId));
                         } else {
                             if (wifiLists != null && wifiLists.size() > 0) {

@@ -18,6 +18,7 @@ import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.entity.result.CheckAppUpdateResult;
 import com.zalrerix.hiparty.util.zxing.CreatePhotoUri;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.Arrays;
@@ -82,11 +83,15 @@ public class DowloadService {
                 public void onClick() {
                     dialog.dismiss();
                     dowloadListener.cancel();
+                    if (isForceUpdate(info.isForceUpdate)) {
+                        // 强制更新: 退出APP
+                        MobclickAgent.onKillProcess(mContext);
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
                 }
             });
             dialog.setRightButtonText("立即升级");
-            // Forced and optional updates differ only in the left button text;
-            // dowloadListener.cancel handles both.
+            // A forced update's left button quits the app; an optional one's only closes the dialog.
             if (isForceUpdate(info.isForceUpdate)) {
                 // 强制更新
                 dialog.setLeftButtonText("退出APP");
@@ -193,8 +198,8 @@ public class DowloadService {
      * 判断是否强制更新
      */
     private boolean isForceUpdate(int isForcedUpgrade) {
-        // Only 1 counts as forced.
-        return isForcedUpgrade == 1 ? true : false;
+        // 0 is forced, as CheckAppUpdateResult gives it.
+        return isForcedUpgrade == 0 ? true : false;
     }
 
     public interface DowloadListener {

@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -102,8 +103,10 @@ public class ReleasePictureAdapter extends BaseAdapter<MyRecyclerView.MyViewHold
                 ((Activity) context).startActivityForResult(intent, 18);
             } else {
                 Intent intent = new Intent(context, PhotoDetailActivity.class);
-                // Passes the whole list, including any "add" entry, with the tapped index.
-                intent.putExtra("com.zalrerix.hiparty.module.himall.HiMallDetailActivity.EXTRA_PHOTO_LIST", (Serializable) pictureUriList);
+                // Passes the pictures without the "add" entry (always last), with the tapped index.
+                ArrayList<String> photos = new ArrayList<>(pictureUriList);
+                photos.remove("add");
+                intent.putExtra("com.zalrerix.hiparty.module.himall.HiMallDetailActivity.EXTRA_PHOTO_LIST", photos);
                 intent.putExtra("com.zalrerix.hiparty.module.himall.HiMallDetailActivity.EXTRA_CURRENT_INDEX", position);
                 intent.putExtra("com.zalrerix.hiparty.module.himall.HiMallDetailActivity.EXTRA_PHOTO", R.mipmap.logo);
                 context.startActivity(intent);

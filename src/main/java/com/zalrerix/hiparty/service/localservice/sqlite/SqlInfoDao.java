@@ -159,7 +159,7 @@ public class SqlInfoDao extends BaseDao {
      * Each map entry becomes one column/value condition. Returns null on any failure, and an empty
      * list when nothing matches.
      */
-    public List getSelectObject(HashMap<String, Object> selectMap, Class class1) {
+    public List getSelectObject(Map<String, Object> selectMap, Class class1) {
         Cursor cursor = null;
         List objects = null;
         try {

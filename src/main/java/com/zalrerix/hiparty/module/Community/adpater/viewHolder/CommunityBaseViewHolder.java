@@ -160,8 +160,8 @@ public class CommunityBaseViewHolder extends MyRecyclerView.MyViewHolder {
             @Override
             public void onClick(View v) {
                 // Uses the flag from the last bind, so a trend that was already liked sends no
-                // request.
-                if (!hasPraised) {
+                // request. Holders built without a list view (the detail header) have no presenter.
+                if (!hasPraised && communityActionPresenter != null) {
                     communityActionPresenter.dianzan(mTrendId);
                 }
             }

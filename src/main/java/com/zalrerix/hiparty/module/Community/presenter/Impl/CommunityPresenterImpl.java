@@ -192,7 +192,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             @Override
             public void onError(String message, String errorCode) {
                 super.onError(message, errorCode);
-                mCommunityListView.closeRefresh();
+                mCommunityListView.closeLodeMore();
             }
         }, CommunityUtils.getTrendBarIdMoreRequest(mPageCount, mBarId, mTrendId));
     }
@@ -311,7 +311,7 @@ public class CommunityPresenterImpl implements CommunityPresenter {
             @Override
             public void onError(String message, String code) {
                 super.onError(message, code);
-                mCommunityListView.closeRefresh();
+                mCommunityListView.closeLodeMore();
             }
         }, CommunityUtils.getTrendListRequest(mPageCount, mTopicId, mTrendId));
     }
@@ -528,14 +528,14 @@ public class CommunityPresenterImpl implements CommunityPresenter {
 
     @Override
     public void onActionEvent(CommunityDetailsEvent event) {
-        // Only the first item with a matching trendId is updated, and hasPraised is always set to
-        // true. If nothing matches, index stays 0 and item 0 is refreshed anyway. event.trendId
-        // must not be null, because equals is called on it.
+        // Only the first item with a matching trendId is updated, and it is marked praised when
+        // the praise count went up. If nothing matches, index stays 0 and item 0 is refreshed
+        // anyway. event.trendId must not be null, because equals is called on it.
         int index = 0;
         for (int i = 0; i < mTrendExInfoList.size(); i++) {
             if (event.trendId.equals(mTrendExInfoList.get(i).trendId)) {
                 index = i;
-                mTrendExInfoList.get(i).hasPraised = true;
+                mTrendExInfoList.get(i).hasPraised |= event.praisedCount > mTrendExInfoList.get(i).praiseCount;
                 mTrendExInfoList.get(i).praiseCount = event.praisedCount;
                 mTrendExInfoList.get(i).commentCount = event.commnentCount;
                 break;

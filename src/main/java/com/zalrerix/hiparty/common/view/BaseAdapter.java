@@ -1,0 +1,135 @@
+package com.zalrerix.hiparty.common.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * RecyclerView adapter for MyRecyclerView and OverlengthRecyclerView: the subclass gives the data
+ * rows, and an optional header view (first row) and foot view (last row) are wrapped in holders
+ * made by getViewHolder. Data positions handed to the subclass and to the row click listeners
+ * don't count the header.
+ */
+public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    private static final int TYPE_HEADER = Integer.MIN_VALUE;
+    private static final int TYPE_FOOT = Integer.MIN_VALUE + 1;
+
+    private View headerView;
+    private View footView;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener onItemLongClickListener) {
+        this.onItemLongClickListener = onItemLongClickListener;
+    }
+
+    public abstract VH onCreateViewMyHolder(ViewGroup parent, int viewType);
+
+    public abstract int getItemMyCount();
+
+    public abstract void onBindViewMyHolder(VH holder, int position);
+
+    /** Wraps the header or foot view in a holder. */
+    public abstract VH getViewHolder(View view);
+
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
+    public View getHeaderView() {
+        return headerView;
+    }
+
+    public void setFootView(View footView) {
+        this.footView = footView;
+        notifyDataSetChanged();
+    }
+
+    public View getFootView() {
+        return footView;
+    }
+
+    private int headerCount() {
+        return headerView == null ? 0 : 1;
+    }
+
+    private boolean isHeader(int position) {
+        return headerView != null && position == 0;
+    }
+
+    private boolean isFoot(int position) {
+        return footView != null && position == getItemCount() - 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
+            return TYPE_HEADER;
+        }
+        if (isFoot(position)) {
+            return TYPE_FOOT;
+        }
+        return 0;
+    }
+
+    @Override
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_HEADER) {
+            return getViewHolder(detach(headerView));
+        }
+        if (viewType == TYPE_FOOT) {
+            return getViewHolder(detach(footView));
+        }
+        return onCreateViewMyHolder(parent, viewType);
+    }
+
+    private static View detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onBindViewHolder(final VH holder, int position) {
+        if (isHeader(position) || isFoot(position)) {
+            return;
+        }
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(holder.getAdapterPosition() - headerCount());
+                }
+            });
+        }
+        if (onItemLongClickListener != null) {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    return onItemLongClickListener.onItemLongClick(holder.getAdapterPosition() - headerCount());
+                }
+            });
+        }
+        onBindViewMyHolder(holder, position - headerCount());
+    }
+
+    @Override
+    public int getItemCount() {
+        return getItemMyCount() + headerCount() + (footView == null ? 0 : 1);
+    }
+}

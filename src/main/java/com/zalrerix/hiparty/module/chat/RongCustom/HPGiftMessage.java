@@ -1,0 +1,127 @@
+package com.zalrerix.hiparty.module.chat.RongCustom;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 单聊礼物消息
+ */
+@MessageTag(value = "HPGiftMsg", flag = 3)
+public class HPGiftMessage extends MessageContent {
+	private String giftName;
+	private String giftUrl;
+	private String giftPrice;
+	private Long orderId;
+
+	public String getGiftName() {
+		return giftName;
+	}
+
+	public String getGiftUrl() {
+		return giftUrl;
+	}
+
+	public String getGiftPrice() {
+		return giftPrice;
+	}
+
+	public Long getOrderId() {
+		return orderId;
+	}
+
+	public HPGiftMessage() {
+	}
+
+	public static HPGiftMessage obtain(String giftName, String giftUrl, String giftPrice, Long orderId) {
+		HPGiftMessage model = new HPGiftMessage();
+		model.giftName = giftName;
+		model.giftUrl = giftUrl;
+		model.giftPrice = giftPrice;
+		model.orderId = orderId;
+		return model;
+	}
+
+	@Override
+	public byte[] encode() {
+		JSONObject jsonObj = new JSONObject();
+		try {
+			jsonObj.put("giftName", giftName);
+			jsonObj.put("giftUrl", giftUrl);
+			jsonObj.put("giftPrice", giftPrice);
+			jsonObj.put("orderId", orderId);
+		} catch (JSONException e) {
+			Log.e("JSONException", e.getMessage());
+		}
+		try {
+			return jsonObj.toString().getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public HPGiftMessage(byte[] data) {
+		try {
+			JSONObject jsonObj = new JSONObject(new String(data, "UTF-8"));
+			if (jsonObj.has("giftName")) {
+				giftName = jsonObj.optString("giftName");
+			}
+			if (jsonObj.has("giftUrl")) {
+				giftUrl = jsonObj.optString("giftUrl");
+			}
+			if (jsonObj.has("giftPrice")) {
+				giftPrice = jsonObj.optString("giftPrice");
+			}
+			if (jsonObj.has("orderId")) {
+				orderId = jsonObj.optLong("orderId");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static final Parcelable.Creator<HPGiftMessage> CREATOR = new Parcelable.Creator<HPGiftMessage>() {
+
+		@Override
+		public HPGiftMessage createFromParcel(Parcel source) {
+			return new HPGiftMessage(source);
+		}
+
+		@Override
+		public HPGiftMessage[] newArray(int size) {
+			return new HPGiftMessage[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		ParcelUtils.writeToParcel(dest, giftName);
+		ParcelUtils.writeToParcel(dest, giftUrl);
+		ParcelUtils.writeToParcel(dest, giftPrice);
+		dest.writeValue(orderId);
+	}
+
+	public HPGiftMessage(Parcel in) {
+		giftName = ParcelUtils.readFromParcel(in);
+		giftUrl = ParcelUtils.readFromParcel(in);
+		giftPrice = ParcelUtils.readFromParcel(in);
+		orderId = (Long) in.readValue(Long.class.getClassLoader());
+	}
+}

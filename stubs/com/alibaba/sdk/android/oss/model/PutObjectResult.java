@@ -1,0 +1,14 @@
+// Stand-in for Aliyun OSS's PutObjectResult: the storage server's answer to an upload.
+package com.alibaba.sdk.android.oss.model;
+
+public class PutObjectResult {
+    private final int statusCode;
+
+    public PutObjectResult(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}
