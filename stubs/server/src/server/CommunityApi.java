@@ -112,6 +112,17 @@ final class CommunityApi {
                     "personalitySign", u.sign, "photoList", photos(u), "likeState", SocialApi.likeState(r.s, me.id, u.id),
                     "wasIBlocked", r.s.blocksOf(u.id).contains(me.id), "barId", u.barId, "barName", r.s.barName(u.barId));
         });
+        m.put("getUserInfoForSpace", r -> {
+            User me = r.me();
+            User u = r.lng("userId") == 0 ? me : r.user(r.lng("userId"));
+            return o("userId", u.id, "nickName", u.nickName, "avatar", u.avatar, "sex", u.sex, "birthday", u.birthday,
+                    "userLevel", u.level, "personalitySign", u.sign, "likeState", SocialApi.likeState(r.s, me.id, u.id),
+                    "wasIBlocked", r.s.blocksOf(u.id).contains(me.id), "barId", u.barId, "barName", r.s.barName(u.barId));
+        });
+        m.put("getPhotoList", r -> {
+            User u = r.lng("userId") == 0 ? r.me() : r.user(r.lng("userId"));
+            return o("photoList", photos(u));
+        });
         m.put("getUserGiftInfo", r -> {
             User me = r.me();
             User u = r.bool("isSelf") || r.lng("userId") == 0 ? me : r.user(r.lng("userId"));

@@ -19,6 +19,8 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
     private View footView;
     private OnItemClickListener onItemClickListener;
     private OnItemLongClickListener onItemLongClickListener;
+    /** Set by the lists that reload whole pages; rows have no entry animation here. */
+    public boolean isFirstOnly = true;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -61,6 +63,24 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
 
     public View getFootView() {
         return footView;
+    }
+
+    /** Redraws the row of the data position. */
+    public void changedItem(int position) {
+        notifyItemChanged(position + headerCount());
+    }
+
+    /** Puts item in place of the one at position and redraws that row. */
+    public <T> void moveChangedItem(java.util.List<T> list, T item, int position) {
+        list.set(position, item);
+        changedItem(position);
+    }
+
+    /** Appends newItems to the adapter's list and shows the rows added. */
+    public <T> void insertItem(java.util.List<T> list, java.util.List<T> newItems) {
+        int start = list.size();
+        list.addAll(newItems);
+        notifyItemRangeInserted(start + headerCount(), newItems.size());
     }
 
     private int headerCount() {

@@ -114,5 +114,9 @@ public class FriendResult extends BaseResult {
         public String getUpdateTime() {
             return updateTime;
         }
+
+        public void setUpdateTime(String updateTime) {
+            this.updateTime = updateTime;
+        }
     }
 }

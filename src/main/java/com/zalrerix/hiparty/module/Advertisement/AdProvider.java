@@ -132,8 +132,9 @@ public class AdProvider {
                     @Override
                     public void onError(Call call, Exception e) {
                         android.util.Log.e("AdProvider", e.toString());
+                        // The ad stays in the list without a local picture, so it is not shown
+                        // and the other callbacks' positions stay right.
                         AdProvider.this.downCount--;
-                        remoteAdItemList.remove(position);
                         if (AdProvider.this.downCount == 0) {
                             readyShow();
                         }

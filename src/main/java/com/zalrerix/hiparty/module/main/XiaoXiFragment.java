@@ -136,13 +136,14 @@ public class XiaoXiFragment extends MainBaseFragment {
 
     public void reload() {
         conversationGroups.clear();
-        // An empty result shows the no-message view; a non-empty one only refills the list and
-        // leaves view visibility as it is.
+        // An empty result shows the no-message view; a non-empty one refills and shows the list.
         List<ConversationGroup> mConversationGroups = UnReadMessage.getInstance(getActivity()).reload();
         if (mConversationGroups.size() <= 0) {
             showNoMessage();
         } else {
             conversationGroups.addAll(mConversationGroups);
+            rlvMessage.setVisibility(View.VISIBLE);
+            il_view.setVisibility(View.GONE);
         }
         messageAdapter.notifyDataSetChanged();
         UnReadMessage.getInstance(getActivity()).getUnreadCount();

@@ -45,7 +45,7 @@ public class ActiviTimeActivity extends BaseActivity {
 
 		for (int i = 1; i < 10; i++) {
 			List<Integer> child = new ArrayList<>();
-			for (int j = 1; i < j; i++) {
+			for (int j = 1; j < i; j++) {
 				child.add(j);
 			}
 			childS.add(child);

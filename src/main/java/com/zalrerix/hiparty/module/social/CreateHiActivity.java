@@ -303,8 +303,8 @@ public class CreateHiActivity extends BaseActivity{
 				break;
 			default:
 				setTopicImageRes(topicIcon,mTypeImageView4);
-				mTypeTextView1.setText(topicName);
-				mTypeTextView1.setTextColor(getResources().getColor(R.color.white));
+				mTypeTextView4.setText(topicName);
+				mTypeTextView4.setTextColor(getResources().getColor(R.color.white));
 				break;
 		}
 	}

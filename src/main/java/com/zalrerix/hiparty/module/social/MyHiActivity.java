@@ -192,7 +192,6 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
         userPrefs = UserPrefs.get(this);
         initRecyclerView();
         getMyHi();
-        initSensorListener();
         initUpHandler();
 
     }
@@ -393,6 +392,12 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        initSensorListener();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops sensor callbacks while the screen is not in the foreground.
@@ -532,6 +537,14 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
             @Override
             public void onSuccess(MyHiResult baseResult) {
                 mRecyclerView.setRefreshComplete();
+                if (baseResult.result.myPlayingHi == null) {
+                    // No task is playing any more: nothing to pay, no countdown.
+                    mCurrentTask = null;
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
+                }
                 if (baseResult.result.myPlayingHi == null && !baseResult.result.hasHistoryList) {
                     showEmpty();
                 } else {
@@ -647,17 +660,19 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
     }
 
     /**
-     * Quits the "pay" looper thread as well as dropping pending messages. It is called on payment
-     * success and from onStop.
+     * Drops pending pay messages and ends the round, so the next shake starts a new one. It is
+     * called on payment success and from onStop; the "pay" thread itself ends in onDestroy.
      */
     private void onStopPay() {
         mHandler.removeMessages(1);
-        myHandler.quit();
+        mIsPaying = false;
+        mPayFlag = false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.quit();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -234,6 +234,7 @@ public class DongtaiActivity extends BaseActivity implements CommunityListView {
     public void followSuccess() {
         mGuangzhuTv.setVisibility(View.GONE);
         mYiGuangZhuIvg.setVisibility(View.VISIBLE);
+        isGuangzhu = true;
     }
 
     @Override

@@ -164,6 +164,9 @@ public class PhotoListFragment extends BaseFragment {
                         public void onSuccess(UploadPhotoResult baseResult) {
                             // The flag clears only when the server answers, on either outcome.
                             sIsDoingUpLoad = false;
+                            if (mPhotoListLoader != null) {
+                                mPhotoListLoader.load(0, 9999, PhotoListFragment.this);
+                            }
                         }
 
                         @Override
@@ -190,6 +193,7 @@ public class PhotoListFragment extends BaseFragment {
             });
         } catch (RuntimeException e) {
             Log.e("SpaceActivity", "" + e);
+            sIsDoingUpLoad = false;
         }
     }
 
@@ -221,7 +225,7 @@ public class PhotoListFragment extends BaseFragment {
         }
 
         if (sPhotoAdapter != null) {
-            sPhotoAdapter.notifyItemRangeInserted(0, sUploadPhotoPathList.size());
+            sPhotoAdapter.notifyItemRangeInserted(1, sUploadPhotoPathList.size());
         }
     }
 

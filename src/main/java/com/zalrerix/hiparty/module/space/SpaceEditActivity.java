@@ -488,7 +488,7 @@ public class SpaceEditActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (reqCode == LABEL_REQUEST && resCode == RESULT_OK && data != null) {
             // The picker's list replaces all displayed labels.
-            ArrayList<Tag> tags = (ArrayList<Tag>) data.getParcelableArrayListExtra("SelectLabelActivity_LABEL_RESULT");
+            ArrayList<Tag> tags = data.getParcelableArrayListExtra("SelectLabelActivity_LABEL_RESULT");
             updateViewTags(tags);
             isModified = true;
         } else if (reqCode == SIGN_REQUEST && resCode == RESULT_OK && data != null) {

@@ -217,7 +217,7 @@ public class SpaceInfoFragment extends BaseFragment {
         } else {
             tvNoReceivedGift.setVisibility(View.GONE);
 
-            for( int i=0;i<receivedGifts.size();i++) {
+            for( int i=0;i<receivedGifts.size() && i<4;i++) {
                 UserGiftInfoResult.Gift gift = receivedGifts.get(i);
 
                 ivs.get(i).setLayoutParams(mParams);
@@ -247,7 +247,8 @@ public class SpaceInfoFragment extends BaseFragment {
 
 
         } else {
-            for (int i = 0; i < givedGifts.size(); i++) {
+            tvNoGivedGift.setVisibility(View.GONE);
+            for (int i = 0; i < givedGifts.size() && i < 4; i++) {
                 UserGiftInfoResult.Gift gift = givedGifts.get(i);
                 // Given gifts start at slot 4, the second row.
                 ivs.get(i + 4).setLayoutParams(mParams);

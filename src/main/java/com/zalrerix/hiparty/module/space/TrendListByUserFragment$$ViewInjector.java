@@ -27,21 +27,25 @@ public class TrendListByUserFragment$$ViewInjector<T extends TrendListByUserFrag
         target.mTitleTv = finder.castView(view, R.id.tv_guanzhu_titile, "field 'mTitleTv'");
         view = finder.findRequiredView(source, R.id.tv_guanzhu_count, "field 'mGuanzhuCountTv'");
         target.mGuanzhuCountTv = finder.castView(view, R.id.tv_guanzhu_count, "field 'mGuanzhuCountTv'");
-        // Kept as a plain View, so no cast is needed.
-        target.mGangzhuWoView = finder.findRequiredView(source, R.id.ll_guangzhuwo, "field 'mGangzhuWoView'");
-        // ll_guangzhu fills one field and drives two methods. Each click calls guanzhu() and then
-        // toWoguangzhu(), always in that order.
-        view = finder.findRequiredView(source, R.id.ll_guangzhu, "field 'mGangzhuView', method 'guanzhu', and method 'toWoguangzhu'");
+        view = finder.findRequiredView(source, R.id.ll_guangzhuwo, "field 'mGangzhuWoView' and method 'toWoguangzhu'");
+        target.mGangzhuWoView = view;
+        view.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override public void doClick(
+                            View p0
+                    ) {
+                        target.toWoguangzhu();
+                    }
+                });
+        view = finder.findRequiredView(source, R.id.ll_guangzhu, "field 'mGangzhuView' and method 'guanzhu'");
         target.mGangzhuView = view;
-        // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap
-        // runs the pair only once.
+        // DebouncingOnClickListener drops clicks that arrive in quick succession.
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
                     @Override public void doClick(
                             View p0
                     ) {
                         target.guanzhu();
-                        target.toWoguangzhu();
                     }
                 });
         view = finder.findRequiredView(source, R.id.tv_guanzhuwo_titile, "field 'mWoTitleTv'");

@@ -78,16 +78,14 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
         Intent intent = new Intent(getActivity(), FollowMeActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("followType", "communityApp/followinfo/getUserFansList");
+        startActivity(intent);
     }
-    /**
-     * This handler and guanzhu() are both bound to ll_guangzhu, so one click runs guanzhu() first
-     * and then this method.
-     */
-    @OnClick(R.id.ll_guangzhu)
+    @OnClick(R.id.ll_guangzhuwo)
     void toWoguangzhu() {
         Intent intent = new Intent(getActivity(), FollowMeActivity.class);
         intent.putExtra("userId", userId);
         intent.putExtra("followType", "communityApp/followinfo/getMyFollowList");
+        startActivity(intent);
     }
 
     /**
@@ -202,6 +200,7 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
         // hidden and the followed icon is shown.
         mGuangzhuTv.setVisibility(View.GONE);
         mYiGuangZhuIvg.setVisibility(View.VISIBLE);
+        isGuangzhu = true;
     }
 
     @Override
@@ -210,7 +209,7 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
         // back through deleteSuccessed.
         final CommunityActionPresenter communityActionPresenter = new CommunityActionPresenterImpl(getActivity(), this);
         CustomDialog dialog = new CustomDialog(getActivity());
-        dialog.setMessage(getString(R.string.text_sure_accept_task));
+        dialog.setMessage(getString(R.string.text_sure_delete_trend));
         dialog.setOnRightButtonClickListener(new CustomDialog.OnRightButtonClickListener() {
             @Override
             public void onClick() {
@@ -250,6 +249,7 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
             mGangzhuView.setVisibility(View.VISIBLE);
             mTitleTv.setText("关注TA的");
             mGuanzhuCountTv.setText(String.valueOf(followMeCount));
+            isGuangzhu = isFollow;
             if(isFollow) {
                 mGuangzhuTv.setVisibility(View.GONE);
                 mYiGuangZhuIvg.setVisibility(View.VISIBLE);

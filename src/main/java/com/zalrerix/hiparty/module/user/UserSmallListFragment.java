@@ -1,5 +1,6 @@
 package com.zalrerix.hiparty.module.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
@@ -14,10 +15,12 @@ import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseFragment;
 import com.zalrerix.hiparty.common.UMengCount;
 import com.zalrerix.hiparty.common.config.EventAction;
+import com.zalrerix.hiparty.common.view.BannerTips;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.UserSearchCondition;
 import com.zalrerix.hiparty.entity.request.ListBarUser;
 import com.zalrerix.hiparty.entity.result.ListBarUserResult;
+import com.zalrerix.hiparty.module.social.CreateHiActivity;
 import com.zalrerix.hiparty.module.space.UserLikeEvent;
 import com.zalrerix.hiparty.module.user.Presenter.UserListPresenter;
 import com.zalrerix.hiparty.module.user.Presenter.UserListPresenterImpl;
@@ -167,7 +170,7 @@ public class UserSmallListFragment extends BaseFragment implements UserListView 
 
     @Override
     public void sayHi(long userId) {
-
+        userListPresenter.onSayHi(userId);
     }
 
     @Override
@@ -187,6 +190,10 @@ public class UserSmallListFragment extends BaseFragment implements UserListView 
 
     @Override
     public void toCreateHi(long toUserId) {
+        Intent intent = new Intent(getActivity(), CreateHiActivity.class);
+        intent.putExtra(CreateHiActivity.EXTRA_BARID, barId);
+        intent.putExtra(CreateHiActivity.EXTRA_UID, toUserId);
+        startActivity(intent);
     }
 
     @Override
@@ -201,7 +208,7 @@ public class UserSmallListFragment extends BaseFragment implements UserListView 
 
     @Override
     public void showBinnerTip(int position) {
-
+        BannerTips.show(getActivity(), getString(position), 3);
     }
 
     @Override

@@ -105,6 +105,8 @@ import com.zalrerix.hiparty.entity.result.TradingRecordResult;
 import com.zalrerix.hiparty.entity.result.UpdateUserInfoResult;
 import com.zalrerix.hiparty.entity.result.UploadPhotoResult;
 import com.zalrerix.hiparty.entity.result.UserDetailInfoResult;
+import com.zalrerix.hiparty.entity.result.UserInfoForSpaceResult;
+import com.zalrerix.hiparty.entity.result.GetPhotoListResult;
 import com.zalrerix.hiparty.entity.result.UserGiftInfoResult;
 import com.zalrerix.hiparty.entity.result.UserInfoByCodeRequest;
 import com.zalrerix.hiparty.entity.result.WifiListResult;
@@ -641,6 +643,14 @@ public class HiPartyApi {
 
     public static void getUserDetailInfo(ApiCallback<UserDetailInfoResult> callback, long userId, boolean isSelf) {
         send("getUserDetailInfo", callback, null, "userId", userId, "isSelf", isSelf);
+    }
+
+    public static void getUserInfoForSpace(ApiCallback<UserInfoForSpaceResult> callback, long userId) {
+        send("getUserInfoForSpace", callback, null, "userId", userId);
+    }
+
+    public static void getPhotoList(ApiCallback<GetPhotoListResult> callback, long userId, int page, int pageSize) {
+        send("getPhotoList", callback, null, "userId", userId, "page", page, "pageSize", pageSize);
     }
 
     public static void getUserGiftInfo(ApiCallback<UserGiftInfoResult> callback, long userId, boolean isSelf) {

@@ -91,11 +91,11 @@ public class UserListPresenterImpl implements UserListPresenter {
                 mView.setMoreComplete();
                 snapShotId = listBarUserResult.result.snapShotId;
                 // Read before addAll so it is the start index of the new rows. With 20 rows and 10
-                // more, this passes (20, 30): the second value is the new total size.
+                // more, this passes (20, 10).
                 int oldCount = barUserInfoList.size();
                 hiLastQueryTime = listBarUserResult.result.hiLastQueryTime;
                 barUserInfoList.addAll(listBarUserResult.result.barUserInfoList);
-                mView.notifyItemRangeInserted(oldCount, barUserInfoList.size());
+                mView.notifyItemRangeInserted(oldCount, barUserInfoList.size() - oldCount);
                 if (listBarUserResult.result.hasNewHi) {
                     mView.showNewMsg();
                 } else {

@@ -21,6 +21,7 @@ import com.zalrerix.hiparty.util.CommonMethod;
  */
 public class BaseUserInfoViewHolder extends MyRecyclerView.MyViewHolder {
     private long mBarId;
+    private boolean mIsLocal;
     private Context mContext;
     private UserListView mView;
     private long userId;
@@ -85,7 +86,7 @@ public class BaseUserInfoViewHolder extends MyRecyclerView.MyViewHolder {
 
     /**
      * userId and position are set first so listeners installed earlier act on this row. setIsLocal
-     * runs before setHiBtnState because it may zero mBarId, which canSendHi reads.
+     * runs before setHiBtnState because canSendHi reads the local flag it sets.
      */
     public void onBind(ListBarUserResult.BarUserInfo item, int position) {
         this.position = position;
@@ -149,10 +150,8 @@ public class BaseUserInfoViewHolder extends MyRecyclerView.MyViewHolder {
     }
 
     public void setIsLocal(boolean isLocal) {
-        if (!isLocal) {
-            // A non-local user zeroes this holder's bar id, which makes canSendHi return false.
-            mBarId = 0;
-        }
+        // A non-local user makes canSendHi return false.
+        mIsLocal = isLocal;
         if (mIvIsLocal != null) {
             if (isLocal) {
                 mIvIsLocal.setVisibility(View.VISIBLE);
@@ -166,6 +165,12 @@ public class BaseUserInfoViewHolder extends MyRecyclerView.MyViewHolder {
         if (mIvHi != null) {
             if (canSendHi()) {
                 mIvHi.setImageResource(R.mipmap.hi1);
+                mIvHi.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mView.sayHi(userId);
+                    }
+                });
             } else {
                 mIvHi.setImageResource(R.mipmap.hi1_disabled);
                 mIvHi.setOnClickListener(null);
@@ -174,12 +179,12 @@ public class BaseUserInfoViewHolder extends MyRecyclerView.MyViewHolder {
     }
 
     /**
-     * Returns false when the online bar id is -1, differs from this holder's bar id, or the
-     * holder's bar id is 0.
+     * Returns false when the online bar id is -1, differs from this holder's bar id, the holder's
+     * bar id is 0, or the user is not local.
      */
     private boolean canSendHi() {
         Long myBarId = UserPrefs.get(mContext).getIsOnlineBarId();
-        if (myBarId == -1 || mBarId != myBarId || mBarId == 0) {
+        if (myBarId == -1 || mBarId != myBarId || mBarId == 0 || !mIsLocal) {
             return false;
         }
 

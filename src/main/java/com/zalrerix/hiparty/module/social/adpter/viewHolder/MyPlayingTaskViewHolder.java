@@ -144,9 +144,8 @@ public class MyPlayingTaskViewHolder extends MyHiBaseHolderView {
                 public void onFinish() {
                     // 任务超时
                     mView.taskOverdue();
-                    // The static field still holds this finished timer, so a later bind does not
-                    // start a new one.
                     cancel();
+                    MyHiActivity.mTimer = null;
                 }
             };
             MyHiActivity.mTimer.start();
