@@ -5,6 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zalrerix.hiparty.common.config.Config;
+import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.request.CompleteUserRequest;
+import com.zalrerix.hiparty.entity.request.RegisterRequest;
+import com.zalrerix.hiparty.entity.result.CompleteDataResult;
+import com.zalrerix.hiparty.entity.result.LoginResult;
+import com.zalrerix.hiparty.entity.result.SaltResult;
+import com.zalrerix.hiparty.module.sign.SendSmsEnum;
+import com.zalrerix.hiparty.module.sign.SignSuccessData;
+import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
+import com.zalrerix.hiparty.util.cratepassword.GetPassword;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.HiPartyServer;
 
@@ -43,5 +56,57 @@ public final class StandInServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Registers a new account through the app's client (salt, SMS code, register, profile) and
+     * stores its session as the app does after sign-in. Returns the signed-in user.
+     */
+    public static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String password, String nickName) {
+        final App app = App.getInstance();
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        HiPartyApi.getSlat(new ApiCallback<SaltResult>(app) {
+            @Override
+            public void onSuccess(SaltResult result) {
+                answer.set(result.result.salt);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        String salt = (String) answer.getAndSet(null);
+        HiPartyApi.sendSms(new ApiCallback<BaseResult>(app) {
+            @Override
+            public void onSuccess(BaseResult result) {
+                answer.set(result);
+            }
+        }, phone, SendSmsEnum.SMS_REGISTER.getValue());
+        waitFor(() -> answer.get() != null);
+        answer.set(null);
+        RegisterRequest request = new RegisterRequest();
+        request.phone = phone;
+        request.password = GetPassword.registerPassword(password, salt);
+        request.verifyCode = server.smsCode(phone);
+        HiPartyApi.register(new ApiCallback<LoginResult>(app) {
+            @Override
+            public void onSuccess(LoginResult result) {
+                answer.set(result);
+            }
+        }, request);
+        waitFor(() -> answer.get() != null);
+        LoginResult login = (LoginResult) answer.getAndSet(null);
+        SignSuccessData.signOrForgetPasswordSuccessSave(app, login, phone);
+        CompleteUserRequest profile = new CompleteUserRequest();
+        profile.nickName = nickName;
+        profile.sex = "1";
+        profile.birthday = 631152000000L;
+        HiPartyApi.completeUserInfo(new ApiCallback<CompleteDataResult>(app) {
+            @Override
+            public void onSuccess(CompleteDataResult result) {
+                answer.set(result);
+            }
+        }, profile);
+        waitFor(() -> answer.get() != null);
+        login.result.loginUser.nickName = nickName;
+        SignSuccessData.signOrForgetPasswordSuccessSave(app, login, phone);
+        return login.result.loginUser;
     }
 }

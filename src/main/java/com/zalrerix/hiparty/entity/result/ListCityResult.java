@@ -18,7 +18,7 @@ public class ListCityResult extends BaseResult {
     }
 
     public static class City implements Parcelable {
-        public int cityId;
+        public long cityId;
         public String cityName;
         public String shortSpell;
 
@@ -26,14 +26,14 @@ public class ListCityResult extends BaseResult {
         }
 
         protected City(Parcel in) {
-            cityId = in.readInt();
+            cityId = in.readLong();
             cityName = in.readString();
             shortSpell = in.readString();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(cityId);
+            dest.writeLong(cityId);
             dest.writeString(cityName);
             dest.writeString(shortSpell);
         }

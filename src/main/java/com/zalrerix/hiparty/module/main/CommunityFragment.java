@@ -63,7 +63,7 @@ public class CommunityFragment extends MainBaseFragment {
             }
         });
         mViewPager.setOffscreenPageLimit(fragments.length - 1);
-        ((TabLayout) ((MainFrameActivity) getActivity()).getTitleView().communityTabLayout).setupWithViewPager(mViewPager);
+        titleTabLayout().setupWithViewPager(mViewPager);
         mFabuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,6 +79,23 @@ public class CommunityFragment extends MainBaseFragment {
         setRightFirstImageViewResource(R.drawable.ic_fabu);
         EventBus.getDefault().register(this);
         return view;
+    }
+
+    /**
+     * The tab strip in the title bar's community slot: the slot itself when it is a TabLayout,
+     * else a TabLayout put into it.
+     */
+    private TabLayout titleTabLayout() {
+        View slot = ((MainFrameActivity) getActivity()).getTitleView().communityTabLayout;
+        if (slot instanceof TabLayout) {
+            return (TabLayout) slot;
+        }
+        ViewGroup group = (ViewGroup) slot;
+        group.removeAllViews();
+        TabLayout tabLayout = new TabLayout(getActivity());
+        tabLayout.setTabTextColors(0xFFBBBBBB, 0xFFFFFFFF);
+        group.addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return tabLayout;
     }
 
     @Override

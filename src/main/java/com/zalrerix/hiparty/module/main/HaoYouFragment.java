@@ -94,7 +94,7 @@ public class HaoYouFragment extends MainBaseFragment {
     private MainFrameActivity indexActivity;
     private ArrayList<FriendResult.Friend> selectFriends;
     private View view;
-    private ArrayList<BarNameResult.FriendBarList> friendBarLists;
+    private ArrayList<BarNameResult.FriendBarList> friendBarLists = new ArrayList<>();
     private TextView textView;
     private UserPrefs userPrefs;
     private MHandler mHandler;
