@@ -141,10 +141,9 @@ public class DongtaiActivity extends BaseActivity implements CommunityListView {
 
     @Override
     public void notifyItemRangeInserted(List<TrendExInfo> oldList, List<TrendExInfo> newList) {
-        mAdapter.addList(newList);
-        // The new rows start after the old ones, e.g. 10 old plus 5 new notifies positions 10 to
-        // 14. addList must run first.
-        mAdapter.notifyItemRangeInserted(oldList.size(), newList.size());
+        // oldList is the presenter's list, which already holds the new page at its end.
+        mAdapter.swapList(oldList);
+        mAdapter.notifyItemRangeInserted(oldList.size() - newList.size(), newList.size());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.zalrerix.hiparty.module.space;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import butterknife.OnClick;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseFragment;
 import com.zalrerix.hiparty.common.view.CustomDialog;
+import com.zalrerix.hiparty.common.view.MyLinearLayoutManager;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
 import com.zalrerix.hiparty.entity.community.RecommendInfo;
 import com.zalrerix.hiparty.entity.community.TrendExInfo;
@@ -136,11 +136,9 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
 
     @Override
     public void notifyItemRangeInserted(List<TrendExInfo> oldData, List<TrendExInfo> newData) {
-        // Appends newData, then reports the inserted range starting at the old size. oldData must
-        // be the list as it was before the append. For example, old size 10 and 5 new items means
-        // positions 10 to 14.
-        mAdapter.addList(newData);
-        mAdapter.notifyItemRangeInserted(oldData.size(), newData.size());
+        // oldData is the presenter's list, which already holds the new page at its end.
+        mAdapter.swapList(oldData);
+        mAdapter.notifyItemRangeInserted(oldData.size() - newData.size(), newData.size());
     }
 
     @Override
@@ -153,7 +151,8 @@ public class TrendListByUserFragment extends BaseFragment implements CommunityLi
         // The adapter receives the screen width in pixels.
         mAdapter = new CommunityBaseAdapter(this, getActivity(), CommonMethod.getWidthPixels(getActivity()));
         mRecyclerView.setRecyclerViewAdapter(mAdapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // OverlengthRecyclerView reads the scroll offset from a MyLinearLayoutManager.
+        mRecyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity()));
         new SpacesItemDecoration(12, 50);
 
         // Paging only: load-more is on and pull-to-refresh is off. Each load-more asks for the

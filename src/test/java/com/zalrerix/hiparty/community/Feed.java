@@ -1,0 +1,105 @@
+package com.zalrerix.hiparty.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.request.ReleaseRequest;
+import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Posts trends through the app's client, hosts a feed, and pulls, loads and reads its rows. */
+final class Feed {
+    private Feed() {
+    }
+
+    /** Posts an IMAGE trend (or VIDEO when video is given) and waits for the answer. */
+    static void post(String text, Long topicId, Long barId, String video, String... photos) {
+        ReleaseRequest request = new ReleaseRequest();
+        request.text = text;
+        request.topicId = topicId;
+        request.barId = barId;
+        request.photos = Arrays.asList(photos);
+        request.type = video == null ? "IMAGE" : "VIDEO";
+        if (video != null) {
+            request.video = new ReleaseRequest.Video();
+            request.video.url = video;
+            request.video.image = video + ".jpg";
+        }
+        final List<Object> done = new ArrayList<>();
+        HiPartyApi.releaseTrendInfo(new ApiCallback<BaseResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(BaseResult result) {
+                done.add(result);
+            }
+        }, request);
+        StandInServer.waitFor(() -> !done.isEmpty());
+    }
+
+    static <T extends Fragment> T host(T fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.myRecyclerView);
+    }
+
+    /** Drags the list down by dy pixels and lets go. */
+    static void drag(RecyclerView list, float dy) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pull to refresh. */
+    static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list, 1000);
+    }
+
+    /** Scrolls to the end and drags up, which asks for the next page. */
+    static void loadMore(RecyclerView list) {
+        list.scrollBy(0, 1000000);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(list, -300);
+    }
+
+    /** Each data row as "HolderKind:content text" (the foot row left out). */
+    static List<String> rows(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            String kind = holder.getClass().getSimpleName().replace("Community", "").replace("ViewHolder", "");
+            if (!kind.startsWith("Footer")) {
+                TextView text = (TextView) holder.itemView.findViewById(R.id.tv_content);
+                out.add(kind + ":" + (text == null ? "" : text.getText()));
+            }
+        }
+        return out;
+    }
+}
