@@ -517,7 +517,6 @@ public class RongIMClient {
             }
             state.unread = 0;
         }
-        notifyObservers();
         return true;
     }
 

@@ -138,7 +138,14 @@ final class AccountApi {
             r.s.feedback.add(o("userId", u.id, "content", r.str("content"), "contact", r.str("contact")));
             return null;
         });
-        m.put("checkAppUpdate", r -> r.s.seed.get("version"));
+        m.put("checkAppUpdate", r -> {
+            // The seed's release; the app that already runs it is told there is no update (3).
+            JsonObject v = r.s.seed.getAsJsonObject("version").deepCopy();
+            if (v.get("versionNo").getAsString().equals(r.str("version"))) {
+                v.addProperty("isForceUpdate", 3);
+            }
+            return v;
+        });
         m.put("updateActivity", r -> {
             r.me();
             return null;
@@ -152,8 +159,14 @@ final class AccountApi {
         });
         m.put("getGameCount", r -> {
             r.me();
+            // The treasure games opened since the time the app last asked (serverTime).
+            long since = r.lng("serverTime");
+            int count = 0;
+            for (com.google.gson.JsonElement g : r.s.list("treasureGames")) {
+                count += g.getAsJsonObject().get("startTime").getAsLong() > since ? 1 : 0;
+            }
             long now = System.currentTimeMillis();
-            return o("count", 0, "serverTime", now, "expirationTime", now + 24L * 3600 * 1000);
+            return o("count", count, "serverTime", now, "expirationTime", now + 24L * 3600 * 1000);
         });
         m.put("downAd", r -> o("adList", r.s.list("ads")));
         m.put("getCofnig", r -> o("config", r.s.seed.get("config")));

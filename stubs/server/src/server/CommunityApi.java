@@ -202,7 +202,9 @@ final class CommunityApi {
         m.put("listTag", r -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement e : r.s.list("tags")) {
-                if (!r.has("tagType") || e.getAsJsonObject().get("tagType").getAsInt() == r.num("tagType", 0)) {
+                int type = e.getAsJsonObject().get("tagType").getAsInt();
+                // type 1 is for everyone; the app asks for 2 (women's) or 3 (men's)
+                if (!r.has("tagType") || type == 1 || type == r.num("tagType", 0)) {
                     out.add(e);
                 }
             }

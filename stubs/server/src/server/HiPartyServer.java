@@ -154,7 +154,8 @@ public class HiPartyServer {
         }
         byte[] bytes;
         synchronized (store) {
-            bytes = store.objects.get(key);
+            // "key@600h_600w" asks the image service for a resized copy: the stand-in serves the original
+            bytes = store.objects.get(key.indexOf('@') > 0 ? key.substring(0, key.indexOf('@')) : key);
         }
         if (bytes == null) {
             send(ex, 404, "text/plain", "no object " + key);

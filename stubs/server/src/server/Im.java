@@ -60,13 +60,13 @@ final class Im {
     /** A system text message (extra = its kind, content = {"contentJson": contentJson}) from "1000" to user to. */
     void system(long to, String extra, JsonObject contentJson) {
         String text = Api.o("contentJson", contentJson).toString();
-        enqueue(String.valueOf(to), message(SYSTEM, "PRIVATE", SYSTEM, "RC:TxtMsg",
+        enqueue(String.valueOf(to), message(SYSTEM, "SYSTEM", SYSTEM, "RC:TxtMsg",
                 Api.o("content", text, "extra", extra).toString()));
     }
 
     /** A plain system text (extra = its kind) from "1000" to user to. */
     void systemText(long to, String extra, String text) {
-        enqueue(String.valueOf(to), message(SYSTEM, "PRIVATE", SYSTEM, "RC:TxtMsg",
+        enqueue(String.valueOf(to), message(SYSTEM, "SYSTEM", SYSTEM, "RC:TxtMsg",
                 Api.o("content", text, "extra", extra).toString()));
     }
 

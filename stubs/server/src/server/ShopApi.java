@@ -308,6 +308,7 @@ final class ShopApi {
                     "tel", r.str("tel"), "proCnt", count, "addr", r.str("addr"), "proPrice", c.get("proPrice").getAsInt(),
                     "orderNo", orderNo, "remark", r.str("remark") == null ? "" : r.str("remark"),
                     "exchangeTime", System.currentTimeMillis()));
+            r.s.im.systemText(me.id, "6", "你用" + cost + "嗨币兑换了" + c.get("proN").getAsString() + " x" + count);
             return o("objId", id);
         });
         m.put("getCommodityHistory", r -> {

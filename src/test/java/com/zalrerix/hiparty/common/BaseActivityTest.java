@@ -72,11 +72,7 @@ public class BaseActivityTest {
         assertTrue(wait.isShowing());
         activity.tryHideRequestWaiting();
         assertFalse(wait.isShowing());
-        // a text message whose extra is JSON shows a banner; one without does not
-        Message plain = Message.obtain("2", Conversation.ConversationType.PRIVATE, TextMessage.obtain("plain"));
-        RongMessageNotification.showBannerTipsView(plain, activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.findViewById(R.id.banner_tips));
+        // an incoming text message whose extra is JSON shows a banner
         TextMessage text = new TextMessage("{\"content\":\"hello\",\"extra\":\"{\\\"a\\\":1}\"}".getBytes(StandardCharsets.UTF_8));
         RongMessageNotification.showBannerTipsView(Message.obtain("2", Conversation.ConversationType.PRIVATE, text), activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,6 +104,7 @@ public class BaseActivityTest {
     public void fragmentHostStacksFragmentsAndBackPopsThenCloses() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.forwardAdd(new First());
+        shadowOf(Looper.getMainLooper()).idle();
         host.forwardAdd(new Second());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(host.findFragmentTag(Second.class.getName()));

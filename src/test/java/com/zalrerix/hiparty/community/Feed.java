@@ -17,6 +17,8 @@ import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
+import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
+import com.zalrerix.hiparty.entity.result.UpdateUserInfoResult;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.Robolectric;
@@ -25,9 +27,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.HiPartyServer;
+
 /** Posts trends through the app's client, hosts a feed, and pulls, loads and reads its rows. */
 final class Feed {
     private Feed() {
+    }
+
+    /** Signs up a user with an avatar, as the profile screen requires one; returns the user's id. */
+    static long signUp(HiPartyServer server, String phone, String nick) {
+        long id = StandInServer.signUp(server, phone, "abc12345", nick).userId;
+        UpdateUserInfoRequest request = new UpdateUserInfoRequest();
+        request.avatarUrl = "avatar/" + phone + ".png";
+        final List<Object> done = new ArrayList<>();
+        HiPartyApi.updateUserInfo(new ApiCallback<UpdateUserInfoResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(UpdateUserInfoResult result) {
+                done.add(result);
+            }
+        }, request);
+        StandInServer.waitFor(() -> !done.isEmpty());
+        return id;
     }
 
     /** Posts an IMAGE trend (or VIDEO when video is given) and waits for the answer. */
@@ -85,6 +105,21 @@ final class Feed {
         list.scrollBy(0, 1000000);
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, -300);
+    }
+
+    static void debug(RecyclerView list) {
+        try {
+            Object o = list.getParent().getParent();
+            for (String n : new String[]{"lastPosition", "count", "MORE_DOWN_Y", "moreState", "Move_y", "moveHeight", "refreshState", "Down_y", "isFirstItem"}) {
+                java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
+                f.setAccessible(true);
+                System.out.println("DBG " + n + "=" + f.get(o));
+            }
+ for (int i = 0; i < list.getChildCount(); i++) { View c = list.getChildAt(i); System.out.println("DBG child " + c + " top=" + c.getTop() + " h=" + c.getHeight() + " pad=" + c.getPaddingBottom()); }
+            System.out.println("DBG h=" + list.getHeight() + " children=" + list.getChildCount() + " items=" + list.getAdapter().getItemCount());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Each data row as "HolderKind:content text" (the foot row left out). */

@@ -36,9 +36,9 @@ public class FeedsTest {
 
     @Test
     public void hotFeedShowsTheAdThenPagesEachTrendOnceAndRefreshes() {
-        StandInServer.signUp(server, "13911000001", "abc12345", "Hot");
+        Feed.signUp(server, "13911000001", "Hot");
         for (int i = 0; i < 20; i++) {
-            Feed.post("hot " + i, null, null, i == 3 ? server.url() + "/oss/hiparty/v.mp4" : null, server.url() + "/oss/hiparty/p" + i + ".png");
+            Feed.post("hot " + i, null, null, i == 12 ? server.url() + "/oss/hiparty/v.mp4" : null, server.url() + "/oss/hiparty/p" + i + ".png");
         }
         HotCommunityFragment feed = Feed.host(new HotCommunityFragment());
         final RecyclerView list = Feed.list(feed.getView());
@@ -46,8 +46,9 @@ public class FeedsTest {
         List<String> rows = Feed.rows(list);
         assertEquals("Ad:", rows.get(0));
         assertEquals("NinePic:hot 19", rows.get(1));
-        assertEquals("Video:hot 3", rows.get(16 - 3));
+        assertEquals("Video:hot 12", rows.get(8));
         Feed.loadMore(list);
+        Feed.debug(list);
         StandInServer.waitFor(() -> Feed.rows(list).size() == 21);
         rows = Feed.rows(list);
         assertEquals(21, new HashSet<>(rows).size());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.zalrerix.hiparty.App;
@@ -25,6 +26,7 @@ import com.zalrerix.hiparty.module.shop.GiftActivity;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,12 @@ public class GiftActivityTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+    }
+
+    /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass

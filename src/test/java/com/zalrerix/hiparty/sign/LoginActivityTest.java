@@ -15,10 +15,12 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
+import com.zalrerix.hiparty.entity.result.FriendResult;
 import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.module.sign.ForgetPasswordActivity;
 import com.zalrerix.hiparty.module.sign.LoginActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
+import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -96,8 +98,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordLoginOpensMainAndRefusesBadInput() {
+    public void passwordLoginOpensMainClearsAnotherUsersDataAndRefusesBadInput() throws Exception {
         StandInServer.signUp(server, "13800100003", "abc12345", "Cat");
+        StandInServer.signUp(server, "13800100004", "abc12345", "Dot");
+        FriendResult.Friend friend = new FriendResult.Friend();
+        friend.friendId = "7";
+        SqlInfoDao friends = new SqlInfoDao(App.getInstance(), "friendList");
+        friends.insert(friend);
+        assertEquals(1, friends.getCursor(null, null).getCount());
         UserPrefs.get(App.getInstance()).setAccessToken(null);
         UserPrefs.get(App.getInstance()).save();
         LoginActivity activity = launch(new Intent().putExtra("loginOut", "1"));
@@ -121,6 +129,7 @@ public class LoginActivityTest {
         login.performClick();
         StandInServer.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainFrameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(UserPrefs.get(App.getInstance()).getAccessToken() != null);
+        assertEquals("13800100003", UserPrefs.get(App.getInstance()).getUserPhone());
+        assertEquals(0, friends.getCursor(null, null).getCount());
     }
 }

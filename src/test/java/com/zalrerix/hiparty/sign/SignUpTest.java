@@ -104,7 +104,6 @@ public class SignUpTest {
     @Test
     public void forgottenPasswordIsResetBySmsCode() {
         StandInServer.signUp(server, "13800200003", "abc12345", "Dan");
-        UserPrefs.get(App.getInstance()).setAccessToken(null);
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         sendCode(activity, "13800200003");
         type(activity, R.id.userPassword, "new54321");

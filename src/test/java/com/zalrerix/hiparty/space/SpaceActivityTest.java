@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
+import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
 import com.zalrerix.hiparty.entity.request.UploadPhotoRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.space.InfoEditObj;
@@ -50,44 +49,38 @@ public class SpaceActivityTest {
         return Robolectric.buildActivity(SpaceActivity.class, intent).setup().get();
     }
 
-    static String text(View root, int id) {
-        TextView view = (TextView) root.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
-    static int count(View root, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(id);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
     @Test
     public void anotherUsersSpaceShowsProfilePhotosAndTrendsAndMineOpensTheEditor() {
         LoginResult.LoginUser bob = StandInServer.signUp(server, "13812000001", "abc12345", "Bob");
+        final UpdateUserInfoRequest avatar = new UpdateUserInfoRequest();
+        avatar.avatarUrl = "hi_user_avatars/bob.png";
+        Calls.done(cb -> HiPartyApi.updateUserInfo(cb, avatar));
         final UploadPhotoRequest photos = new UploadPhotoRequest();
         photos.photoUrls = Collections.singletonList("hi_user_albums/bob/1.png");
         Calls.done(cb -> HiPartyApi.uploadPhoto(cb, photos));
         final ReleaseRequest trend = new ReleaseRequest();
         trend.type = "IMAGE";
         trend.text = "Bob was here";
+        trend.photos = Collections.singletonList("community/image/bob/1.png");
         Calls.done(cb -> HiPartyApi.releaseTrendInfo(cb, trend));
         LoginResult.LoginUser amy = StandInServer.signUp(server, "13812000002", "abc12345", "Amy");
 
         final SpaceActivity space = open(bob.userId);
         final View root = space.getWindow().getDecorView();
-        StandInServer.waitFor(() -> "Bob".equals(text(root, R.id.tv_space_nick_name)));
-        StandInServer.waitFor(() -> "0人喜欢TA".equals(text(root, R.id.tv_like_count)));
-        assertEquals(String.valueOf(new com.zalrerix.hiparty.common.Birthday(631152000000L).getAge()), text(root, R.id.tv_age));
+        StandInServer.waitFor(() -> "Bob".equals(Calls.text(root, R.id.tv_space_nick_name)));
+        StandInServer.waitFor(() -> "0人喜欢TA".equals(Calls.text(root, R.id.tv_like_count)));
+        assertEquals(String.valueOf(new com.zalrerix.hiparty.common.Birthday(631152000000L).getAge()), Calls.text(root, R.id.tv_age));
         root.findViewById(R.id.tv_tab_photo).performClick();
-        StandInServer.waitFor(() -> count(root, R.id.photo_recycleview) == 1);
+        StandInServer.waitFor(() -> Calls.count(root, R.id.photo_recycleview) == 1);
         root.findViewById(R.id.tv_tab_trend).performClick();
-        StandInServer.waitFor(() -> count(root, R.id.rl_list) >= 1 && "关注TA的".equals(text(root, R.id.tv_guanzhu_titile)));
+        StandInServer.waitFor(() -> Calls.count(root, R.id.rl_list) >= 1 && "关注TA的".equals(Calls.text(root, R.id.tv_guanzhu_titile)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_guanzhu).getVisibility());
 
         final SpaceActivity mine = open(amy.userId);
         final View myRoot = mine.getWindow().getDecorView();
-        StandInServer.waitFor(() -> "0人喜欢我".equals(text(myRoot, R.id.tv_like_count)));
+        StandInServer.waitFor(() -> "0人喜欢我".equals(Calls.text(myRoot, R.id.tv_like_count)));
         myRoot.findViewById(R.id.tv_tab_photo).performClick();
-        StandInServer.waitFor(() -> count(myRoot, R.id.photo_recycleview) == 1);
+        StandInServer.waitFor(() -> Calls.count(myRoot, R.id.photo_recycleview) == 1);
         mine.onOptionsItemSelected(new RoboMenuItem(R.id.action_space_edit));
         Intent edit = shadowOf(mine).getNextStartedActivity();
         assertEquals(SpaceEditActivity.class.getName(), edit.getComponent().getClassName());

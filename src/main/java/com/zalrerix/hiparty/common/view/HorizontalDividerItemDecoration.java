@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Draws a horizontal divider of the given colour and size below each row, inset by the margin on
- * both sides. Built with {@link Builder}.
+ * Draws a horizontal divider of the given colour and size below each row but the last, inset by
+ * the margin on both sides. Built with {@link Builder}.
  */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -26,7 +26,7 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, size);
+        outRect.set(0, 0, 0, isLast(view, parent, state) ? 0 : size);
     }
 
     @Override
@@ -35,9 +35,16 @@ public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration
         int right = parent.getWidth() - parent.getPaddingRight() - margin;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
+            if (isLast(child, parent, state)) {
+                continue;
+            }
             int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
             c.drawRect(left, top, right, top + size, paint);
         }
+    }
+
+    private static boolean isLast(View view, RecyclerView parent, RecyclerView.State state) {
+        return parent.getChildAdapterPosition(view) == state.getItemCount() - 1;
     }
 
     public static class Builder {

@@ -147,7 +147,7 @@ public class BarListFragment extends BaseFragment implements IMapView, View.OnCl
             if (runCityResult != null)
                 presenter.countRunCity(gpcCityName, latLng, runCityResult);
             if (currentBarInfos != null)
-                presenter.countBarDistance(latLng, barInfos);
+                presenter.countBarDistance(latLng, currentBarInfos);
         } else {
             IS_LOCATION_ERROR = true;
             if (runCityResult != null) {

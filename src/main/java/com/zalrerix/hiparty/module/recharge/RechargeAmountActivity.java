@@ -320,7 +320,7 @@ public class RechargeAmountActivity extends BaseActivity {
                     if (result.payStatus == 2 || result.payStatus == 3
                             || result.payStatus == 4 ){ //终止
                         startRechargerBear(result.payStatus);
-                    }else if (result.payStatus == 1){ //继续被动查询
+                    }else if (result.payStatus == 1 && mHandler != null){ //继续被动查询（已跳到结果页则不再查询）
                         mHandler.sendEmptyMessageDelayed(POLL_TRADE_SEARCH, 500);
                     }
                 }

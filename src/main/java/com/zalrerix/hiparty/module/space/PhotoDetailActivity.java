@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -169,19 +170,19 @@ public class PhotoDetailActivity extends Activity {
     };
 
     /**
-     * Writes into /sdcard/hiparty/, creating the folder first if needed. A media scan broadcast
+     * Writes into hiparty/ on the external storage (/sdcard), creating the folder first if needed. A media scan broadcast
      * then lets gallery apps find the file.
      */
     private void saveBitmap(Bitmap bitmap, String fileName) {
         FileOutputStream out = null;
         try {
-            File myFile = new File("/sdcard/hiparty/");
+            File myFile = new File(Environment.getExternalStorageDirectory(), "hiparty/");
             if (!myFile.exists()) {
                 myFile.mkdirs();
             }
-            myFile = new File("/sdcard/hiparty/", fileName);
+            myFile = new File(myFile, fileName);
             out = new FileOutputStream(myFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             // The stream is closed before the scan broadcast so that the scanner reads the
             // complete file.

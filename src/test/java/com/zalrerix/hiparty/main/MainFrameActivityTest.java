@@ -1,0 +1,264 @@
+package com.zalrerix.hiparty.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Global;
+import com.zalrerix.hiparty.common.view.CustomDialog;
+import com.zalrerix.hiparty.module.Advertisement.AdItem;
+import com.zalrerix.hiparty.module.Advertisement.AdPageDialog;
+import com.zalrerix.hiparty.module.Advertisement.Advertisements;
+import com.zalrerix.hiparty.module.bar.MapFragment;
+import com.zalrerix.hiparty.module.bar.SettingActivity;
+import com.zalrerix.hiparty.module.himall.HiMallListActivity;
+import com.zalrerix.hiparty.module.html5.HtmlActivity;
+import com.zalrerix.hiparty.module.main.MainFrameActivity;
+import com.zalrerix.hiparty.module.main.setting.DowloadDialog;
+import com.zalrerix.hiparty.module.main.setting.MeVisitCardActivity;
+import com.zalrerix.hiparty.module.member.MemberActivity;
+import com.zalrerix.hiparty.module.shop.MyGiftActivity;
+import com.zalrerix.hiparty.module.sign.InviteActivity;
+import com.zalrerix.hiparty.module.space.SpaceActivity;
+import com.zalrerix.hiparty.service.localservice.UserPrefs;
+import com.zalrerix.hiparty.util.CommonMethod;
+import com.zalrerix.hiparty.util.JsonUtil;
+import com.zalrerix.hiparty.util.zxing.CreatePhotoUri;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import server.HiPartyServer;
+
+/** The home screen: tabs, title and drawer, red dots, the update check, popup ads, presence at a bar. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFrameActivityTest {
+    private static HiPartyServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        Global.version = "2.0.0";
+    }
+
+    /** Puts bytes into the object store, as the operator publishes an ad picture or a release. */
+    static void publish(String key, byte[] bytes) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/oss/hiparty/" + key).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("PUT");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(bytes);
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static MainFrameActivity open() {
+        return Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+    }
+
+    private static UserPrefs prefs() {
+        return UserPrefs.get(App.getInstance());
+    }
+
+    private static String started(MainFrameActivity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void tabsTitleButtonAndDrawerEntriesOpenTheirScreens() {
+        StandInServer.signUp(server, "13800900001", "abc12345", "Ann");
+        MainFrameActivity a = open();
+        TabLayout tabs = a.findViewById(R.id.mainTabLayout);
+        String[] titles = {"社区", "发现", "消息", "好友"};
+        for (int i = 3; i >= 0; i--) {
+            tabs.getTabAt(i).select();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tabItemText)).getText());
+            if (i > 0) {
+                assertEquals(titles[i], a.getTitleView().titleTextView.getText().toString());
+            }
+        }
+        assertEquals(View.VISIBLE, a.getTitleView().communityTabLayout.getVisibility());
+        tabs.getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.title_view_right_first).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MapFragment map = null;
+        for (android.support.v4.app.Fragment f : a.cjFragment.getChildFragmentManager().getFragments()) {
+            map = f instanceof MapFragment ? (MapFragment) f : map;
+        }
+        assertTrue(map != null && map.isVisible());
+
+        a.findViewById(R.id.title_view_head).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(((DrawerLayout) a.findViewById(R.id.drawerLayout)).isDrawerOpen(a.findViewById(R.id.include_menu)));
+        int[] entries = {R.id.ll_qr_code, R.id.shareLayout, R.id.userLayout, R.id.memberLayout, R.id.myGiftLayout,
+                R.id.storeLayout, R.id.settingLayout, R.id.myCardLayout, R.id.quanmingduobaoLayout, R.id.helpLayout};
+        Class<?>[] screens = {MeVisitCardActivity.class, InviteActivity.class, SpaceActivity.class, MemberActivity.class,
+                MyGiftActivity.class, HiMallListActivity.class, SettingActivity.class, HtmlActivity.class,
+                HtmlActivity.class, HtmlActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            a.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), started(a));
+        }
+    }
+
+    @Test
+    public void redDotsFollowGamesCouponsMessagesAndTheUpdateCheck() {
+        StandInServer.signUp(server, "13800900002", "abc12345", "Bob");
+        UserPrefs p = prefs();
+        p.setAppUpdate(true);
+        p.save();
+        final MainFrameActivity a = open();
+        View titleDot = a.findViewById(R.id.title_view_red_point);
+        final View gameDot = a.findViewById(R.id.tv_game_dot);
+        final View updateDot = a.findViewById(R.id.setRedDot);
+        assertEquals(View.VISIBLE, updateDot.getVisibility());
+        // two treasure games opened since the app last asked; the version is current, so no update dot
+        StandInServer.waitFor(() -> gameDot.getVisibility() == View.VISIBLE && updateDot.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, titleDot.getVisibility());
+        assertFalse(prefs().getAppUpdate());
+        a.findViewById(R.id.quanmingduobaoLayout).performClick();
+        assertEquals(View.GONE, gameDot.getVisibility());
+        assertEquals(View.GONE, titleDot.getVisibility());
+
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.cuppub.red"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_kaquan_dot).getVisibility());
+        assertEquals(View.VISIBLE, titleDot.getVisibility());
+        int[] counts = {5, 120, 0};
+        String[] shown = {"5", "...", null};
+        for (int i = 0; i < counts.length; i++) {
+            a.sendBroadcast(new Intent("com.zalrerix.hiparty.message.number").putExtra("messageNumber", counts[i]));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (shown[i] == null) {
+                assertEquals(View.GONE, a.viewNumber.getVisibility());
+            } else {
+                assertEquals(View.VISIBLE, a.viewNumber.getVisibility());
+                assertEquals(shown[i], a.viewNumber.getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void anOlderAppIsOfferedTheReleaseAndDownloadsIt() throws Exception {
+        StandInServer.signUp(server, "13800900003", "abc12345", "Cat");
+        byte[] apk = new byte[200000];
+        Arrays.fill(apk, (byte) 7);
+        publish("app/hiparty-2.0.0.apk", apk);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Global.version = "1.9.0";
+        open();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) offer.findViewById(R.id.tv_content)).getText().toString().startsWith("发现新版本:2.0.0"));
+        assertEquals("退出APP", ((TextView) offer.findViewById(R.id.tv_cancel)).getText().toString());
+        offer.findViewById(R.id.tv_sure).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof DowloadDialog);
+        final File file = new File(CreatePhotoUri.rootPath + "/DowloadApkFile/" + CommonMethod.APK_NAME);
+        StandInServer.waitFor(() -> "100%".equals(((TextView) progress.findViewById(R.id.dowloadText)).getText().toString()));
+        assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+        assertFalse(prefs().getAppUpdate());
+        Global.version = "2.0.0";
+    }
+
+    @Test
+    public void popupAdShowsItsPictureCountsPlaysAndWaitsEightHours() throws Exception {
+        StandInServer.signUp(server, "13800900004", "abc12345", "Dan");
+        publish("seed/ad1.png", new byte[]{1, 2, 3});
+        ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class).setup();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdPageDialog);
+        AdPageDialog ad = (AdPageDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, ((android.support.v4.view.ViewPager) ad.findViewById(R.id.asvp_ad)).getAdapter().getCount());
+        AdItem item = prefs().getLocalAd().result.adList.get(0);
+        assertTrue(new File(item.getLocalPhotoUrl()).exists());
+        ad.findViewById(R.id.iv_close).performClick();
+        assertFalse(ad.isShowing());
+        assertEquals(1, prefs().getLocalAd().result.adList.get(0).getLocalPlayCount());
+
+        // shown less than eight hours ago: not again
+        c.pause().resume();
+        long until = System.currentTimeMillis() + 1500;
+        StandInServer.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(ad, ShadowDialog.getLatestDialog());
+
+        Advertisements stored = prefs().getLocalAd();
+        stored.result.adList.get(0).setLastPlayTime(System.currentTimeMillis() - 9 * 3600 * 1000L);
+        UserPrefs p = prefs();
+        p.setLoclaAd(JsonUtil.toJson(stored));
+        p.save();
+        c.pause().resume();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AdPageDialog);
+    }
+
+    private static void connectTo(String accessPoint) {
+        WifiManager wifi = (WifiManager) App.getInstance().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID(accessPoint);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @Test
+    public void atABarByWifiOrByLocationAndTheCityReportedOnceADay() {
+        StandInServer.signUp(server, "13800900005", "abc12345", "Eve");
+        connectTo("bar101-wifi");
+        MainFrameActivity a = open();
+        StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 101 && prefs().getSendOnTheSenceTime() > 0);
+
+        // another access point: the location (near 人民广场微醺, 103) and the cloud search decide
+        connectTo("02:00:00:00:00:09");
+        UserPrefs p = prefs();
+        p.setReportUserInfoTime(System.currentTimeMillis() - 25 * 3600 * 1000L);
+        p.save();
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"));
+        StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 103
+                && System.currentTimeMillis() - prefs().getReportUserInfoTime() < 60000);
+
+        // reported less than a day ago: not again
+        long reported = System.currentTimeMillis() - 3600 * 1000L;
+        p.setReportUserInfoTime(reported);
+        p.setIsOnlineBarId(0);
+        p.save();
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"));
+        StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 103);
+        assertEquals(reported, (long) prefs().getReportUserInfoTime());
+    }
+}
