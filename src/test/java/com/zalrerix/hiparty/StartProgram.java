@@ -25,8 +25,9 @@ import server.HiPartyServer;
 
 /**
  * Starts the program: the server stand-in on this machine (port from -Dhiparty.port, default 8686),
- * then the launcher, LoginActivity, under Robolectric as the host. Prints what the first screen
- * shows and saves a PNG of it to target/start.png. Run: mvn -q test -Dtest=StartProgram
+ * then the launcher, LoginActivity, under Robolectric as the host, past the intro's first seconds
+ * (the host plays no video). Prints what the first screen shows and saves a PNG of it to
+ * target/start.png. Run: mvn -q test -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +40,7 @@ public class StartProgram {
         Config.WEB_API_ROOT = server.url() + "/api";
         Config.HI_TASK_PIC_URL = server.url() + "/oss/hiparty/";
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
         View root = activity.getWindow().getDecorView();
         System.out.println("Server stand-in at " + server.url());
         System.out.println("First screen: " + activity.getClass().getSimpleName());

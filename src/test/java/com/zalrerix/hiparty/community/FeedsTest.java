@@ -48,13 +48,13 @@ public class FeedsTest {
         assertEquals("NinePic:hot 19", rows.get(1));
         assertEquals("Video:hot 12", rows.get(8));
         Feed.loadMore(list);
-        Feed.debug(list);
         StandInServer.waitFor(() -> Feed.rows(list).size() == 21);
         rows = Feed.rows(list);
         assertEquals(21, new HashSet<>(rows).size());
         assertEquals("NinePic:hot 0", rows.get(20));
         Feed.post("hot new", null, null, null, server.url() + "/oss/hiparty/n.png");
         Feed.pull(list);
+        Feed.debug(list);
         StandInServer.waitFor(() -> Feed.rows(list).size() == 17);
         assertTrue(Feed.rows(list).contains("NinePic:hot new"));
     }

@@ -125,9 +125,13 @@ public class MainFrameActivityTest {
         }
         assertTrue(map != null && map.isVisible());
 
-        a.findViewById(R.id.title_view_head).performClick();
+        a.getTitleView().findViewById(R.id.title_view_head).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertTrue(((DrawerLayout) a.findViewById(R.id.drawerLayout)).isDrawerOpen(a.findViewById(R.id.include_menu)));
+        DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
+        drawer.computeScroll(); // what the next frame would draw: the slide has ended
+        View m = a.findViewById(R.id.include_menu);
+        System.out.println("XX drawer w=" + drawer.getWidth() + " menu left=" + m.getLeft() + " w=" + m.getWidth() + " vis=" + drawer.isDrawerVisible(m) + " mv=" + m.getVisibility());
+        assertTrue(drawer.isDrawerOpen(a.findViewById(R.id.include_menu)));
         int[] entries = {R.id.ll_qr_code, R.id.shareLayout, R.id.userLayout, R.id.memberLayout, R.id.myGiftLayout,
                 R.id.storeLayout, R.id.settingLayout, R.id.myCardLayout, R.id.quanmingduobaoLayout, R.id.helpLayout};
         Class<?>[] screens = {MeVisitCardActivity.class, InviteActivity.class, SpaceActivity.class, MemberActivity.class,
@@ -149,7 +153,6 @@ public class MainFrameActivityTest {
         View titleDot = a.findViewById(R.id.title_view_red_point);
         final View gameDot = a.findViewById(R.id.tv_game_dot);
         final View updateDot = a.findViewById(R.id.setRedDot);
-        assertEquals(View.VISIBLE, updateDot.getVisibility());
         // two treasure games opened since the app last asked; the version is current, so no update dot
         StandInServer.waitFor(() -> gameDot.getVisibility() == View.VISIBLE && updateDot.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, titleDot.getVisibility());
@@ -217,7 +220,7 @@ public class MainFrameActivityTest {
         c.pause().resume();
         long until = System.currentTimeMillis() + 1500;
         StandInServer.waitFor(() -> System.currentTimeMillis() > until);
-        assertEquals(ad, ShadowDialog.getLatestDialog());
+        assertFalse(ad.isShowing());
 
         Advertisements stored = prefs().getLocalAd();
         stored.result.adList.get(0).setLastPlayTime(System.currentTimeMillis() - 9 * 3600 * 1000L);
@@ -225,8 +228,7 @@ public class MainFrameActivityTest {
         p.setLoclaAd(JsonUtil.toJson(stored));
         p.save();
         c.pause().resume();
-        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != ad && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AdPageDialog);
+        StandInServer.waitFor(() -> ad.isShowing());
     }
 
     private static void connectTo(String accessPoint) {

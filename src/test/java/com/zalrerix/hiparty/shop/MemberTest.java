@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,11 +23,14 @@ import com.zalrerix.hiparty.module.member.TradingRecordListActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import io.rong.imlib.RongIMClient;
 import server.HiPartyServer;
@@ -38,6 +43,16 @@ public class MemberTest {
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start();
+    }
+
+    /** The app runs in the foreground, as the system's process list tells it. */
+    @Before
+    public void foreground() {
+        ActivityManager.RunningAppProcessInfo me = new ActivityManager.RunningAppProcessInfo();
+        me.processName = App.getInstance().getPackageName();
+        me.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) App.getInstance().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(me));
     }
 
     /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */

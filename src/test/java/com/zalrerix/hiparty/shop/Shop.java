@@ -13,6 +13,7 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
+import com.zalrerix.hiparty.module.chat.service.RongConnect;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
 import java.io.IOException;
@@ -103,11 +104,7 @@ final class Shop {
     /** Connects the IM stand-in with a user's token, as the app does after sign-in. */
     static void connectIm(String token) {
         final boolean[] done = new boolean[1];
-        RongIMClient.getInstance().connect(token, new RongIMClient.ConnectCallback() {
-            @Override
-            public void onTokenIncorrect() {
-            }
-
+        new RongConnect(App.getInstance(), new RongConnect.ConnectCallback() {
             @Override
             public void onSuccess(String userId) {
                 done[0] = true;
@@ -116,7 +113,7 @@ final class Shop {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
             }
-        });
+        }).connect(token);
         StandInServer.waitFor(() -> done[0]);
     }
 }

@@ -80,8 +80,11 @@ public class PhotoListFragmentTest {
                 && grid.getAdapter() != picked);
 
         cell(grid, 1, R.id.v_delete_photo).performClick();
+        System.out.println("DBG0 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
         Calls.confirm();
+        System.out.println("DBG1 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
         StandInServer.waitFor(() -> Calls.count(root, R.id.photo_recycleview) == 2);
+        System.out.println("DBG2 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
         assertEquals(space.getString(R.string.remove_photo_success), Calls.text(root, R.id.banner_tips));
 
         cell(grid, 1, R.id.adapter_photo).performClick();
@@ -93,9 +96,11 @@ public class PhotoListFragmentTest {
         detail.findViewById(R.id.btn_save_photo).performClick();
         StandInServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("DBG dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog " + dd + " " + ((android.widget.TextView) dd.findViewById(R.id.tv_content)).getText() + " " + dd.findViewById(R.id.tv_sure).hasOnClickListeners());
         org.robolectric.shadows.ShadowLog.stream = System.out;
         Calls.confirm();
+        System.out.println("DBG after " + dd.isShowing() + " " + Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(Environment.getExternalStorageDirectory().list()));
         assertEquals("保存成功", Calls.text(detail.getWindow().getDecorView(), R.id.banner_tips));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "hiparty").list().length);
     }

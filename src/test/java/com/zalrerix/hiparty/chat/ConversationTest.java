@@ -1,0 +1,180 @@
+package com.zalrerix.hiparty.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
+import com.zalrerix.hiparty.module.chat.ChatSetActivity;
+import com.zalrerix.hiparty.module.chat.ConversationActivity;
+import com.zalrerix.hiparty.module.chat.SelectFriendActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.HiPartyServer;
+
+/** Jobs 2 and 3: a private chat and a group chat with an @-mention, on the conversation screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+    private static HiPartyServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The texts the conversation list shows, oldest first. */
+    static List<String> shown(Activity a) {
+        ListView list = views(a.findViewById(R.id.conversation), ListView.class).get(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (TextView t : views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** What user u's client would receive now. */
+    static JsonArray inbox(LoginUser u) {
+        JsonObject b = new JsonObject();
+        b.addProperty("token", u.rongToken);
+        return Chat.post("/im/poll", b).getAsJsonArray("messages");
+    }
+
+    static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    static void say(Activity a, String text) {
+        View fragment = a.findViewById(R.id.conversation);
+        views(fragment, EditText.class).get(0).setText(text);
+        for (Button b : views(fragment, Button.class)) {
+            if ("发送".contentEquals(b.getText())) {
+                b.performClick();
+            }
+        }
+    }
+
+    static ActivityController<ConversationActivity> open(int type, String targetId, String name) {
+        Intent i = new Intent().putExtra("targetId", targetId).putExtra("remarkName", name)
+                .putExtra("conversationType", type);
+        return Robolectric.buildActivity(ConversationActivity.class, i).setup();
+    }
+
+    @Test
+    public void privateChatSendsReceivesAndOpensSettings() {
+        LoginUser b = StandInServer.signUp(server, "13802000001", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13802000002", "abc12345", "Ann");
+        Chat.befriend(a, b);
+        Chat.signIn();
+        ConversationActivity chat = open(1, String.valueOf(b.userId), "Bob").get();
+        assertEquals("Bob", title(chat));
+        say(chat, "hi Bob");
+        final JsonArray got = new JsonArray();
+        StandInServer.waitFor(() -> {
+            got.addAll(inbox(b));
+            return got.size() > 0;
+        });
+        JsonObject m = got.get(0).getAsJsonObject();
+        assertEquals(String.valueOf(a.userId), m.get("targetId").getAsString());
+        assertTrue(m.get("content").getAsString().contains("hi Bob"));
+        Chat.text(b, "PRIVATE", a.userId, "hi Ann");
+        StandInServer.waitFor(() -> shown(chat).contains("hi Ann"));
+        assertEquals("hi Bob", shown(chat).get(0));
+
+        chat.onOptionsItemSelected(new RoboMenuItem(R.id.right_first));
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ChatSetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(b.userId), next.getStringExtra("friendId"));
+    }
+
+    @Test
+    public void groupChatSendsToEachMemberAndMentionsOne() throws Exception {
+        LoginUser b = StandInServer.signUp(server, "13802000003", "abc12345", "Bob");
+        LoginUser c = StandInServer.signUp(server, "13802000004", "abc12345", "Cid");
+        LoginUser a = StandInServer.signUp(server, "13802000005", "abc12345", "Ann");
+        Chat.befriend(a, b);
+        String groupId = Chat.group(a, b, c);
+        Chat.signIn();
+        ConversationActivity chat = open(2, groupId, "Party").get();
+        StandInServer.waitFor(() -> "Party(3)".equals(title(chat)));
+        say(chat, "hi all");
+        final JsonArray toB = new JsonArray();
+        final JsonArray toC = new JsonArray();
+        StandInServer.waitFor(() -> {
+            toB.addAll(inbox(b));
+            toC.addAll(inbox(c));
+            return toB.size() > 0 && toC.size() > 0;
+        });
+        assertEquals(groupId, toC.get(0).getAsJsonObject().get("targetId").getAsString());
+        Chat.text(c, "GROUP", groupId, "hi from Cid");
+        StandInServer.waitFor(() -> shown(chat).contains("hi from Cid"));
+
+        Thread.sleep(1000);
+        EditText input = views(chat.findViewById(R.id.conversation), EditText.class).get(0);
+        input.setText("hey ");
+        input.append("@");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals("7", pick.getStringExtra(SelectFriendActivity.SELECT_TYPE));
+        SelectFriendActivity select = Robolectric.buildActivity(SelectFriendActivity.class, pick).setup().get();
+        ExpandableListView members = select.findViewById(R.id.elv_friend);
+        StandInServer.waitFor(() -> members.getExpandableListAdapter() != null);
+        String name = null;
+        for (int g = 0; g < members.getExpandableListAdapter().getGroupCount() && name == null; g++) {
+            for (int ch = 0; ch < members.getExpandableListAdapter().getChildrenCount(g); ch++) {
+                Object user = members.getExpandableListAdapter().getChild(g, ch);
+                if ("Cid".equals(((com.zalrerix.hiparty.entity.result.GroupUser.User) user).userName)) {
+                    members.performItemClick(null, members.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, ch)), 0);
+                    name = "Cid";
+                    break;
+                }
+            }
+        }
+        assertTrue(select.isFinishing());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertEquals("hey @Cid", input.getText().toString());
+    }
+}
