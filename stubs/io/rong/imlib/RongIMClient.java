@@ -49,6 +49,8 @@ public class RongIMClient {
     private static final int CODE_TOKEN_INCORRECT = 31004;
     private static final long POLL_INTERVAL_MS = 300;
 
+    /** This device: the relay kicks it off when the same user connects from another. */
+    private static final String CLIENT_ID = UUID.randomUUID().toString();
     private static final RongIMClient sInstance = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> sTypes = new HashMap<>();
 
@@ -124,7 +126,7 @@ public class RongIMClient {
             public void run() {
                 JSONObject answer = null;
                 try {
-                    answer = post("/im/connect", new JSONObject().put("token", token));
+                    answer = post("/im/connect", new JSONObject().put("token", token).put("client", CLIENT_ID));
                 } catch (IOException | JSONException e) {
                     Log.e(TAG, "connect", e);
                 }
@@ -214,7 +216,7 @@ public class RongIMClient {
                 boolean failing = false;
                 while (mPollThread == this) {
                     try {
-                        JSONObject answer = post("/im/poll", new JSONObject().put("token", token));
+                        JSONObject answer = post("/im/poll", new JSONObject().put("token", token).put("client", CLIENT_ID));
                         if (mPollThread != this) {
                             break;
                         }

@@ -83,6 +83,13 @@ public class HiPartyServer {
         }
     }
 
+    /** The complaints received, as sent (the operator's side: what a moderator would read). */
+    public List<JsonObject> complaints() {
+        synchronized (store) {
+            return new ArrayList<>(store.complaints);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         HiPartyServer server = start(Integer.getInteger("hiparty.port", 8686));
         System.out.println("HiParty server stand-in at " + server.url());

@@ -15,6 +15,8 @@ final class Im {
 
     private final Store s;
     private final Map<String, List<JsonObject>> queues = new HashMap<>();
+    /** The client (device) each user last connected from; an older one is kicked off. */
+    private final Map<String, String> clients = new HashMap<>();
 
     Im(Store s) {
         this.s = s;
@@ -26,8 +28,15 @@ final class Im {
             return Api.o("code", 31004, "msg", "token incorrect");
         }
         String me = String.valueOf(u.id);
+        String client = str(b, "client");
         if ("connect".equals(op)) {
+            if (client != null) {
+                clients.put(me, client);
+            }
             return Api.o("code", 0, "userId", me);
+        }
+        if (client != null && !client.equals(clients.get(me))) {
+            return Api.o("code", 31010, "msg", "kicked offline by another client");
         }
         if ("poll".equals(op)) {
             List<JsonObject> q = queues.remove(me);

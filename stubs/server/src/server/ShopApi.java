@@ -140,6 +140,7 @@ final class ShopApi {
             }
             g.received = true;
             stock(r.s, me.id, g.giftId, 1);
+            r.s.befriend(g.giver, me.id);
             return o("isEmpty", true, "status", 1);
         });
         m.put("receiveGroupGift", r -> {

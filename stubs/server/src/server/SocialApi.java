@@ -69,6 +69,16 @@ final class SocialApi {
                 "msg", msg == null ? "" : msg));
     }
 
+    /** Tells the asker, from its new friend, who that friend is (a text whose extra lists the friend). */
+    private static void welcome(Store s, User me, User to) {
+        JsonObject friend = o("friendId", String.valueOf(me.id), "nickName", me.nickName, "remarkName", me.nickName,
+                "avatar", me.avatar, "dealFlag", "2", "reason", "", "rankWord", rankWord(me.nickName));
+        List<JsonObject> list = new ArrayList<>();
+        list.add(friend);
+        s.im.relay(me.id, to.id, "RC:TxtMsg", o("content", me.nickName + "已同意添加你为好友",
+                "extra", o("contentJson", o("friendList", list)).toString()));
+    }
+
     private static void friends(Map<String, Handler> m) {
         m.put("addFriend", r -> {
             User me = r.me();
@@ -85,6 +95,7 @@ final class SocialApi {
             }
             if (theyAsked) {
                 r.s.befriend(me.id, other.id);
+                welcome(r.s, me, other);
                 return o("likeState", "2", "status", "2", "msg", "你们已成为好友");
             }
             if (r.num("type", 1) == 2) {

@@ -109,21 +109,6 @@ final class Feed {
         drag(list, -300);
     }
 
-    static void debug(RecyclerView list) {
-        try {
-            Object o = list.getParent().getParent();
-            for (String n : new String[]{"lastPosition", "count", "MORE_DOWN_Y", "moreState", "Move_y", "moveHeight", "refreshState", "Down_y", "isFirstItem"}) {
-                java.lang.reflect.Field f = o.getClass().getDeclaredField(n);
-                f.setAccessible(true);
-                System.out.println("DBG " + n + "=" + f.get(o));
-            }
- for (int i = 0; i < list.getChildCount(); i++) { View c = list.getChildAt(i); System.out.println("DBG child " + c + " top=" + c.getTop() + " h=" + c.getHeight() + " pad=" + c.getPaddingBottom()); }
-            System.out.println("DBG h=" + list.getHeight() + " children=" + list.getChildCount() + " items=" + list.getAdapter().getItemCount());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** Each data row as "HolderKind:content text" (the foot row left out). */
     static List<String> rows(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();

@@ -100,9 +100,36 @@ public class MainFrameActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The last shown dialog of the type, or null. */
+    static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            found = type.isInstance(d) ? type.cast(d) : found;
+        }
+        return found;
+    }
+
+    /** Signs up with a completed profile (what CompleteDateActivity stores). */
+    static void signUp(String phone, String nick) {
+        StandInServer.signUp(server, phone, "abc12345", nick);
+        UserPrefs p = prefs();
+        p.setCompleteData(true);
+        p.save();
+    }
+
+    /** Taps the title's avatar and lets the drawer's slide end. */
+    private static void openDrawer(MainFrameActivity a) {
+        a.getTitleView().findViewById(R.id.title_view_head).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
+        drawer.computeScroll(); // what the next frame would draw: the slide has ended
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(drawer.isDrawerOpen(a.findViewById(R.id.include_menu)));
+    }
+
     @Test
     public void tabsTitleButtonAndDrawerEntriesOpenTheirScreens() {
-        StandInServer.signUp(server, "13800900001", "abc12345", "Ann");
+        signUp("13800900001", "Ann");
         MainFrameActivity a = open();
         TabLayout tabs = a.findViewById(R.id.mainTabLayout);
         String[] titles = {"社区", "发现", "消息", "好友"};
@@ -125,27 +152,21 @@ public class MainFrameActivityTest {
         }
         assertTrue(map != null && map.isVisible());
 
-        a.getTitleView().findViewById(R.id.title_view_head).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        DrawerLayout drawer = a.findViewById(R.id.drawerLayout);
-        drawer.computeScroll(); // what the next frame would draw: the slide has ended
-        View m = a.findViewById(R.id.include_menu);
-        System.out.println("XX drawer w=" + drawer.getWidth() + " menu left=" + m.getLeft() + " w=" + m.getWidth() + " vis=" + drawer.isDrawerVisible(m) + " mv=" + m.getVisibility());
-        assertTrue(drawer.isDrawerOpen(a.findViewById(R.id.include_menu)));
+        openDrawer(a);
         int[] entries = {R.id.ll_qr_code, R.id.shareLayout, R.id.userLayout, R.id.memberLayout, R.id.myGiftLayout,
                 R.id.storeLayout, R.id.settingLayout, R.id.myCardLayout, R.id.quanmingduobaoLayout, R.id.helpLayout};
         Class<?>[] screens = {MeVisitCardActivity.class, InviteActivity.class, SpaceActivity.class, MemberActivity.class,
                 MyGiftActivity.class, HiMallListActivity.class, SettingActivity.class, HtmlActivity.class,
                 HtmlActivity.class, HtmlActivity.class};
         for (int i = 0; i < entries.length; i++) {
-            a.findViewById(entries[i]).performClick();
+            a.findViewById(R.id.include_menu).findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), started(a));
         }
     }
 
     @Test
     public void redDotsFollowGamesCouponsMessagesAndTheUpdateCheck() {
-        StandInServer.signUp(server, "13800900002", "abc12345", "Bob");
+        signUp("13800900002", "Bob");
         UserPrefs p = prefs();
         p.setAppUpdate(true);
         p.save();
@@ -157,6 +178,7 @@ public class MainFrameActivityTest {
         StandInServer.waitFor(() -> gameDot.getVisibility() == View.VISIBLE && updateDot.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, titleDot.getVisibility());
         assertFalse(prefs().getAppUpdate());
+        openDrawer(a);
         a.findViewById(R.id.quanmingduobaoLayout).performClick();
         assertEquals(View.GONE, gameDot.getVisibility());
         assertEquals(View.GONE, titleDot.getVisibility());
@@ -181,20 +203,20 @@ public class MainFrameActivityTest {
 
     @Test
     public void anOlderAppIsOfferedTheReleaseAndDownloadsIt() throws Exception {
-        StandInServer.signUp(server, "13800900003", "abc12345", "Cat");
+        signUp("13800900003", "Cat");
         byte[] apk = new byte[200000];
         Arrays.fill(apk, (byte) 7);
         publish("app/hiparty-2.0.0.apk", apk);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Global.version = "1.9.0";
         open();
-        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        Dialog offer = ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> shown(CustomDialog.class) != null);
+        Dialog offer = shown(CustomDialog.class);
         assertTrue(((TextView) offer.findViewById(R.id.tv_content)).getText().toString().startsWith("发现新版本:2.0.0"));
         assertEquals("退出APP", ((TextView) offer.findViewById(R.id.tv_cancel)).getText().toString());
         offer.findViewById(R.id.tv_sure).performClick();
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress instanceof DowloadDialog);
+        final Dialog progress = shown(DowloadDialog.class);
+        System.out.println("XX " + ShadowDialog.getShownDialogs());
         final File file = new File(CreatePhotoUri.rootPath + "/DowloadApkFile/" + CommonMethod.APK_NAME);
         StandInServer.waitFor(() -> "100%".equals(((TextView) progress.findViewById(R.id.dowloadText)).getText().toString()));
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
@@ -204,11 +226,11 @@ public class MainFrameActivityTest {
 
     @Test
     public void popupAdShowsItsPictureCountsPlaysAndWaitsEightHours() throws Exception {
-        StandInServer.signUp(server, "13800900004", "abc12345", "Dan");
+        signUp("13800900004", "Dan");
         publish("seed/ad1.png", new byte[]{1, 2, 3});
         ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class).setup();
-        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AdPageDialog);
-        AdPageDialog ad = (AdPageDialog) ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> shown(AdPageDialog.class) != null);
+        AdPageDialog ad = shown(AdPageDialog.class);
         assertEquals(1, ((android.support.v4.view.ViewPager) ad.findViewById(R.id.asvp_ad)).getAdapter().getCount());
         AdItem item = prefs().getLocalAd().result.adList.get(0);
         assertTrue(new File(item.getLocalPhotoUrl()).exists());
@@ -240,7 +262,7 @@ public class MainFrameActivityTest {
 
     @Test
     public void atABarByWifiOrByLocationAndTheCityReportedOnceADay() {
-        StandInServer.signUp(server, "13800900005", "abc12345", "Eve");
+        signUp("13800900005", "Eve");
         connectTo("bar101-wifi");
         MainFrameActivity a = open();
         StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 101 && prefs().getSendOnTheSenceTime() > 0);

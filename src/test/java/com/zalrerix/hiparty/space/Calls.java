@@ -1,8 +1,13 @@
 package com.zalrerix.hiparty.space;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
@@ -13,12 +18,16 @@ import com.zalrerix.hiparty.common.view.BaseAdapter;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
 import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.request.ReleaseRequest;
+import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
 
 /** Sends one request as the signed-in user and waits for its success; reads what a screen shows. */
 final class Calls {
@@ -59,9 +68,14 @@ final class Calls {
         return a == null ? -1 : a instanceof BaseAdapter ? ((BaseAdapter) a).getItemMyCount() : a.getItemCount();
     }
 
-    /** Presses the right button ("sure") of the dialog shown last. */
+    /**
+     * Presses the right button ("sure") of the dialog shown last, once its window is attached (a
+     * frame later), so that ButterKnife's debounced click enables clicks again after it.
+     */
     static void confirm() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A small picture file, as the image picker hands back. */
@@ -71,5 +85,52 @@ final class Calls {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return image.getPath();
+    }
+
+    /** The row at position of the list with this id, after laying the list out on a phone-sized screen. */
+    static View row(View root, int listId, int position) {
+        RecyclerView list = recycler(root.findViewById(listId));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a picture trend as the signed-in user. */
+    static void trend(String text) {
+        final ReleaseRequest trend = new ReleaseRequest();
+        trend.type = "IMAGE";
+        trend.text = text;
+        trend.photos = Collections.singletonList("community/image/" + text + ".png");
+        done(cb -> HiPartyApi.releaseTrendInfo(cb, trend));
+    }
+
+    /** The first list (a popup menu's) in v. */
+    static AdapterView<?> listIn(View v) {
+        if (v instanceof AdapterView) {
+            return (AdapterView<?>) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> a = listIn(((ViewGroup) v).getChildAt(i));
+            if (a != null) {
+                return a;
+            }
+        }
+        return null;
     }
 }

@@ -45,14 +45,6 @@ public class PhotoListFragmentTest {
         server.stop();
     }
 
-    /** The view with this id in the grid cell at position (the grid laid out first). */
-    static View cell(RecyclerView grid, int position, int id) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     @Test
     public void addsTwoPhotosRemovesOneAndSavesItFullScreen() throws Exception {
         LoginResult.LoginUser amy = StandInServer.signUp(server, "13812200001", "abc12345", "Amy");
@@ -65,7 +57,7 @@ public class PhotoListFragmentTest {
         StandInServer.waitFor(() -> Calls.count(root, R.id.photo_recycleview) == 1);
         final RecyclerView grid = (RecyclerView) root.findViewById(R.id.photo_recycleview);
 
-        cell(grid, 0, R.id.adapter_photo).performClick();
+        Calls.row(root, R.id.photo_recycleview, 0).findViewById(R.id.adapter_photo).performClick();
         Intent pick = shadowOf(space).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>(Arrays.asList(Calls.picture(space.getCacheDir(), "a.png"),
@@ -79,15 +71,12 @@ public class PhotoListFragmentTest {
         StandInServer.waitFor(() -> Calls.count(root, R.id.photo_recycleview) == 3
                 && grid.getAdapter() != picked);
 
-        cell(grid, 1, R.id.v_delete_photo).performClick();
-        System.out.println("DBG0 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
+        Calls.row(root, R.id.photo_recycleview, 1).findViewById(R.id.v_delete_photo).performClick();
         Calls.confirm();
-        System.out.println("DBG1 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
         StandInServer.waitFor(() -> Calls.count(root, R.id.photo_recycleview) == 2);
-        System.out.println("DBG2 " + org.robolectric.util.ReflectionHelpers.getStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled"));
         assertEquals(space.getString(R.string.remove_photo_success), Calls.text(root, R.id.banner_tips));
 
-        cell(grid, 1, R.id.adapter_photo).performClick();
+        Calls.row(root, R.id.photo_recycleview, 1).findViewById(R.id.adapter_photo).performClick();
         Intent full = shadowOf(space).getNextStartedActivity();
         ArrayList<String> shown = (ArrayList<String>) full.getSerializableExtra(PhotoDetailActivity.EXTRA_PHOTO_LIST);
         assertEquals(1, shown.size());
@@ -96,11 +85,7 @@ public class PhotoListFragmentTest {
         detail.findViewById(R.id.btn_save_photo).performClick();
         StandInServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        android.app.Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG dialog " + dd + " " + ((android.widget.TextView) dd.findViewById(R.id.tv_content)).getText() + " " + dd.findViewById(R.id.tv_sure).hasOnClickListeners());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Calls.confirm();
-        System.out.println("DBG after " + dd.isShowing() + " " + Environment.getExternalStorageDirectory() + " " + java.util.Arrays.toString(Environment.getExternalStorageDirectory().list()));
         assertEquals("保存成功", Calls.text(detail.getWindow().getDecorView(), R.id.banner_tips));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "hiparty").list().length);
     }

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.entity.request.ReleaseRequest;
 import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
 import com.zalrerix.hiparty.entity.request.UploadPhotoRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
@@ -58,11 +57,7 @@ public class SpaceActivityTest {
         final UploadPhotoRequest photos = new UploadPhotoRequest();
         photos.photoUrls = Collections.singletonList("hi_user_albums/bob/1.png");
         Calls.done(cb -> HiPartyApi.uploadPhoto(cb, photos));
-        final ReleaseRequest trend = new ReleaseRequest();
-        trend.type = "IMAGE";
-        trend.text = "Bob was here";
-        trend.photos = Collections.singletonList("community/image/bob/1.png");
-        Calls.done(cb -> HiPartyApi.releaseTrendInfo(cb, trend));
+        Calls.trend("bob1");
         LoginResult.LoginUser amy = StandInServer.signUp(server, "13812000002", "abc12345", "Amy");
 
         final SpaceActivity space = open(bob.userId);

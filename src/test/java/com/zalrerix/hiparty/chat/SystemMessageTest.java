@@ -1,0 +1,120 @@
+package com.zalrerix.hiparty.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.view.MyRecyclerView;
+import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
+import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
+import com.zalrerix.hiparty.module.social.MyHiActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import server.HiPartyServer;
+
+/** Job 13: the system messages screen renders each kind the server sends and performs its action. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemMessageTest {
+    private static HiPartyServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Row i as the adapter binds it: {title, text, button}. */
+    static String[] row(SystemMessageActivity a, int i) {
+        RecyclerView.Adapter adapter = ((MyRecyclerView) a.findViewById(R.id.rlv_message)).getRecyclerViewAdapter();
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(a), adapter.getItemViewType(i));
+        adapter.onBindViewHolder(h, i);
+        rowViews[i] = h.itemView;
+        return new String[]{text(h.itemView, R.id.tv_item), text(h.itemView, R.id.tv_message), text(h.itemView, R.id.tv_sure)};
+    }
+
+    static android.view.View[] rowViews = new android.view.View[8];
+
+    static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static int held() {
+        final int[] n = {-1};
+        RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.SYSTEM, "1000", -1, 20,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> messages) {
+                        n[0] = messages.size();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                    }
+                });
+        StandInServer.waitFor(() -> n[0] >= 0);
+        return n[0];
+    }
+
+    @Test
+    public void friendRequestGiftAndHiAreShownAndAccepted() {
+        LoginUser b = StandInServer.signUp(server, "13803000001", "abc12345", "Bob");
+        LoginUser c = StandInServer.signUp(server, "13803000002", "abc12345", "Cid");
+        LoginUser d = StandInServer.signUp(server, "13803000003", "abc12345", "Dan");
+        LoginUser a = StandInServer.signUp(server, "13803000004", "abc12345", "Ann");
+        Chat.api(b, "addFriend", "userId", a.userId, "type", 1);
+        Chat.api(c, "giveGift", "userId", a.userId, "giftId", 1, "orderNo", "sm-1");
+        Chat.api(d, "createNewTask", "type", 2, "userId", a.userId, "barId", 101, "topicId", 1, "hiMoney", 0,
+                "orderNo", "sm-2", "message", "Cheers?");
+        Chat.signIn();
+        StandInServer.waitFor(() -> held() == 3);
+
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
+        String[] hi = row(screen, 0);
+        String[] gift = row(screen, 1);
+        String[] friend = row(screen, 2);
+        assertEquals("有人Hi你", hi[0]);
+        assertEquals("Cheers?", hi[1]);
+        assertEquals("接受", hi[2]);
+        assertEquals("收到礼物", gift[0]);
+        assertTrue(gift[1], gift[1].startsWith("您收到来自Cid的\"玫瑰\",价值10"));
+        assertEquals("接收并加为好友", gift[2]);
+        assertEquals("请求添加好友", friend[0]);
+        assertEquals("Bob正在通过二维码加你为好友", friend[1]);
+        assertEquals("同意", friend[2]);
+
+        rowViews[2].findViewById(R.id.tv_sure).performClick();
+        StandInServer.waitFor(() -> "已同意".equals(row(screen, 2)[2]));
+        rowViews[1].findViewById(R.id.tv_sure).performClick();
+        StandInServer.waitFor(() -> "已经成为好友".equals(row(screen, 1)[2]));
+        assertTrue(SystemMessageActivity.ADD_FRIEND);
+        JsonFriends: {
+            com.google.gson.JsonArray list = Chat.api(a, "getFriendList", "lastSendTime", "0").getAsJsonArray("friendList");
+            assertEquals(2, list.size());
+        }
+        rowViews[0].findViewById(R.id.tv_sure).performClick();
+        StandInServer.waitFor(() -> "已接受".equals(row(screen, 0)[2]));
+        assertEquals(MyHiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
