@@ -343,7 +343,7 @@ final class CommunityApi {
             interact += t != null && t.author == me.id && c.author != me.id && c.time > me.seen ? 1 : 0;
         }
         me.seen = System.currentTimeMillis();
-        return o("resultDTO", o("orderNo", page.isEmpty() ? (cursor > 0 ? cursor : null) : page.get(page.size() - 1).id,
+        return o("resultDTO", o("orderNo", page.isEmpty() ? (cursor > 0 ? (Long) cursor : null) : (Long) page.get(page.size() - 1).id,
                 "followMeCount", fans, "recommendList", new ArrayList<JsonObject>(), "trendExInfoList", items,
                 "hasFollow", false, "adList", r.s.list("ads"), "followType", "", "hiFollowedCount", newFans,
                 "myFollowCount", r.s.followsOf(me.id).size(), "interactCount", interact, "snapshotId", hot ? snapshot : null));

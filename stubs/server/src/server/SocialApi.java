@@ -316,7 +316,7 @@ final class SocialApi {
             User me = r.me();
             Group g = member(r, me);
             Member mine = g.members.get(me.id);
-            return o("groupDetail", o("groupImageUrl", g.image, "groupName", g.name,
+            return o("groupDetail", o("groupImageUrl", g.image.isEmpty() ? null : g.image, "groupName", g.name,
                     "userName", mine.nick.isEmpty() ? me.nickName : mine.nick, "role", g.owner == me.id ? "1" : "2"));
         });
         m.put("groupUserList", r -> {

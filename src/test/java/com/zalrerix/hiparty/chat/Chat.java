@@ -13,7 +13,26 @@ import com.zalrerix.hiparty.module.chat.service.RongConnect;
 import com.zalrerix.hiparty.module.chat.service.SaveFriendResult;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.module.chat.ConversationActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.google.gson.JsonArray;
+import io.rong.imlib.model.Message;
 import android.os.Looper;
 
 import java.io.InputStream;
@@ -121,5 +140,74 @@ final class Chat {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    /** The texts the conversation list shows, oldest first. */
+    static List<String> shown(Activity a) {
+        ListView list = views(a.findViewById(R.id.conversation), ListView.class).get(0);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            for (TextView t : views(list.getAdapter().getView(i, null, list), TextView.class)) {
+                out.add(t.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** What user u's client would receive now. */
+    static JsonArray inbox(LoginUser u) {
+        JsonObject b = new JsonObject();
+        b.addProperty("token", u.rongToken);
+        return Chat.post("/im/poll", b).getAsJsonArray("messages");
+    }
+
+    static String title(Activity a) {
+        return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
+    }
+
+    static void say(Activity a, String text) {
+        View fragment = a.findViewById(R.id.conversation);
+        views(fragment, EditText.class).get(0).setText(text);
+        for (Button b : views(fragment, Button.class)) {
+            if ("发送".contentEquals(b.getText())) {
+                b.performClick();
+            }
+        }
+    }
+
+    static ActivityController<ConversationActivity> open(int type, String targetId, String name) {
+        Intent i = new Intent().putExtra("targetId", targetId).putExtra("remarkName", name)
+                .putExtra("conversationType", type);
+        return Robolectric.buildActivity(ConversationActivity.class, i).setup();
+    }
+
+    /** The row of message i on the conversation screen. */
+    static View row(Activity a, int i) {
+        ListView list = views(a.findViewById(R.id.conversation), ListView.class).get(0);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The message view of row i (beside the sender's portrait, if any). */
+    static View item(Activity a, int i) {
+        Message m = (Message) views(a.findViewById(R.id.conversation), ListView.class).get(0).getAdapter().getItem(i);
+        ViewGroup row = (ViewGroup) row(a, i);
+        return m.getMessageDirection() == Message.MessageDirection.SEND ? row.getChildAt(0) : row.getChildAt(row.getChildCount() - 1);
+    }
+
+    static int count(Activity a) {
+        return views(a.findViewById(R.id.conversation), ListView.class).get(0).getAdapter().getCount();
     }
 }

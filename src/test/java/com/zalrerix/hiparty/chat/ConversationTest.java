@@ -52,78 +52,27 @@ public class ConversationTest {
         server.stop();
     }
 
-    static <T extends View> List<T> views(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
-    /** The texts the conversation list shows, oldest first. */
-    static List<String> shown(Activity a) {
-        ListView list = views(a.findViewById(R.id.conversation), ListView.class).get(0);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            for (TextView t : views(list.getAdapter().getView(i, null, list), TextView.class)) {
-                out.add(t.getText().toString());
-            }
-        }
-        return out;
-    }
-
-    /** What user u's client would receive now. */
-    static JsonArray inbox(LoginUser u) {
-        JsonObject b = new JsonObject();
-        b.addProperty("token", u.rongToken);
-        return Chat.post("/im/poll", b).getAsJsonArray("messages");
-    }
-
-    static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title_text)).getText().toString();
-    }
-
-    static void say(Activity a, String text) {
-        View fragment = a.findViewById(R.id.conversation);
-        views(fragment, EditText.class).get(0).setText(text);
-        for (Button b : views(fragment, Button.class)) {
-            if ("发送".contentEquals(b.getText())) {
-                b.performClick();
-            }
-        }
-    }
-
-    static ActivityController<ConversationActivity> open(int type, String targetId, String name) {
-        Intent i = new Intent().putExtra("targetId", targetId).putExtra("remarkName", name)
-                .putExtra("conversationType", type);
-        return Robolectric.buildActivity(ConversationActivity.class, i).setup();
-    }
-
     @Test
     public void privateChatSendsReceivesAndOpensSettings() {
         LoginUser b = StandInServer.signUp(server, "13802000001", "abc12345", "Bob");
         LoginUser a = StandInServer.signUp(server, "13802000002", "abc12345", "Ann");
         Chat.befriend(a, b);
         Chat.signIn();
-        ConversationActivity chat = open(1, String.valueOf(b.userId), "Bob").get();
-        assertEquals("Bob", title(chat));
-        say(chat, "hi Bob");
+        ConversationActivity chat = Chat.open(1, String.valueOf(b.userId), "Bob").get();
+        assertEquals("Bob", Chat.title(chat));
+        Chat.inbox(b);
+        Chat.say(chat, "hi Bob");
         final JsonArray got = new JsonArray();
         StandInServer.waitFor(() -> {
-            got.addAll(inbox(b));
+            got.addAll(Chat.inbox(b));
             return got.size() > 0;
         });
         JsonObject m = got.get(0).getAsJsonObject();
         assertEquals(String.valueOf(a.userId), m.get("targetId").getAsString());
         assertTrue(m.get("content").getAsString().contains("hi Bob"));
         Chat.text(b, "PRIVATE", a.userId, "hi Ann");
-        StandInServer.waitFor(() -> shown(chat).contains("hi Ann"));
-        assertEquals("hi Bob", shown(chat).get(0));
+        StandInServer.waitFor(() -> Chat.shown(chat).contains("hi Ann"));
+        assertEquals("hi Bob", Chat.shown(chat).get(0));
 
         chat.onOptionsItemSelected(new RoboMenuItem(R.id.right_first));
         Intent next = shadowOf(chat).getNextStartedActivity();
@@ -139,22 +88,22 @@ public class ConversationTest {
         Chat.befriend(a, b);
         String groupId = Chat.group(a, b, c);
         Chat.signIn();
-        ConversationActivity chat = open(2, groupId, "Party").get();
-        StandInServer.waitFor(() -> "Party(3)".equals(title(chat)));
-        say(chat, "hi all");
+        ConversationActivity chat = Chat.open(2, groupId, "Party").get();
+        StandInServer.waitFor(() -> "Party(3)".equals(Chat.title(chat)));
+        Chat.say(chat, "hi all");
         final JsonArray toB = new JsonArray();
         final JsonArray toC = new JsonArray();
         StandInServer.waitFor(() -> {
-            toB.addAll(inbox(b));
-            toC.addAll(inbox(c));
+            toB.addAll(Chat.inbox(b));
+            toC.addAll(Chat.inbox(c));
             return toB.size() > 0 && toC.size() > 0;
         });
         assertEquals(groupId, toC.get(0).getAsJsonObject().get("targetId").getAsString());
         Chat.text(c, "GROUP", groupId, "hi from Cid");
-        StandInServer.waitFor(() -> shown(chat).contains("hi from Cid"));
+        StandInServer.waitFor(() -> Chat.shown(chat).contains("hi from Cid"));
 
         Thread.sleep(1000);
-        EditText input = views(chat.findViewById(R.id.conversation), EditText.class).get(0);
+        EditText input = Chat.views(chat.findViewById(R.id.conversation), EditText.class).get(0);
         input.setText("hey ");
         input.append("@");
         Intent pick = shadowOf(chat).getNextStartedActivity();

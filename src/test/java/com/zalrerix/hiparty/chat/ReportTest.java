@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -104,7 +106,10 @@ public class ReportTest {
         assertEquals("10/300", ((TextView) report.findViewById(R.id.show_number_view)).getText().toString());
         attach(report, picture(), picture());
         StandInServer.waitFor(() -> !"正在上传截图，请稍后".equals(commit(report)));
-        StandInServer.waitFor(report::isFinishing);
+        StandInServer.waitFor(() -> server.complaints().size() == 1);
+        StandInServer.waitFor(() -> report.findViewById(R.id.banner_tips) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(report.isFinishing());
 
         JsonObject c = server.complaints().get(0);
         assertEquals(b.userId, c.get("complaintUserId").getAsLong());

@@ -1,10 +1,12 @@
 package com.zalrerix.hiparty.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,9 +17,11 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.base.FragmentActivityBase;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.TabView;
 import com.zalrerix.hiparty.module.html5.h5Util.photo.BarPhotoListActivity;
+import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
 import com.zalrerix.hiparty.module.shop.MyGiftActivity;
 
 import org.junit.AfterClass;
@@ -95,6 +99,26 @@ public class ListsTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static class Host extends FragmentActivityBase {
+    }
+
+    @Test
+    public void communityListPullsToRefreshThroughTheServer() {
+        StandInServer.signUp(server, "13800000702", "abc12345", "Feed");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SquareCommunityFragment feed = new SquareCommunityFragment();
+        host.forwardAdd(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = (RecyclerView) feed.getView().findViewById(R.id.myRecyclerView);
+        final LinearLayout header = (LinearLayout) feed.getView().findViewById(R.id.headerView);
+        StandInServer.waitFor(() -> recycler.getAdapter().getItemCount() > 0);
+        drag(recycler, 10, 30, 420);
+        // the header's refresh animation starts, and the server's answer folds the header away
+        assertTrue(feed.getView().findViewById(R.id.headerViewImg).getBackground() instanceof AnimationDrawable);
+        StandInServer.waitFor(() -> header.getPaddingBottom() < 0);
+        assertNull(host.findViewById(R.id.banner_tips));
     }
 
     @Test

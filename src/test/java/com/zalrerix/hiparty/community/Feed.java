@@ -97,7 +97,7 @@ final class Feed {
 
     /** Pull to refresh. */
     static void pull(RecyclerView list) {
-        list.scrollToPosition(0);
+        list.scrollBy(0, -1000000);
         shadowOf(Looper.getMainLooper()).idle();
         drag(list, 1000);
     }

@@ -55,8 +55,8 @@ public class FeedsTest {
         for (RecyclerView list : new RecyclerView[]{hot, square, follow}) {
             Feed.loadMore(list);
         }
-        try { StandInServer.waitFor(() -> Feed.rows(hot).size() == 21 && Feed.rows(square).size() == 21
-                && Feed.rows(follow).size() == 20); } catch (AssertionError e) { System.out.println("DBG " + Feed.rows(hot) + "\nDBG " + Feed.rows(square) + "\nDBG " + Feed.rows(follow)); throw e; }
+        StandInServer.waitFor(() -> Feed.rows(hot).size() == 21 && Feed.rows(square).size() == 21
+                && Feed.rows(follow).size() == 20);
         for (RecyclerView list : new RecyclerView[]{hot, square, follow}) {
             List<String> rows = Feed.rows(list);
             assertEquals(rows.size(), new HashSet<>(rows).size());

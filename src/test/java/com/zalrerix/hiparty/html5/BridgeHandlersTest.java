@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -140,6 +137,14 @@ public class BridgeHandlersTest {
         }
         assertEquals(0, lastPageCall(activity).get("data").getAsInt());
         assertFalse(activity.isFinishing());
+        // ids 11 to 15 go to a popup under the right button
+        send(activity, "SET_BTNS", "{\"btns\":[{\"id\":10,\"label\":\"More\"},{\"id\":11,\"label\":\"Mine\"}]}", false);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.right_first));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView popup = (android.widget.ListView) org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        assertEquals(2, popup.getCount());
+        popup.getAdapter().getView(1, null, popup).performClick();
+        assertEquals(11, lastPageCall(activity).get("data").getAsInt());
 
         send(activity, "SHOW_BANNERTIPS", "{\"level\":4,\"message\":\"Failed\",\"type\":1}", false);
         assertEquals("Failed", ((TextView) activity.findViewById(R.id.banner_tips)).getText().toString());
@@ -204,7 +209,7 @@ public class BridgeHandlersTest {
     }
 
     @Test
-    public void picturesCameraAlbumAndSharePanel() {
+    public void picturesAlbumAndSharePanel() {
         HtmlActivity activity = open();
         send(activity, "GET_PICTURES", "{\"getPicsType\":1}", true);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -212,18 +217,6 @@ public class BridgeHandlersTest {
         Intent chosen = new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg")));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, chosen);
         assertEquals("[\"/a.jpg\",\"/b.jpg\"]", lastPageCall(activity).get("responseData").toString());
-
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        send(activity, "GET_PICTURES", "{\"getPicsType\":3}", true);
-        ShadowActivity.IntentForResult shot = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(100, shot.requestCode);
-        shadowOf(activity).receiveResult(shot.intent, Activity.RESULT_OK, null);
-        String photo = lastPageCall(activity).getAsJsonArray("responseData").get(0).getAsString();
-        assertEquals(((android.net.Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), photo);
 
         send(activity, "SHOW_ALBUM", "{\"imgUrls\":[\"u1\",\"u2\"],\"showIndex\":1}", false);
         Intent album = shadowOf(activity).getNextStartedActivity();

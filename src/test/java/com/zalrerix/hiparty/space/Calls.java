@@ -12,22 +12,32 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.common.view.BaseAdapter;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
 import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.request.NewHiTask;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
+import com.zalrerix.hiparty.entity.request.UserEnterRequest;
+import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
+import com.zalrerix.hiparty.entity.result.LoginResult;
+import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.shadows.ShadowDialog;
+import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
+
+import server.HiPartyServer;
 
 /** Sends one request as the signed-in user and waits for its success; reads what a screen shows. */
 final class Calls {
@@ -132,5 +142,46 @@ final class Calls {
             }
         }
         return null;
+    }
+
+    /** Signs up (password abc12345) with an avatar, as the profile screen demands one. */
+    static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nickName) {
+        // A new test starts with no tap pending (ButterKnife keeps its debounce flag in a static).
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        LoginResult.LoginUser user = StandInServer.signUp(server, phone, "abc12345", nickName);
+        final UpdateUserInfoRequest avatar = new UpdateUserInfoRequest();
+        avatar.avatarUrl = "hi_user_avatars/" + phone + ".jpg";
+        done(cb -> HiPartyApi.updateUserInfo(cb, avatar));
+        return user;
+    }
+
+    /** Waits until every request the screen sent with a wait dialog is answered. */
+    static void answered(BaseActivity screen) {
+        StandInServer.waitFor(() -> (int) ReflectionHelpers.getField(screen, "restRequestCount") == 0);
+    }
+
+    /** Enters the bar's scene as the bar screen does on arrival (prefs and server), shown to others. */
+    static void enterBar(long barId) {
+        UserPrefs prefs = UserPrefs.get(App.getInstance());
+        prefs.setIsOnlineBarId(barId);
+        prefs.setOnTheSence(true);
+        prefs.save();
+        final UserEnterRequest enter = new UserEnterRequest();
+        enter.barId = barId;
+        done(cb -> HiPartyApi.userEnterSceneBar(cb, enter));
+    }
+
+    /** Posts a hi task for everyone at the bar as the signed-in user. */
+    static void hiTask(long barId, int money, String message) {
+        final NewHiTask task = new NewHiTask();
+        task.barId = barId;
+        task.type = 1;
+        task.topicId = 1;
+        task.hiMoney = money;
+        task.sex = 2;
+        task.seatNumber = "A1";
+        task.message = message;
+        task.orderNo = "2200" + System.nanoTime();
+        done(cb -> HiPartyApi.createNewTask(cb, task));
     }
 }

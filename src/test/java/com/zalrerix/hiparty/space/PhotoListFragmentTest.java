@@ -47,7 +47,7 @@ public class PhotoListFragmentTest {
 
     @Test
     public void addsTwoPhotosRemovesOneAndSavesItFullScreen() throws Exception {
-        LoginResult.LoginUser amy = StandInServer.signUp(server, "13812200001", "abc12345", "Amy");
+        LoginResult.LoginUser amy = Calls.signUp(server, "13812200001", "Amy");
         ActivityController<SpaceActivity> controller = Robolectric.buildActivity(SpaceActivity.class,
                 new Intent().putExtra(SpaceActivity.EXTRA_USER_ID, (long) amy.userId)).setup();
         final SpaceActivity space = controller.get();

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
 import com.zalrerix.hiparty.entity.request.UploadPhotoRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.space.InfoEditObj;
@@ -50,15 +49,12 @@ public class SpaceActivityTest {
 
     @Test
     public void anotherUsersSpaceShowsProfilePhotosAndTrendsAndMineOpensTheEditor() {
-        LoginResult.LoginUser bob = StandInServer.signUp(server, "13812000001", "abc12345", "Bob");
-        final UpdateUserInfoRequest avatar = new UpdateUserInfoRequest();
-        avatar.avatarUrl = "hi_user_avatars/bob.png";
-        Calls.done(cb -> HiPartyApi.updateUserInfo(cb, avatar));
+        LoginResult.LoginUser bob = Calls.signUp(server, "13812000001", "Bob");
         final UploadPhotoRequest photos = new UploadPhotoRequest();
         photos.photoUrls = Collections.singletonList("hi_user_albums/bob/1.png");
         Calls.done(cb -> HiPartyApi.uploadPhoto(cb, photos));
         Calls.trend("bob1");
-        LoginResult.LoginUser amy = StandInServer.signUp(server, "13812000002", "abc12345", "Amy");
+        LoginResult.LoginUser amy = Calls.signUp(server, "13812000002", "Amy");
 
         final SpaceActivity space = open(bob.userId);
         final View root = space.getWindow().getDecorView();

@@ -81,7 +81,7 @@ public class SpaceEditActivityTest {
 
     @Test
     public void editsAvatarNicknameSignatureCityAndTagsAndSavesThem() throws Exception {
-        StandInServer.signUp(server, "13812100001", "abc12345", "Amy");
+        Calls.signUp(server, "13812100001", "Amy");
         final SpaceEditActivity edit = openEditor();
 
         edit.findViewById(R.id.rl_address).performClick();
@@ -146,7 +146,7 @@ public class SpaceEditActivityTest {
 
     @Test
     public void atMostEightTagsCanBeChecked() {
-        StandInServer.signUp(server, "13812100002", "abc12345", "Ben");
+        Calls.signUp(server, "13812100002", "Ben");
         SelectLabelActivity labels = openLabels(openEditor());
         ViewGroup group = (ViewGroup) labels.findViewById(R.id.custom_group);
         for (int i = 0; i < group.getChildCount(); i++) {

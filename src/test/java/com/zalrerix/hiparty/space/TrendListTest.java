@@ -49,9 +49,9 @@ public class TrendListTest {
 
     @Test
     public void followsAUserOnceAndOpensTheirFans() {
-        LoginResult.LoginUser bob = StandInServer.signUp(server, "13812300001", "abc12345", "Bob");
+        LoginResult.LoginUser bob = Calls.signUp(server, "13812300001", "Bob");
         Calls.trend("bob");
-        StandInServer.signUp(server, "13812300002", "abc12345", "Amy");
+        Calls.signUp(server, "13812300002", "Amy");
         Intent intent = new Intent().putExtra(DongtaiActivity.EXTRA_USER_ID, (long) bob.userId);
         final DongtaiActivity trends = Robolectric.buildActivity(DongtaiActivity.class, intent).setup().get();
         final View root = trends.getWindow().getDecorView();
@@ -73,7 +73,7 @@ public class TrendListTest {
 
     @Test
     public void myTrendsPageOnWithoutRepeatsAndOneIsDeleted() {
-        LoginResult.LoginUser amy = StandInServer.signUp(server, "13812300003", "abc12345", "Amy");
+        LoginResult.LoginUser amy = Calls.signUp(server, "13812300003", "Amy");
         for (int i = 0; i < 17; i++) {
             Calls.trend("t" + i);
         }

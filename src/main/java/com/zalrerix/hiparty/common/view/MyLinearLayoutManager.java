@@ -30,7 +30,15 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /**
+     * How far the list is scrolled from its top: exact while the first row is laid out (rows may
+     * change height after they are drawn), else the sum of the scrolls.
+     */
     public int getScrollY() {
+        android.view.View first = findViewByPosition(0);
+        if (first != null) {
+            scrollY = getPaddingTop() - getDecoratedTop(first);
+        }
         return scrollY;
     }
 }

@@ -213,9 +213,10 @@ public class ChatGroupSettingActivity extends BaseActivity{
 	 * @param users
 	 */
 	public void setRecyclerView(List <GroupUser.User> users) {
-		// The title counts members before any placeholder is added. The list is changed in place,
-		// so userList afterwards also holds the placeholder entries.
+		// The title counts members before any placeholder is added. The placeholders go into a
+		// copy, so userList keeps only the members.
 		setTitle("SETTING(" + users.size() + ")",true);
+		users = new ArrayList<>(users);
 		GroupUser.User user=new GroupUser.User();
 		// Only the owner (role "1") gets an extra blank entry here, which becomes the delete cell.
 		// The same blank object is appended again at the end as the add cell. If the member list
@@ -400,6 +401,9 @@ public class ChatGroupSettingActivity extends BaseActivity{
 
 	@OnClick(R.id.btn_delete_quit_group)
 	public void  btbDeleteQuitGroup(){
+		if (userList == null) { // members not loaded yet
+			return;
+		}
 		// Both branches use the same dialog type. The right button then decides between
 		// dissolving, handing over and leaving.
 		if (userList.size()<=minUsers && "1".equals(role)){  // 删除群

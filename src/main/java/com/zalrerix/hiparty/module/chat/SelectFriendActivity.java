@@ -564,7 +564,7 @@ public class SelectFriendActivity extends BaseActivity {
 
     private void showEmptyView(String emptyNote) {
         mInEmptyView.setVisibility(View.VISIBLE);
-        tvNoView.setText(getString(R.string.one_bored));
+        tvNoView.setText(emptyNote);
     }
 
     /**
