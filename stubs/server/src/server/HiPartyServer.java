@@ -90,6 +90,19 @@ public class HiPartyServer {
         }
     }
 
+    /** A bar keeps bottles for a guest (the bar's side: its staff records what a guest leaves). */
+    public void storeWine(long userId, long barId, int bottles) {
+        synchronized (store) {
+            JsonObject bar = store.find("bars", "barId", barId);
+            if (!store.wines.containsKey(userId)) {
+                store.wines.put(userId, new ArrayList<JsonObject>());
+            }
+            store.wines.get(userId).add(Api.o("barId", String.valueOf(barId), "barN", bar.get("name").getAsString(),
+                    "totAmount", String.valueOf(bottles), "expAmount", "0", "dueAmount", String.valueOf(bottles),
+                    "barLogo", bar.get("logo").getAsString()));
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         HiPartyServer server = start(Integer.getInteger("hiparty.port", 8686));
         System.out.println("HiParty server stand-in at " + server.url());

@@ -247,8 +247,8 @@ final class ShopApi {
         });
         m.put("getMyBalance", r -> o("balance", r.me().balance));
         m.put("getWineMyStore", r -> {
-            r.me();
-            return o("wineMyStore", new ArrayList<JsonObject>());
+            List<JsonObject> mine = r.s.wines.get(r.me().id);
+            return o("wineMyStore", mine == null ? new ArrayList<JsonObject>() : mine);
         });
         m.put("pushGiveMessage", r -> {
             r.me();

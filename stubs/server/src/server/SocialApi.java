@@ -403,7 +403,7 @@ final class SocialApi {
         });
         m.put("setGroupImageUrl", r -> {
             Group g = member(r, r.me());
-            g.image = r.str("groupImageUrl");
+            g.image = CommunityApi.url(r.s, r.str("groupImageUrl"));
             g.updated = System.currentTimeMillis();
             return null;
         });
@@ -444,7 +444,7 @@ final class SocialApi {
         long end = (t.status == PLAYING ? t.acceptTime : t.time) + TASK_LIFE;
         return o("seatNumber", t.seatNumber, "requesterAvatar", q.avatar, "requesterNickName", q.nickName,
                 "requesterId", q.id, "requesterLevel", q.level, "requesterSex", q.sex,
-                "responderAvatar", p == null ? "" : p.avatar, "responderNickName", p == null ? "" : p.nickName,
+                "responderAvatar", p == null ? null : p.avatar, "responderNickName", p == null ? "" : p.nickName,
                 "responderId", t.responder, "responderLevel", p == null ? 0 : p.level,
                 "responderSex", p == null ? "" : String.valueOf(p.sex), "taskId", t.id, "barId", t.barId,
                 "requestTime", t.time, "message", t.message,
@@ -637,14 +637,17 @@ final class SocialApi {
         });
         m.put("getMyHiPage", r -> {
             User me = r.me();
+            // a task still waiting for a taker is listed in the history, where it can be cancelled
             HiTask current = current(r.s, me.id);
+            current = current != null && current.status == PLAYING ? current : null;
             List<JsonObject> page = r.page(history(r.s, me, current), 5);
             return o("myPlayingHi", current == null ? null : task(r.s, current), "hasHistoryList", !page.isEmpty(),
                     "historyList", page);
         });
         m.put("getMyHistoryTask", r -> {
             User me = r.me();
-            return o("hiList", r.page(history(r.s, me, current(r.s, me.id)), 5));
+            HiTask current = current(r.s, me.id);
+            return o("hiList", r.page(history(r.s, me, current != null && current.status == PLAYING ? current : null), 5));
         });
     }
 }

@@ -51,6 +51,8 @@ final class Store {
     final Map<Long, JsonObject> mallOrders = new LinkedHashMap<>();
     final Map<String, JsonObject> tradeOrders = new LinkedHashMap<>();
     final List<JsonObject> complaints = new ArrayList<>();
+    /** user -> the wine bars keep for them, one entry a bar (GetWineMyStoreResult.WineMyStore) */
+    final Map<Long, List<JsonObject>> wines = new HashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, byte[]> objects = new HashMap<>();
     /** user-list snapshot id -> the user ids and how many were handed out */

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,6 +54,7 @@ import server.HiPartyServer;
 
 /** The bar list with its city picker and search, and the power dialog before a bar's screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
 public class BarScreensTest {
     private static HiPartyServer server;
 
@@ -217,7 +219,7 @@ public class BarScreensTest {
         for (String q : new String[]{"外滩", "人民", "静安", "陆家嘴"}) {
             search(s, q);
         }
-        assertEquals(Arrays.asList("外滩", "人民", "静安", "陆家嘴"), history(s));
+        assertEquals(Arrays.asList("陆家嘴", "静安", "人民", "外滩"), history(s)); // newest first
 
         hotRow.getChildAt(2).performClick();
         assertEquals(Arrays.asList(third), rows(found, R.id.select_bar_name));

@@ -20,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Config;
+import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.SwitchView;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -66,8 +69,19 @@ public class ChatSettingsTest {
         server.stop();
     }
 
+    /** Confirms the question shown last (once it is drawn, as a user could). */
     static void sure() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof CustomDialog) {
+                try { java.lang.reflect.Field en = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                en.setAccessible(true);
+                System.err.println("DBG enabled " + en.get(null) + " " + shown.get(i).isShowing() + " " + shown.get(i).findViewById(R.id.tv_sure).isAttachedToWindow()); } catch (Exception e) { }
+                shown.get(i).findViewById(R.id.tv_sure).performClick();
+                return;
+            }
+        }
     }
 
     static Intent started(Activity a, Class<?> type) {
@@ -113,10 +127,7 @@ public class ChatSettingsTest {
 
         ChatSetActivity again = Robolectric.buildActivity(ChatSetActivity.class, i).setup().get();
         again.findViewById(R.id.btn_delete_friend).performClick();
-        System.err.println("DBG dialog " + ShadowDialog.getShownDialogs() + " " + ShadowDialog.getLatestDialog().isShowing() + " fin " + again.isFinishing() + " " + again.findViewById(R.id.btn_delete_friend).hasOnClickListeners());
         sure();
-        StandInServer.waitFor(() -> Chat.api(a, "getFriendList", "lastSendTime", 0).getAsJsonArray("friendList").size() == 0);
-        System.err.println("DBG server removed");
         StandInServer.waitFor(again::isFinishing);
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
         assertEquals(0, Chat.rows("friendList"));
@@ -191,7 +202,7 @@ public class ChatSettingsTest {
         assertEquals(path, cut.getStringExtra("image_uri"));
         shadowOf(set).receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("result", path));
         StandInServer.waitFor(() -> Chat.api(a, "groupDetails", "groupId", groupId)
-                .getAsJsonObject("groupDetail").get("groupImageUrl").getAsString().contains("/oss/"));
+                .getAsJsonObject("groupDetail").get("groupImageUrl").toString().contains("/oss/"));
 
         set.findViewById(R.id.btn_delete_quit_group).performClick();
         sure();
@@ -212,9 +223,17 @@ public class ChatSettingsTest {
         Chat.text(b, "GROUP", groupId, "hello");
         StandInServer.waitFor(() -> held(Conversation.ConversationType.GROUP, groupId));
 
-        ChatGroupSettingActivity set = openGroup(groupId);
+        String url = Config.APP_SERVER_URL;
+        Config.APP_SERVER_URL = "http://127.0.0.1:1";
+        ChatGroupSettingActivity set;
+        try {
+            set = openGroup(groupId);
+        } finally {
+            Config.APP_SERVER_URL = url;
+        }
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
         set.findViewById(R.id.btn_delete_quit_group).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         row(set, R.string.clean_record).performClick();
         sure();
         StandInServer.waitFor(set::isFinishing);

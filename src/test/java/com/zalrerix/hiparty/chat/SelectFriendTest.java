@@ -150,6 +150,8 @@ public class SelectFriendTest {
         StandInServer.signUp(server, "13805000005", "abc12345", "Eve");
         Chat.signIn();
         SelectFriendActivity none = open("6", new Intent());
+        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (Exception e) { } }
+        System.out.println("DBG groups=" + Chat.rows("groupLsit") + " friends=" + Chat.rows("friendList") + " vis=" + none.findViewById(R.id.include_empty_view).getVisibility() + " adapter=" + ((ExpandableListView) none.findViewById(R.id.elv_friend)).getExpandableListAdapter());
         StandInServer.waitFor(() -> none.findViewById(R.id.include_empty_view).getVisibility() == View.VISIBLE);
         assertEquals("还没有加入任何群聊", ((TextView) none.findViewById(R.id.tv_no_view)).getText().toString());
 

@@ -2,6 +2,7 @@ package com.zalrerix.hiparty.community;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
@@ -19,9 +22,12 @@ import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
 import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
 import com.zalrerix.hiparty.entity.result.UpdateUserInfoResult;
+import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +40,7 @@ final class Feed {
     private Feed() {
     }
 
-    /** Signs up a user with an avatar, as the profile screen requires one; returns the user's id. */
+    /** Signs up a user with an avatar and a complete profile, as the profile screen leaves it; returns the user's id. */
     static long signUp(HiPartyServer server, String phone, String nick) {
         long id = StandInServer.signUp(server, phone, "abc12345", nick).userId;
         UpdateUserInfoRequest request = new UpdateUserInfoRequest();
@@ -47,6 +53,9 @@ final class Feed {
             }
         }, request);
         StandInServer.waitFor(() -> !done.isEmpty());
+        UserPrefs prefs = UserPrefs.get(App.getInstance());
+        prefs.setCompleteData(true);
+        prefs.save();
         return id;
     }
 
@@ -109,13 +118,65 @@ final class Feed {
         drag(list, -300);
     }
 
+    static String text(android.app.Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The row at position as the list shows it (scrolled into view, attached). */
+    static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the row's "more" (when a row is given) and then the first entry of the popup it opens
+     * (delete for one's own, report for another's).
+     */
+    static void more(View row) {
+        if (row != null) {
+            row.findViewById(R.id.ll_more).performClick();
+        }
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(
+                App.getInstance().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView menu = listIn(windows.get(windows.size() - 1));
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                ListView found = listIn(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A holder made and bound for the row at position, as the list would draw it. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
     /** Each data row as "HolderKind:content text" (the foot row left out). */
     static List<String> rows(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = row(list, i);
             String kind = holder.getClass().getSimpleName().replace("Community", "").replace("ViewHolder", "");
             if (!kind.startsWith("Footer")) {
                 TextView text = (TextView) holder.itemView.findViewById(R.id.tv_content);

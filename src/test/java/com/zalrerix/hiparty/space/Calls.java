@@ -16,6 +16,7 @@ import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.common.view.BaseAdapter;
+import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
 import com.zalrerix.hiparty.entity.BaseResult;
@@ -83,6 +84,8 @@ final class Calls {
      * frame later), so that ButterKnife's debounced click enables clicks again after it.
      */
     static void confirm() {
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         shadowOf(Looper.getMainLooper()).idle();

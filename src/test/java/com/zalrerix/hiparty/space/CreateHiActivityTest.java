@@ -61,7 +61,8 @@ public class CreateHiActivityTest {
         return create;
     }
 
-    static HiTask playing() {
+    /** My newest task (a waiting one is listed first in my history). */
+    static HiTask newest() {
         final MyHiResult[] my = {null};
         HiPartyApi.getMyHiPage(new ApiCallback<MyHiResult>(App.getInstance()) {
             @Override
@@ -70,7 +71,7 @@ public class CreateHiActivityTest {
             }
         }, 0, 5);
         StandInServer.waitFor(() -> my[0] != null);
-        return my[0].result.myPlayingHi;
+        return my[0].result.historyList.get(0);
     }
 
     static void pickAmount(CreateHiActivity create, int index) {
@@ -103,7 +104,7 @@ public class CreateHiActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(create.isFinishing());
-        HiTask task = playing();
+        HiTask task = newest();
         assertEquals(20, task.hiMoney);
         assertEquals(2, task.topicId);
         assertEquals("B2", task.seatNumber);
@@ -144,6 +145,6 @@ public class CreateHiActivityTest {
         create.onOptionsItemSelected(new RoboMenuItem(R.id.action_send_hi));
         StandInServer.waitFor(() -> create.getString(R.string.text_create_success).equals(Calls.text(root, R.id.banner_tips)));
         assertNotEquals(taken, mine.orderNo);
-        assertEquals(10, playing().hiMoney);
+        assertEquals(10, newest().hiMoney);
     }
 }

@@ -63,7 +63,6 @@ public class HiTaskListTest {
         assertEquals("task 5", Calls.text(Calls.row(root, R.id.rl_list, 0), R.id.tv_task_content));
 
         Calls.row(root, R.id.rl_list, 0).findViewById(R.id.civ_recipient).performClick();
-        StandInServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         Calls.confirm();
         StandInServer.waitFor(() -> UserPrefs.get(list).getDoingHiTask());
         assertEquals(list.getString(R.string.text_accept_success), Calls.text(root, R.id.banner_tips));

@@ -83,8 +83,6 @@ public class PhotoListFragmentTest {
         assertTrue(shown.get(0), shown.get(0).startsWith(server.url()));
         final PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, full).setup().get();
         detail.findViewById(R.id.btn_save_photo).performClick();
-        StandInServer.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         Calls.confirm();
         assertEquals("保存成功", Calls.text(detail.getWindow().getDecorView(), R.id.banner_tips));
         assertEquals(1, new File(Environment.getExternalStorageDirectory(), "hiparty").list().length);

@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Adds a query to history unless a row with that name exists. Below four entries it just
-     * inserts. Otherwise it inserts and then clears the oldest entry (historyList is ordered by id).
+     * inserts. Otherwise it inserts and then clears rows named like the last entry in historyList.
      * That path leaves historyList untouched, so callers reload it.
      */
     private void saveDataBase(String text) {
@@ -373,7 +373,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     historyList.add(barName);
                 } else {
                     historyDao.insert(barName);
-                    historyDao.clear("name", historyList.get(0).getName());
+                    historyDao.clear("name", historyList.get(historyList.size() - 1).getName());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,0 +1,128 @@
+package com.zalrerix.hiparty.bar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Global;
+import com.zalrerix.hiparty.common.view.CustomDialog;
+import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.entity.result.FreezeResult;
+import com.zalrerix.hiparty.module.bar.SettingActivity;
+import com.zalrerix.hiparty.module.sign.AboutUsActivity;
+import com.zalrerix.hiparty.module.sign.FeedBackActivity;
+import com.zalrerix.hiparty.module.sign.LoginActivity;
+import com.zalrerix.hiparty.module.sign.RevisePasswordActivity;
+import com.zalrerix.hiparty.module.sign.SetPasswordActivity;
+import com.zalrerix.hiparty.service.localservice.UserPrefs;
+import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.HiPartyServer;
+
+/** Settings: the on-scene switch, cache, password, feedback, about, version check and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private static HiPartyServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        Global.version = "2.0.0";
+    }
+
+    private static String banner(SettingActivity s) {
+        return ((TextView) s.findViewById(R.id.banner_tips)).getText().toString();
+    }
+
+    private static String started(SettingActivity s) {
+        return shadowOf(s).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachSettingDoesItsJob() throws Exception {
+        StandInServer.signUp(server, "13800920001", "abc12345", "Ann");
+        try (FileOutputStream out = new FileOutputStream(new File(App.getInstance().getCacheDir(), "old.bin"))) {
+            out.write(new byte[4096]);
+        }
+        final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final TextView state = s.findViewById(R.id.onTheSenceText);
+        assertEquals(s.getString(R.string.setting_show_locale_open), state.getText().toString());
+        s.findViewById(R.id.onTheSence).performClick();
+        StandInServer.waitFor(() -> !UserPrefs.get(s).getOnTheSence());
+        assertEquals(s.getString(R.string.setting_show_locale_close), state.getText().toString());
+
+        final TextView cache = s.findViewById(R.id.tv_cache_size);
+        assertEquals("4.00KB", cache.getText().toString());
+        s.findViewById(R.id.rl_clear_cache).performClick();
+        StandInServer.waitFor(() -> cache.getText().length() == 0);
+        assertEquals("成功清除", banner(s));
+        assertFalse(new File(App.getInstance().getCacheDir(), "old.bin").exists());
+
+        s.findViewById(R.id.revisePasswordLayout).performClick();
+        assertEquals(RevisePasswordActivity.class.getName(), started(s));
+        UserPrefs p = UserPrefs.get(s);
+        p.setNewFlag(true);
+        p.save();
+        s.findViewById(R.id.revisePasswordLayout).performClick();
+        assertEquals(SetPasswordActivity.class.getName(), started(s));
+        s.findViewById(R.id.feedbackLayout).performClick();
+        assertEquals(FeedBackActivity.class.getName(), started(s));
+        s.findViewById(R.id.aboutMeLayout).performClick();
+        assertEquals(AboutUsActivity.class.getName(), started(s));
+
+        s.findViewById(R.id.versionUpdate).performClick();
+        StandInServer.waitFor(() -> banner(s).equals("当前已是最新版本"));
+        Global.version = "1.9.0";
+        s.findViewById(R.id.versionUpdate).performClick();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
+                .startsWith("发现新版本:2.0.0(当前"));
+        assertEquals(View.GONE, s.findViewById(R.id.updateRedDot).getVisibility());
+        Global.version = "2.0.0";
+
+        s.findViewById(R.id.loginOut).performClick();
+        Intent login = shadowOf(s).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("退出登录", login.getStringExtra(LoginActivity.LOG_OUT_NOTE));
+        final List<String> codes = new ArrayList<>();
+        HiPartyApi.getUserIsFreeze(new ApiCallback<FreezeResult>(App.getInstance(), ApiCallback.ErrorConsumeType.HANDLE_ONLY, false) {
+            @Override
+            public void onSuccess(FreezeResult result) {
+                codes.add("0");
+            }
+
+            @Override
+            public void onError(String message, String code) {
+                codes.add(code);
+            }
+        });
+        StandInServer.waitFor(() -> !codes.isEmpty());
+        assertEquals("1001", codes.get(0)); // the session is closed on the server
+    }
+}
