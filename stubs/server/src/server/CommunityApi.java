@@ -557,8 +557,8 @@ final class CommunityApi {
                         "byFollowed", r.s.followsOf(me.id).containsKey(u.id), "nickname", u.nickName,
                         "personalitySign", u.sign));
             }
-            return mine ? o("followList", out, "fansList", new ArrayList<JsonObject>())
-                    : o("fansList", out, "followList", new ArrayList<JsonObject>());
+            // Only the list asked for: the app reads fansList whenever it is there.
+            return mine ? o("followList", out) : o("fansList", out);
         });
     }
 }

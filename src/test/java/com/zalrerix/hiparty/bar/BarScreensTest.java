@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapProbe;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
@@ -24,6 +28,7 @@ import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.UserEnterRequest;
+import com.zalrerix.hiparty.module.bar.ManyBarListActivity;
 import com.zalrerix.hiparty.module.bar.SearchActivity;
 import com.zalrerix.hiparty.module.bar.SelectBarCityActivity;
 import com.zalrerix.hiparty.module.bar.UserPowerDialog;
@@ -248,5 +253,44 @@ public class BarScreensTest {
         tapRow(rv, 2);
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(101, barOf(shadowOf(a).getNextStartedActivity()));
+    }
+
+    @Test
+    public void mapGroupsNearbyBarsAndAClusterListsItsBarsByDistance() {
+        signUp("13800910006", "Eve", true);
+        MainFrameActivity a = discover();
+        a.getTitleView().findViewById(R.id.title_view_right_first).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AMap map = ((TextureMapView) a.findViewById(R.id.map)).getMap();
+        final List<Marker> clusters = new ArrayList<>();
+        StandInServer.waitFor(() -> {
+            clusters.clear();
+            for (Marker m : MapProbe.markers(map)) {
+                if (m.getObject() != null) {
+                    clusters.add(m);
+                }
+            }
+            return clusters.size() == 2;
+        });
+        // the first fix centres the map on me once the nearest bars are fitted in
+        assertEquals(31.2304, map.getCameraPosition().target.latitude, 1e-6);
+        Intent many = null;
+        long single = 0;
+        for (Marker m : clusters) {
+            MapProbe.tap(map, m);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next.getComponent().getClassName().equals(ManyBarListActivity.class.getName())) {
+                many = next;
+            } else {
+                single = barOf(next);
+            }
+        }
+        assertEquals(201, single);
+        ManyBarListActivity list = Robolectric.buildActivity(ManyBarListActivity.class, many).setup().get();
+        RecyclerView rv = list(list, R.id.barListView);
+        assertEquals(Arrays.asList("人民广场微醺", "新天地蓝调", "外滩夜色酒吧", "静安星空", "陆家嘴云端"), rows(rv, R.id.barName));
+        tapRow(rv, 3);
+        assertEquals(104, barOf(shadowOf(list).getNextStartedActivity()));
     }
 }

@@ -210,4 +210,12 @@ final class Chat {
     static int count(Activity a) {
         return views(a.findViewById(R.id.conversation), ListView.class).get(0).getAdapter().getCount();
     }
+
+    /** Waits until a closes; a banner shown holds the close until it has gone (the clock moves on). */
+    static void closed(Activity a) {
+        StandInServer.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return a.isFinishing();
+        });
+    }
 }

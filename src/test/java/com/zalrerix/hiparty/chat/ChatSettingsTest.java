@@ -75,9 +75,6 @@ public class ChatSettingsTest {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i) instanceof CustomDialog) {
-                try { java.lang.reflect.Field en = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-                en.setAccessible(true);
-                System.err.println("DBG enabled " + en.get(null) + " " + shown.get(i).isShowing() + " " + shown.get(i).findViewById(R.id.tv_sure).isAttachedToWindow()); } catch (Exception e) { }
                 shown.get(i).findViewById(R.id.tv_sure).performClick();
                 return;
             }
@@ -121,14 +118,14 @@ public class ChatSettingsTest {
 
         rows.getChildAt(4).performClick();
         sure();
-        StandInServer.waitFor(set::isFinishing);
+        Chat.closed(set);
         assertEquals(Activity.RESULT_OK, shadowOf(set).getResultCode());
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, bob).getLatestMessage());
 
         ChatSetActivity again = Robolectric.buildActivity(ChatSetActivity.class, i).setup().get();
         again.findViewById(R.id.btn_delete_friend).performClick();
         sure();
-        StandInServer.waitFor(again::isFinishing);
+        Chat.closed(again);
         assertTrue(shadowOf(again).getResultIntent().getBooleanExtra("delete", false));
         assertEquals(0, Chat.rows("friendList"));
         assertFalse(held(Conversation.ConversationType.PRIVATE, bob));
@@ -206,7 +203,7 @@ public class ChatSettingsTest {
 
         set.findViewById(R.id.btn_delete_quit_group).performClick();
         sure();
-        StandInServer.waitFor(set::isFinishing);
+        Chat.closed(set);
         JsonObject gone = new JsonObject();
         gone.addProperty("accessToken", b.accessToken);
         gone.addProperty("groupId", groupId);
@@ -236,7 +233,7 @@ public class ChatSettingsTest {
         assertEquals(shown, ShadowDialog.getLatestDialog());
         row(set, R.string.clean_record).performClick();
         sure();
-        StandInServer.waitFor(set::isFinishing);
+        Chat.closed(set);
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId).getLatestMessage());
 
         ChatGroupSettingActivity quit = openGroup(groupId);
@@ -244,7 +241,7 @@ public class ChatSettingsTest {
         StandInServer.waitFor(() -> grid.getRecyclerViewAdapter() != null);
         quit.findViewById(R.id.btn_delete_quit_group).performClick();
         sure();
-        StandInServer.waitFor(quit::isFinishing);
+        Chat.closed(quit);
         assertEquals(Activity.RESULT_OK, shadowOf(quit).getResultCode());
         assertFalse(held(Conversation.ConversationType.GROUP, groupId));
         JsonObject left = new JsonObject();

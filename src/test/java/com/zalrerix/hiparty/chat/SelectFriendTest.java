@@ -19,6 +19,7 @@ import com.zalrerix.hiparty.entity.result.GroupUser;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.ConversationActivity;
 import com.zalrerix.hiparty.module.chat.SelectFriendActivity;
+import com.zalrerix.hiparty.module.sign.SignSuccessData;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
 import org.junit.AfterClass;
@@ -111,6 +112,7 @@ public class SelectFriendTest {
         SelectFriendActivity create = open("5", new Intent());
         tap(create, "Bob");
         tap(create, "Cid");
+        assertEquals(View.GONE, row(create, "Cid").findViewById(R.id.item_line).getVisibility());
         confirm(create);
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
@@ -148,10 +150,10 @@ public class SelectFriendTest {
     @Test
     public void myGroupsOpenTheirChatOrSayThereAreNone() {
         StandInServer.signUp(server, "13805000005", "abc12345", "Eve");
+        // Another user signs in on this device: the app drops the cached friends and groups.
+        SignSuccessData.signSuccessClear(App.getInstance());
         Chat.signIn();
         SelectFriendActivity none = open("6", new Intent());
-        for (int i = 0; i < 50; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (Exception e) { } }
-        System.out.println("DBG groups=" + Chat.rows("groupLsit") + " friends=" + Chat.rows("friendList") + " vis=" + none.findViewById(R.id.include_empty_view).getVisibility() + " adapter=" + ((ExpandableListView) none.findViewById(R.id.elv_friend)).getExpandableListAdapter());
         StandInServer.waitFor(() -> none.findViewById(R.id.include_empty_view).getVisibility() == View.VISIBLE);
         assertEquals("还没有加入任何群聊", ((TextView) none.findViewById(R.id.tv_no_view)).getText().toString());
 
@@ -159,6 +161,7 @@ public class SelectFriendTest {
         LoginUser a = StandInServer.signUp(server, "13805000007", "abc12345", "Ann");
         String groupId = Chat.group(a, b);
         String name = Chat.api(a, "groupDetails", "groupId", groupId).getAsJsonObject("groupDetail").get("groupName").getAsString();
+        SignSuccessData.signSuccessClear(App.getInstance());
         Chat.signIn();
         SelectFriendActivity mine = open("6", new Intent());
         tap(mine, name);

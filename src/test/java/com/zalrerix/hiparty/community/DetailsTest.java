@@ -75,8 +75,8 @@ public class DetailsTest {
         detail.findViewById(R.id.rl_ping).performClick();
         EditText input = (EditText) detail.findViewById(R.id.ed_shuru);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG focus " + input.isFocused() + " " + detail.getCurrentFocus() + " " + detail.getWindow().getDecorView().findFocus());
-        for (android.view.ViewParent p = input.getParent(); p instanceof android.view.ViewGroup; p = p.getParent()) System.out.println("DBG " + p + " fc=" + ((android.view.ViewGroup) p).getFocusedChild());
+        // Robolectric keeps the activity's focus apart from the views': the field has it, as on a device.
+        shadowOf(detail).setCurrentFocus(input);
         StringBuilder tooLong = new StringBuilder();
         for (int i = 0; i < 151; i++) {
             tooLong.append('酒');

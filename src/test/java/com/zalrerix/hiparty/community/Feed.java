@@ -21,8 +21,9 @@ import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
 import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
+import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.entity.result.UpdateUserInfoResult;
-import com.zalrerix.hiparty.service.localservice.UserPrefs;
+import com.zalrerix.hiparty.module.sign.SignSuccessData;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.Robolectric;
@@ -40,9 +41,9 @@ final class Feed {
     private Feed() {
     }
 
-    /** Signs up a user with an avatar and a complete profile, as the profile screen leaves it; returns the user's id. */
-    static long signUp(HiPartyServer server, String phone, String nick) {
-        long id = StandInServer.signUp(server, phone, "abc12345", nick).userId;
+    /** Signs up a user with an avatar and a complete profile, as the profile screen leaves it, and signs in. */
+    static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nick) {
+        LoginResult.LoginUser user = StandInServer.signUp(server, phone, "abc12345", nick);
         UpdateUserInfoRequest request = new UpdateUserInfoRequest();
         request.avatarUrl = "avatar/" + phone + ".png";
         final List<Object> done = new ArrayList<>();
@@ -53,10 +54,14 @@ final class Feed {
             }
         }, request);
         StandInServer.waitFor(() -> !done.isEmpty());
-        UserPrefs prefs = UserPrefs.get(App.getInstance());
-        prefs.setCompleteData(true);
-        prefs.save();
-        return id;
+        user.complete = true;
+        as(user);
+        return user;
+    }
+
+    /** Makes user the signed-in one, as a sign-in stores it. */
+    static void as(LoginResult.LoginUser user) {
+        SignSuccessData.smSLoginOrRegisterSuccessSave(App.getInstance(), user, "", false);
     }
 
     /** Posts an IMAGE trend (or VIDEO when video is given) and waits for the answer. */
@@ -122,8 +127,10 @@ final class Feed {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** The text of the TextView id under root, or null when root holds none. */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = (TextView) root.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** The row at position as the list shows it (scrolled into view, attached). */

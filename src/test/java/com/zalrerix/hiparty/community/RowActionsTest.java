@@ -52,7 +52,7 @@ public class RowActionsTest {
     @Test
     public void rowsPraiseDeleteReportAndOpenWhatTheyShow() {
         String oss = server.url() + "/oss/hiparty/";
-        long other = Feed.signUp(server, "13911000003", "Other");
+        long other = Feed.signUp(server, "13911000003", "Other").userId;
         Feed.post("theirs", 2L, 101L, null, oss + "a.png");
         Feed.signUp(server, "13911000004", "Me");
         Feed.post("my video", null, null, oss + "v.mp4");

@@ -216,7 +216,6 @@ public class MainFrameActivityTest {
         assertEquals("退出APP", ((TextView) offer.findViewById(R.id.tv_cancel)).getText().toString());
         offer.findViewById(R.id.tv_sure).performClick();
         final Dialog progress = shown(DowloadDialog.class);
-        System.out.println("XX " + ShadowDialog.getShownDialogs());
         final File file = new File(CreatePhotoUri.rootPath + "/DowloadApkFile/" + CommonMethod.APK_NAME);
         StandInServer.waitFor(() -> "100%".equals(((TextView) progress.findViewById(R.id.dowloadText)).getText().toString()));
         assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));

@@ -23,7 +23,7 @@ import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.NewHiTask;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
 import com.zalrerix.hiparty.entity.request.UserEnterRequest;
-import com.zalrerix.hiparty.entity.request.UpdateUserInfoRequest;
+import com.zalrerix.hiparty.entity.request.CompleteUserRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
@@ -149,12 +149,20 @@ final class Calls {
 
     /** Signs up (password abc12345) with an avatar, as the profile screen demands one. */
     static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nickName) {
+        return signUp(server, phone, nickName, "1");
+    }
+
+    /** The same, with sex "0" (a woman) or "1". */
+    static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nickName, String sex) {
         // A new test starts with no tap pending (ButterKnife keeps its debounce flag in a static).
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginResult.LoginUser user = StandInServer.signUp(server, phone, "abc12345", nickName);
-        final UpdateUserInfoRequest avatar = new UpdateUserInfoRequest();
-        avatar.avatarUrl = "hi_user_avatars/" + phone + ".jpg";
-        done(cb -> HiPartyApi.updateUserInfo(cb, avatar));
+        final CompleteUserRequest profile = new CompleteUserRequest();
+        profile.nickName = nickName;
+        profile.sex = sex;
+        profile.birthday = 631152000000L;
+        profile.avatarUrl = "hi_user_avatars/" + phone + ".jpg";
+        done(cb -> HiPartyApi.completeUserInfo(cb, profile));
         return user;
     }
 

@@ -1,6 +1,7 @@
 package com.zalrerix.hiparty.module.video;
 
 import android.app.Activity;
+import android.os.Environment;
 
 import com.branoto.videocompressor.file.FileUtils;
 import com.branoto.videocompressor.video.MediaController;
@@ -13,7 +14,7 @@ import java.util.Date;
  */
 public class FFmpegUtils {
 
-    public static final String outputUri = "/sdcard/videoCompress";
+    public static final String outputUri = Environment.getExternalStorageDirectory().getPath() + "/videoCompress";
 
     private FFmpegListenner ffmpegListenner;
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -89,7 +90,7 @@ public class SelectVideoActivity extends BaseActivity {
         /**
          * delete the compressed video folder
          */
-        File videoDir = new File("/sdcard/videoCompress");
+        File videoDir = new File(FFmpegUtils.outputUri);
         if(videoDir.exists()){
             videoDir.delete();
         }
@@ -174,7 +175,7 @@ public class SelectVideoActivity extends BaseActivity {
             return null;
         }
         // A random file name keeps each save from overwriting an earlier one.
-        File f = new File("/sdcard/", UUID.randomUUID() + ".jpg");
+        File f = new File(Environment.getExternalStorageDirectory(), UUID.randomUUID() + ".jpg");
         if (f.exists()) {
             f.delete();
         }

@@ -29,8 +29,8 @@ public class FriendMessageRequest implements ReceiveMessageHandler.MessageExtraR
 
     public static void friendMessage(String targetId, String senderUserId, MessageContent messageContent, Conversation.ConversationType conversationType, FriendResult.Friend mFriend, Context mContext) {
 
-        // mFriend must be non-null, because friendId is read here before the null check below.
-        RongMessageNotification.pushConversatonMessage(mContext, "", mFriend.friendId, "");
+        // The friend's id is the chat's target id; mFriend is null for a wine message from a non-friend.
+        RongMessageNotification.pushConversatonMessage(mContext, "", targetId, "");
         // 判断是否是后台
         if (ReceiveRongDataHandler.isBackground(mContext)) {
 

@@ -49,7 +49,7 @@ public class FriendCallShow {
      */
     public static void setChildView(SelectFriendInfoAdapter inforAdpter, FriendResult.Friend mFriend, int groupPositon, int childPositon, SelectFriendInfoAdapter.ViewHolder viewHolder) {
         if (mFriend != null) {
-            if (childPositon == inforAdpter.childFriends.get(groupPositon).size()) {
+            if (childPositon == inforAdpter.childFriends.get(groupPositon).size() - 1) {
                 viewHolder.item_line.setVisibility(View.GONE);
             } else {
                 viewHolder.item_line.setVisibility(View.VISIBLE);
@@ -88,7 +88,7 @@ public class FriendCallShow {
 
     public static void setGroupFriend(SelectFriendInfoAdapter inforAdpter, GroupUser.User mUserFriend, int groupPositon, int childPositon, SelectFriendInfoAdapter.ViewHolder viewHolder) {
         if (mUserFriend != null) {
-            if (childPositon == inforAdpter.mGroupUsers.get(groupPositon).size()) {
+            if (childPositon == inforAdpter.mGroupUsers.get(groupPositon).size() - 1) {
                 viewHolder.item_line.setVisibility(View.GONE);
             } else {
                 viewHolder.item_line.setVisibility(View.VISIBLE);
@@ -114,7 +114,7 @@ public class FriendCallShow {
      */
     public static void setGroup(SelectFriendInfoAdapter inforAdpter, FriendResult.GroupFriend mGroupFriend, int groupPositon, int childPositon, SelectFriendInfoAdapter.ViewHolder viewHolder) {
         if (mGroupFriend != null) {
-            if (childPositon == inforAdpter.mGroups.get(groupPositon).size()) {
+            if (childPositon == inforAdpter.mGroups.get(groupPositon).size() - 1) {
                 viewHolder.item_line.setVisibility(View.GONE);
             } else {
                 viewHolder.item_line.setVisibility(View.VISIBLE);

@@ -94,7 +94,8 @@ public class SaveGroupFriendResult {
     }
 
     public void updateSuccess(GroupUser groupUser) {
-        if (groupUser.result != null) {
+        // The group may have no local row yet (not synced): its members are still stored.
+        if (groupUser.result != null && groupFriend != null) {
             String whereClause[] = {"groupId"};
             String whereArg[] = {groupFriend.getGroupId()};
             try {
@@ -106,22 +107,23 @@ public class SaveGroupFriendResult {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-
+        }
+        if (groupUser.result != null) {
             List<GroupUser.User> users = groupUser.result.userList;
             for (int i = 0; i < users.size(); i++) {
                 GroupUser.User user = users.get(i);
                 // dealFlag "1" removes the user from this group only.
                 if ("1".equals(user.dealFlag)) {
                     String[] whereClause2 = {"groupId", "userId"};
-                    String[] whereArg2 = {groupFriend.groupId, user.userId};
+                    String[] whereArg2 = {mGrouId, user.userId};
                     sqlInfoDaoGroupFriend.delete(whereClause2, whereArg2);
                 } else if ("2".equals(user.dealFlag)) {
                     try {
                         HashMap<String, Object> stringHashMap = new HashMap<>();
-                        stringHashMap.put("groupId", groupFriend.groupId);
+                        stringHashMap.put("groupId", mGrouId);
                         stringHashMap.put("userId", user.userId);
                         List<GroupUser.User> groupFriends = sqlInfoDaoGroupFriend.getSelectObject(stringHashMap, GroupUser.User.class);
-                        user.setGroupId(groupFriend.getGroupId());
+                        user.setGroupId(mGrouId);
                         // dealFlag "2" updates the row matching groupId and userId, or inserts one
                         // if there is none.
                         if (groupFriends != null && groupFriends.size() > 0) {
@@ -140,10 +142,10 @@ public class SaveGroupFriendResult {
                         // inserting. A "3" after other entries only appends.
                         if (i == 0) {
                             String[] whereClause2 = {"groupId"};
-                            String[] whereArg2 = {groupFriend.groupId};
+                            String[] whereArg2 = {mGrouId};
                             sqlInfoDaoGroupFriend.delete(whereClause2, whereArg2);
                         }
-                        user.setGroupId(groupFriend.getGroupId());
+                        user.setGroupId(mGrouId);
                         sqlInfoDaoGroupFriend.insert(user);
                         refreshUserInfoCache(user);
                     } catch (Exception e) {
