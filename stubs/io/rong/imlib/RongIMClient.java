@@ -65,6 +65,7 @@ public class RongIMClient {
     private volatile String mToken;
     private volatile Thread mPollThread;
     private String mUserId;
+    private String mServer;
     private OnReceiveMessageListener mReceiveListener;
     private ConnectionStatusListener mStatusListener;
     private final List<Runnable> mObservers = new CopyOnWriteArrayList<>();
@@ -152,11 +153,13 @@ public class RongIMClient {
 
     private void onConnected(String token, String userId) {
         synchronized (this) {
-            if (mUserId != null && !mUserId.equals(userId)) {
+            // The messages held belong to one user of one server.
+            if (mUserId != null && !(mUserId.equals(userId) && Config.APP_SERVER_URL.equals(mServer))) {
                 mMessages.clear();
                 mConversations.clear();
             }
             mUserId = userId;
+            mServer = Config.APP_SERVER_URL;
         }
         mToken = token;
         startPolling(token);
@@ -494,7 +497,7 @@ public class RongIMClient {
         getHistoryMessages(type, targetId, null, oldestMessageId, count, callback);
     }
 
-    /** As above, of one message type (its MessageTag value) only. */
+    /** As above, of one message type (its MessageTag value) only. No message gives null, as the callers expect. */
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, String objectName,
                                    int oldestMessageId, int count, final ResultCallback<List<Message>> callback) {
         final List<Message> page = new ArrayList<>();
@@ -508,7 +511,7 @@ public class RongIMClient {
                 }
             }
         }
-        succeed(callback, page);
+        succeed(callback, page.isEmpty() ? null : page);
     }
 
     public boolean clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {

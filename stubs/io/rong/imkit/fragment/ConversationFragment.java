@@ -152,7 +152,9 @@ public class ConversationFragment extends Fragment {
             @Override
             public void onSuccess(List<Message> messages) {
                 mMessages.clear();
-                mMessages.addAll(messages);
+                if (messages != null) {
+                    mMessages.addAll(messages);
+                }
                 Collections.reverse(mMessages);
                 mAdapter.notifyDataSetChanged();
                 if (mListView != null && !mMessages.isEmpty()) {

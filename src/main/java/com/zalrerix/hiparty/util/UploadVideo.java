@@ -94,7 +94,8 @@ public class UploadVideo {
 
 			@Override
 			public void onError(String errorMessage, String code) {
-
+				// Without the storage settings nothing is uploaded: reported as a failed upload.
+				callback.onFailure(null, null, null);
 			}
 		});
 

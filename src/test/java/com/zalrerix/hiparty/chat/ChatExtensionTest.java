@@ -110,14 +110,19 @@ public class ChatExtensionTest {
         return out;
     }
 
-    /** Waits until a message of the kind reaches u through the IM relay; its content. */
     static JsonObject received(LoginUser u, String objectName) {
+        return received(u, objectName, "");
+    }
+
+    /** Waits until a message of the kind whose content has the text reaches u through the IM relay; its content. */
+    static JsonObject received(LoginUser u, String objectName, String has) {
         JsonObject[] found = new JsonObject[1];
         JsonObject poll = new JsonObject();
         poll.addProperty("token", u.rongToken);
         StandInServer.waitFor(() -> {
             for (JsonElement m : Chat.post("/im/poll", poll).getAsJsonArray("messages")) {
-                if (objectName.equals(m.getAsJsonObject().get("objectName").getAsString())) {
+                if (objectName.equals(m.getAsJsonObject().get("objectName").getAsString())
+                        && m.getAsJsonObject().get("content").getAsString().contains(has)) {
                     found[0] = JsonParser.parseString(m.getAsJsonObject().get("content").getAsString()).getAsJsonObject();
                 }
             }
@@ -143,7 +148,7 @@ public class ChatExtensionTest {
         Chat.befriend(a, c);
         Chat.api(c, "completeUserInfo", "nickName", "Cid", "avatarUrl", "seed/gift1.png");
         server.storeWine(a.userId, 101, 2);
-        Chat.signIn();
+        SelectFriendTest.signIn();
         ConversationActivity chat = open(b, "Bob");
 
         press(chat, "礼物");
@@ -204,7 +209,7 @@ public class ChatExtensionTest {
         LoginUser a = StandInServer.signUp(server, "13806000006", "abc12345", "Ann");
         Chat.befriend(a, b);
         long order = Chat.api(b, "giveGift", "userId", a.userId, "giftId", 1, "orderNo", "o13806000004").get("orderId").getAsLong();
-        Chat.signIn();
+        SelectFriendTest.signIn();
         String picture = Config.HI_TASK_PIC_URL + "seed/gift1.png";
         Chat.send(b, "PRIVATE", a.userId, "RC:ImgMsg", content("imageUri", picture, "thumUri", picture));
         Chat.send(b, "PRIVATE", a.userId, "HPVisitCardMsg", content("nickName", "Cid", "avatarUrl", picture, "friendId", c.userId));

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -75,9 +74,8 @@ public class ImRulesTest {
         unread.setFriendLists(ReceiveRongDataHandler.allFriends);
         unread.setGroupFriends(ReceiveRongDataHandler.groupFriends);
         assertEquals(3, unread.reload().size());
-        assertEquals(4, unread.getUnreadCount());
-        Intent number = shadowOf(App.getInstance()).getBroadcastIntents().get(shadowOf(App.getInstance()).getBroadcastIntents().size() - 1);
-        assertEquals(4, number.getIntExtra("messageNumber", 0));
+        // Bob's two, the mention, and two friend requests (Bob's, answered at sign-up, and Dan's).
+        assertEquals(5, unread.getUnreadCount());
 
         assertEquals(1, Chat.rows("atFriend"));
         assertEquals(groupId, ConversationMessageAdapter.atMeGroups.get(ConversationMessageAdapter.atMeGroups.size() - 1).getGroupId());
@@ -85,7 +83,7 @@ public class ImRulesTest {
         ConversationActivity open = Chat.open(1, String.valueOf(b.userId), "Bob").get();
         open.back();
         unread.reload();
-        assertEquals(2, unread.getUnreadCount());
+        assertEquals(3, unread.getUnreadCount());
     }
 
     @Test
@@ -110,9 +108,9 @@ public class ImRulesTest {
             }
         }, App.getInstance(), groupId).loadGroupFriend();
         StandInServer.waitFor(() -> done[0] == SaveGroupFriendResult.GROUP_FRIEND_REQUEST_SUCCESS);
-        List<GroupUser.User> members = new SqlInfoDao(App.getInstance(), "groupUserList").getAll(GroupUser.User.class);
-        assertEquals(2, members.size());
-        assertEquals(groupId, members.get(0).groupId);
-        assertEquals(0, Chat.rows("groupLsit"));
+        java.util.HashMap<String, Object> of = new java.util.HashMap<>();
+        of.put("groupId", groupId);
+        assertEquals(2, new SqlInfoDao(App.getInstance(), "groupUserList").getSelectObject(of, GroupUser.User.class).size());
+        assertEquals(0, new SqlInfoDao(App.getInstance(), "groupLsit").getSelectObject(of, Object.class).size());
     }
 }

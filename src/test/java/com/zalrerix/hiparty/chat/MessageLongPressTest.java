@@ -60,7 +60,7 @@ public class MessageLongPressTest {
         LoginUser a = StandInServer.signUp(server, "13807000003", "abc12345", "Ann");
         Chat.befriend(a, b);
         Chat.befriend(a, c);
-        Chat.signIn();
+        SelectFriendTest.signIn();
         Chat.text(b, "PRIVATE", a.userId, "meet at nine");
         ConversationActivity chat = ChatExtensionTest.open(b, "Bob");
         StandInServer.waitFor(() -> ChatExtensionTest.bubbles(chat).size() == 1);
@@ -78,7 +78,7 @@ public class MessageLongPressTest {
         SelectFriendTest.tap(pick, "Cid");
         assertEquals("确定发给Cid", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        assertEquals("meet at nine", ChatExtensionTest.received(c, "RC:TxtMsg").get("content").getAsString());
+        assertEquals("meet at nine", ChatExtensionTest.received(c, "RC:TxtMsg", "nine").get("content").getAsString());
 
         choose(chat, R.id.ll_delete);
         StandInServer.waitFor(() -> ChatExtensionTest.bubbles(chat).isEmpty());

@@ -50,6 +50,12 @@ public class SelectFriendTest {
         server.stop();
     }
 
+    /** The last signed-up user signs in on this device, which drops another user's cached friends and groups. */
+    static void signIn() {
+        SignSuccessData.signSuccessClear(App.getInstance());
+        Chat.signIn();
+    }
+
     static SelectFriendActivity open(String type, Intent extras) {
         Intent i = new Intent(extras).putExtra(SelectFriendActivity.SELECT_TYPE, type);
         return Robolectric.buildActivity(SelectFriendActivity.class, i).setup().get();
@@ -107,7 +113,7 @@ public class SelectFriendTest {
         Chat.befriend(a, b);
         Chat.befriend(a, c);
         Chat.befriend(a, d);
-        Chat.signIn();
+        signIn();
 
         SelectFriendActivity create = open("5", new Intent());
         tap(create, "Bob");
@@ -150,9 +156,7 @@ public class SelectFriendTest {
     @Test
     public void myGroupsOpenTheirChatOrSayThereAreNone() {
         StandInServer.signUp(server, "13805000005", "abc12345", "Eve");
-        // Another user signs in on this device: the app drops the cached friends and groups.
-        SignSuccessData.signSuccessClear(App.getInstance());
-        Chat.signIn();
+        signIn();
         SelectFriendActivity none = open("6", new Intent());
         StandInServer.waitFor(() -> none.findViewById(R.id.include_empty_view).getVisibility() == View.VISIBLE);
         assertEquals("还没有加入任何群聊", ((TextView) none.findViewById(R.id.tv_no_view)).getText().toString());
@@ -161,8 +165,7 @@ public class SelectFriendTest {
         LoginUser a = StandInServer.signUp(server, "13805000007", "abc12345", "Ann");
         String groupId = Chat.group(a, b);
         String name = Chat.api(a, "groupDetails", "groupId", groupId).getAsJsonObject("groupDetail").get("groupName").getAsString();
-        SignSuccessData.signSuccessClear(App.getInstance());
-        Chat.signIn();
+        signIn();
         SelectFriendActivity mine = open("6", new Intent());
         tap(mine, name);
         Intent chat = shadowOf(mine).getNextStartedActivity();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -44,18 +45,21 @@ public class SystemMessageTest {
         server.stop();
     }
 
-    /** Row i as the adapter binds it: {title, text, button}. */
-    static String[] row(SystemMessageActivity a, int i) {
+    /** Row i as the adapter binds it. */
+    static View view(SystemMessageActivity a, int i) {
         RecyclerView.Adapter adapter = ((MyRecyclerView) a.findViewById(R.id.rlv_message)).getRecyclerViewAdapter();
         RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(a), adapter.getItemViewType(i));
         adapter.onBindViewHolder(h, i);
-        rowViews[i] = h.itemView;
-        return new String[]{text(h.itemView, R.id.tv_item), text(h.itemView, R.id.tv_message), text(h.itemView, R.id.tv_sure)};
+        return h.itemView;
     }
 
-    static android.view.View[] rowViews = new android.view.View[8];
+    /** Row i's {title, text, button}. */
+    static String[] row(SystemMessageActivity a, int i) {
+        View v = view(a, i);
+        return new String[]{text(v, R.id.tv_item), text(v, R.id.tv_message), text(v, R.id.tv_sure)};
+    }
 
-    static String text(android.view.View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
@@ -65,7 +69,7 @@ public class SystemMessageTest {
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
-                        n[0] = messages.size();
+                        n[0] = messages == null ? 0 : messages.size();
                     }
 
                     @Override
@@ -104,16 +108,13 @@ public class SystemMessageTest {
         assertEquals("Bob正在通过二维码加你为好友", friend[1]);
         assertEquals("同意", friend[2]);
 
-        rowViews[2].findViewById(R.id.tv_sure).performClick();
+        view(screen, 2).findViewById(R.id.tv_sure).performClick();
         StandInServer.waitFor(() -> "已同意".equals(row(screen, 2)[2]));
-        rowViews[1].findViewById(R.id.tv_sure).performClick();
+        view(screen, 1).findViewById(R.id.tv_sure).performClick();
         StandInServer.waitFor(() -> "已经成为好友".equals(row(screen, 1)[2]));
         assertTrue(SystemMessageActivity.ADD_FRIEND);
-        JsonFriends: {
-            com.google.gson.JsonArray list = Chat.api(a, "getFriendList", "lastSendTime", "0").getAsJsonArray("friendList");
-            assertEquals(2, list.size());
-        }
-        rowViews[0].findViewById(R.id.tv_sure).performClick();
+        assertEquals(2, Chat.api(a, "getFriendList", "lastSendTime", "0").getAsJsonArray("friendList").size());
+        view(screen, 0).findViewById(R.id.tv_sure).performClick();
         StandInServer.waitFor(() -> "已接受".equals(row(screen, 0)[2]));
         assertEquals(MyHiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

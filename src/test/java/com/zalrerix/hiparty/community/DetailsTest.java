@@ -57,7 +57,7 @@ public class DetailsTest {
         Feed.signUp(server, "13911000006", "Reader");
         SquareCommunityFragment square = Feed.host(new SquareCommunityFragment());
         final RecyclerView feed = Feed.list(square.getView());
-        StandInServer.waitFor(() -> Feed.rows(feed).size() == 2);
+        StandInServer.waitFor(() -> Feed.size(feed) == 2);
         Feed.shown(feed, 1).performClick();
         Intent open = shadowOf(square.getActivity()).getNextStartedActivity();
         ActivityController<CommunityDetailsActivity> controller = Robolectric.buildActivity(CommunityDetailsActivity.class, open).setup();

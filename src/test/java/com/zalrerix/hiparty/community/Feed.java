@@ -26,10 +26,13 @@ import com.zalrerix.hiparty.entity.result.UpdateUserInfoResult;
 import com.zalrerix.hiparty.module.sign.SignSuccessData;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,8 +44,27 @@ final class Feed {
     private Feed() {
     }
 
+    /**
+     * The process-wide state a fresh app process starts with, which screens of earlier tests in
+     * this JVM leave behind: their EventBus subscribers, and ButterKnife's click debounce (re-armed
+     * by a main-looper post that an ended test never runs).
+     */
+    static void freshProcess() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs up a user with an avatar and a complete profile, as the profile screen leaves it, and signs in. */
     static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nick) {
+        freshProcess();
         LoginResult.LoginUser user = StandInServer.signUp(server, phone, "abc12345", nick);
         UpdateUserInfoRequest request = new UpdateUserInfoRequest();
         request.avatarUrl = "avatar/" + phone + ".png";
@@ -177,6 +199,13 @@ final class Feed {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder;
+    }
+
+    /** How many data rows the list has (its foot row left out). */
+    static int size(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int n = adapter == null ? 0 : adapter.getItemCount();
+        return n > 0 && adapter.getItemViewType(n - 1) == Integer.MIN_VALUE + 1 ? n - 1 : n;
     }
 
     /** Each data row as "HolderKind:content text" (the foot row left out). */

@@ -2,12 +2,22 @@ package com.zalrerix.hiparty.community;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.result.LoginResult;
+import com.zalrerix.hiparty.module.Community.HintAction;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
 import com.zalrerix.hiparty.module.Community.HotCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
+import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import server.HiPartyServer;
 
@@ -45,8 +59,8 @@ public class FeedsTest {
         final RecyclerView hot = Feed.list(Feed.host(new HotCommunityFragment()).getView());
         final RecyclerView square = Feed.list(Feed.host(new SquareCommunityFragment()).getView());
         final RecyclerView follow = Feed.list(Feed.host(new FollowCommunityFragment()).getView());
-        StandInServer.waitFor(() -> Feed.rows(hot).size() == 16 && Feed.rows(square).size() == 16
-                && Feed.rows(follow).size() == 15);
+        StandInServer.waitFor(() -> Feed.size(hot) == 16 && Feed.size(square) == 16
+                && Feed.size(follow) == 15);
         // Newest first; t15 is in the "晒一晒" topic, t12 is a video.
         check(Feed.rows(hot), "Ad:", "NinePic:t19", "NinePic:t15", "Video:t12");
         check(Feed.rows(square), "SquareHead:", "Topic:t19", "Shai:", "Topic:t12");
@@ -55,8 +69,8 @@ public class FeedsTest {
         for (RecyclerView list : new RecyclerView[]{hot, square, follow}) {
             Feed.loadMore(list);
         }
-        StandInServer.waitFor(() -> Feed.rows(hot).size() == 21 && Feed.rows(square).size() == 21
-                && Feed.rows(follow).size() == 20);
+        StandInServer.waitFor(() -> Feed.size(hot) == 21 && Feed.size(square) == 21
+                && Feed.size(follow) == 20);
         for (RecyclerView list : new RecyclerView[]{hot, square, follow}) {
             List<String> rows = Feed.rows(list);
             assertEquals(rows.size(), new HashSet<>(rows).size());
@@ -66,11 +80,60 @@ public class FeedsTest {
         for (RecyclerView list : new RecyclerView[]{hot, square, follow}) {
             Feed.pull(list);
         }
-        StandInServer.waitFor(() -> Feed.rows(hot).size() == 16 && Feed.rows(square).size() == 16
-                && Feed.rows(follow).size() == 15);
+        StandInServer.waitFor(() -> Feed.size(hot) == 16 && Feed.size(square) == 16
+                && Feed.size(follow) == 15);
         assertEquals("NinePic:new", Feed.rows(hot).get(1));
         assertEquals("Topic:new", Feed.rows(square).get(1));
         assertEquals("NinePic:new", Feed.rows(follow).get(0));
+    }
+
+    /** Hears the hints the feeds send to the home screen. */
+    public static class Hints {
+        final List<String> heard = new ArrayList<>();
+
+        public void onEvent(HintAction action) {
+            heard.add(action.hintText);
+        }
+    }
+
+    private static void call(ApiCall call) {
+        final List<Object> done = new ArrayList<>();
+        call.send(new ApiCallback<BaseResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(BaseResult result) {
+                done.add(result);
+            }
+        });
+        StandInServer.waitFor(() -> !done.isEmpty());
+    }
+
+    private interface ApiCall {
+        void send(ApiCallback<BaseResult> callback);
+    }
+
+    @Test
+    public void hotFeedTellsOfNewFollowersAndInteractionsOnce() {
+        final LoginResult.LoginUser author = Feed.signUp(server, "13911000017", "Star");
+        Feed.post("liked", null, null, null, server.url() + "/oss/hiparty/l.png");
+        Feed.signUp(server, "13911000018", "Admirer");
+        final long trendId = ReleaseTest.newest().trendId;
+        call(cb -> HiPartyApi.followUser(cb, Collections.singletonList((long) author.userId)));
+        call(cb -> HiPartyApi.praiseTrend(cb, trendId));
+        call(cb -> HiPartyApi.submitComment(cb, trendId, "赞"));
+
+        Feed.as(author);
+        Hints hints = new Hints();
+        EventBus.getDefault().register(hints);
+        final HotCommunityFragment hot = Feed.host(new HotCommunityFragment());
+        StandInServer.waitFor(() -> !hints.heard.isEmpty());
+        assertEquals(Collections.singletonList("2条新互动"), hints.heard);
+        assertEquals("1条新的关注", Feed.text(hot.getActivity(), R.id.banner_tips));
+        final RecyclerView list = Feed.list(hot.getView());
+        Feed.post("later", null, null, null, server.url() + "/oss/hiparty/m.png");
+        Feed.pull(list);
+        StandInServer.waitFor(() -> Feed.rows(list).contains("NinePic:later"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, hints.heard.size());
     }
 
     /** rows[0] is the head row (ad or header; none when head is null), then t19, t15 and t12 at their places. */

@@ -133,7 +133,7 @@ public class ReleaseTest {
         release.findViewById(R.id.title_view_right_text).performClick();
         StandInServer.waitFor(release::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        StandInServer.waitFor(() -> Feed.rows(feed).size() == before + 1);
+        StandInServer.waitFor(() -> Feed.size(feed) == before + 1);
         assertEquals("Topic:新照片", Feed.rows(feed).get(1));
         TrendExInfo trend = newest();
         assertEquals("今晚喝什么", trend.topicName);

@@ -60,7 +60,7 @@ public class RowActionsTest {
         HotCommunityFragment feed = Feed.host(new HotCommunityFragment());
         Activity host = feed.getActivity();
         final RecyclerView list = Feed.list(feed.getView());
-        StandInServer.waitFor(() -> Feed.rows(list).size() == 4);
+        StandInServer.waitFor(() -> Feed.size(list) == 4);
         assertEquals(Arrays.asList("Ad:", "NinePic:mine", "Video:my video", "NinePic:theirs"), Feed.rows(list));
 
         assertEquals(HtmlActivity.class.getName(), tap(host, Feed.shown(list, 0), R.id.iv_com_ad).getComponent().getClassName());
@@ -88,7 +88,7 @@ public class RowActionsTest {
 
         Feed.more(Feed.shown(list, 1));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-        StandInServer.waitFor(() -> Feed.rows(list).size() == 3);
+        StandInServer.waitFor(() -> Feed.size(list) == 3);
         assertEquals(Arrays.asList("Ad:", "Video:my video", "NinePic:theirs"), Feed.rows(list));
     }
 }

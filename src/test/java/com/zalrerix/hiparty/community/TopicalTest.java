@@ -57,10 +57,10 @@ public class TopicalTest {
         List<Fragment> tabs = open(topic);
         final RecyclerView newest = Feed.list(tabs.get(0).getView());
         final RecyclerView hot = Feed.list(tabs.get(1).getView());
-        StandInServer.waitFor(() -> Feed.rows(newest).size() == 15 && Feed.rows(hot).size() == 15);
+        StandInServer.waitFor(() -> Feed.size(newest) == 15 && Feed.size(hot) == 15);
         assertEquals("NinePic:g16", Feed.rows(newest).get(0));
         Feed.loadMore(newest);
-        StandInServer.waitFor(() -> Feed.rows(newest).size() == 17);
+        StandInServer.waitFor(() -> Feed.size(newest) == 17);
         assertEquals(17, new HashSet<>(Feed.rows(newest)).size());
 
         // Praising g3 from its row puts it first in the hot tab.
@@ -69,7 +69,7 @@ public class TopicalTest {
         Feed.pull(hot);
         StandInServer.waitFor(() -> Feed.rows(hot).get(0).equals("NinePic:g3"));
         Feed.loadMore(hot);
-        StandInServer.waitFor(() -> Feed.rows(hot).size() == 17);
+        StandInServer.waitFor(() -> Feed.size(hot) == 17);
         assertEquals(17, new HashSet<>(Feed.rows(hot)).size());
 
         Intent bar = new Intent(App.getInstance(), CommunityTopicalActivity.class)
@@ -77,7 +77,7 @@ public class TopicalTest {
         tabs = open(bar);
         assertEquals(1, tabs.size());
         final RecyclerView barList = Feed.list(tabs.get(0).getView());
-        StandInServer.waitFor(() -> Feed.rows(barList).size() == 9);
+        StandInServer.waitFor(() -> Feed.size(barList) == 9);
         assertEquals(Arrays.asList("NinePic:g16", "NinePic:g14"), Feed.rows(barList).subList(0, 2));
     }
 }

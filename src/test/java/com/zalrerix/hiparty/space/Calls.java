@@ -12,24 +12,23 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
-import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.common.view.BaseAdapter;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
+import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.BaseResult;
+import com.zalrerix.hiparty.entity.request.CompleteUserRequest;
 import com.zalrerix.hiparty.entity.request.NewHiTask;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
 import com.zalrerix.hiparty.entity.request.UserEnterRequest;
-import com.zalrerix.hiparty.entity.request.CompleteUserRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.robolectric.shadows.ShadowDialog;
-import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -38,9 +37,10 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.HiPartyServer;
 
-/** Sends one request as the signed-in user and waits for its success; reads what a screen shows. */
+/** The space tests' shared steps: requests set up as a user would make them, and reads of what a screen shows. */
 final class Calls {
     interface Send {
         void send(ApiCallback callback);

@@ -95,6 +95,7 @@ public class MyHiActivityTest {
     @After
     public void closeScreens() {
         for (ActivityController<MyHiActivity> controller : OPENED) {
+            Calls.answered(controller.get());
             controller.pause().stop().destroy();
         }
         OPENED.clear();

@@ -49,25 +49,26 @@ public class SpaceActivityTest {
 
     @Test
     public void anotherUsersSpaceShowsProfilePhotosAndTrendsAndMineOpensTheEditor() {
+        final LoginResult.LoginUser cat = Calls.signUp(server, "13812000003", "Cat");
         LoginResult.LoginUser bob = Calls.signUp(server, "13812000001", "Bob");
+        for (final String gift : new String[]{"1", "2"}) {
+            Calls.done(cb -> HiPartyApi.giveGift(cb, String.valueOf(cat.userId), gift, "G" + System.nanoTime()));
+        }
         final UploadPhotoRequest photos = new UploadPhotoRequest();
         photos.photoUrls = Collections.singletonList("hi_user_albums/bob/1.png");
         Calls.done(cb -> HiPartyApi.uploadPhoto(cb, photos));
         Calls.trend("bob1");
         LoginResult.LoginUser amy = Calls.signUp(server, "13812000002", "Amy");
 
-        for (final String gift : new String[]{"1", "2"}) {
-            Calls.done(cb -> HiPartyApi.giveGift(cb, String.valueOf(bob.userId), gift, "G" + System.nanoTime()));
-        }
-
         final SpaceActivity space = open(bob.userId);
         final View root = space.getWindow().getDecorView();
         StandInServer.waitFor(() -> "Bob".equals(Calls.text(root, R.id.tv_space_nick_name)));
         StandInServer.waitFor(() -> "0人喜欢TA".equals(Calls.text(root, R.id.tv_like_count))
-                && "玫瑰".equals(Calls.text(root, R.id.tv_g00)));
-        assertEquals("啤酒", Calls.text(root, R.id.tv_g01));
-        assertEquals(space.getString(R.string.text_space_gift_num, 2L), Calls.text(root, R.id.tv_gitf_count));
-        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_no_gived_gift).getVisibility());
+                && "玫瑰".equals(Calls.text(root, R.id.tv_g10)));
+        assertEquals("啤酒", Calls.text(root, R.id.tv_g11));
+        assertEquals(space.getString(R.string.text_space_gift_num, 0L), Calls.text(root, R.id.tv_gitf_count));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_no_received_gift).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.tv_no_gived_gift).getVisibility());
         root.findViewById(R.id.btn_space_like).performClick();
         StandInServer.waitFor(() -> !root.findViewById(R.id.btn_space_like).isEnabled());
         assertEquals(String.valueOf(new com.zalrerix.hiparty.common.Birthday(631152000000L).getAge()), Calls.text(root, R.id.tv_age));

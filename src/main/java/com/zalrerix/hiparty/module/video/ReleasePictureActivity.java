@@ -197,6 +197,7 @@ public class ReleasePictureActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(String localPath) {
                     uploadSuccess = false;
+                    tryHideRequestWaiting();
                     BannerTips.show(ReleasePictureActivity.this, "上传失败，请重试", 3);
                 }
             });

@@ -220,7 +220,14 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
         
         @Override
         public void onFail() {
-
+            // Called on the upload thread: the spinner goes and the tip shows on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tryHideRequestWaiting();
+                    BannerTips.show(ReleaseVideoActivity.this, "上传失败，请重试", 3);
+                }
+            });
         }
     };
     
@@ -243,6 +250,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(String localPath) {
+                tryHideRequestWaiting();
                 BannerTips.show(ReleaseVideoActivity.this, "上传失败，请重试", 3);
             }
         });
