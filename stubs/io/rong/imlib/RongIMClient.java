@@ -153,10 +153,11 @@ public class RongIMClient {
 
     private void onConnected(String token, String userId) {
         synchronized (this) {
-            // The messages held belong to one user of one server.
+            // The messages held belong to one user of one server, and so do the screens showing them.
             if (mUserId != null && !(mUserId.equals(userId) && Config.APP_SERVER_URL.equals(mServer))) {
                 mMessages.clear();
                 mConversations.clear();
+                mObservers.clear();
             }
             mUserId = userId;
             mServer = Config.APP_SERVER_URL;

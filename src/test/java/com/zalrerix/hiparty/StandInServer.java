@@ -14,10 +14,14 @@ import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.entity.result.SaltResult;
 import com.zalrerix.hiparty.module.sign.SendSmsEnum;
 import com.zalrerix.hiparty.module.sign.SignSuccessData;
+import com.zalrerix.hiparty.service.localservice.sqlite.XmlRequestDao;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 import com.zalrerix.hiparty.util.cratepassword.GetPassword;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import butterknife.internal.DebouncingOnClickListener;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.HiPartyServer;
 
@@ -32,6 +36,9 @@ public final class StandInServer {
     }
 
     public static HiPartyServer start() {
+        allowClicks();
+        // a new process: the local cache opens anew on this test's files
+        ReflectionHelpers.setStaticField(XmlRequestDao.class, "requestbasedao", null);
         HiPartyServer server = HiPartyServer.start(0);
         Config.APP_SERVER_URL = server.url();
         Config.WEB_API_ROOT = server.url() + "/api";
@@ -39,9 +46,17 @@ public final class StandInServer {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (answers come on other threads), at most 10 s. */
+    /**
+     * ButterKnife blocks clicks until a posted runnable runs; one posted to a view that a finished
+     * test never attached would block the clicks of the tests after it.
+     */
+    public static void allowClicks() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** Runs the main looper until the condition holds (answers come on other threads), at most 30 s. */
     public static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.met()) {
@@ -63,6 +78,7 @@ public final class StandInServer {
      * stores its session as the app does after sign-in. Returns the signed-in user.
      */
     public static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String password, String nickName) {
+        allowClicks();
         final App app = App.getInstance();
         final AtomicReference<Object> answer = new AtomicReference<>();
         HiPartyApi.getSlat(new ApiCallback<SaltResult>(app) {

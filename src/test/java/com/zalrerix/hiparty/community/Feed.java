@@ -54,12 +54,10 @@ final class Feed {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
-            Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            clicks.setAccessible(true);
-            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        StandInServer.allowClicks();
     }
 
     /** Signs up a user with an avatar and a complete profile, as the profile screen leaves it, and signs in. */
@@ -86,9 +84,25 @@ final class Feed {
         SignSuccessData.smSLoginOrRegisterSuccessSave(App.getInstance(), user, "", false);
     }
 
+    interface ApiCall {
+        void send(ApiCallback<BaseResult> callback);
+    }
+
+    /** Sends one request through the app's client and waits for its answer. */
+    static void call(ApiCall call) {
+        final List<Object> done = new ArrayList<>();
+        call.send(new ApiCallback<BaseResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(BaseResult result) {
+                done.add(result);
+            }
+        });
+        StandInServer.waitFor(() -> !done.isEmpty());
+    }
+
     /** Posts an IMAGE trend (or VIDEO when video is given) and waits for the answer. */
     static void post(String text, Long topicId, Long barId, String video, String... photos) {
-        ReleaseRequest request = new ReleaseRequest();
+        final ReleaseRequest request = new ReleaseRequest();
         request.text = text;
         request.topicId = topicId;
         request.barId = barId;
@@ -99,14 +113,7 @@ final class Feed {
             request.video.url = video;
             request.video.image = video + ".jpg";
         }
-        final List<Object> done = new ArrayList<>();
-        HiPartyApi.releaseTrendInfo(new ApiCallback<BaseResult>(App.getInstance()) {
-            @Override
-            public void onSuccess(BaseResult result) {
-                done.add(result);
-            }
-        }, request);
-        StandInServer.waitFor(() -> !done.isEmpty());
+        call(cb -> HiPartyApi.releaseTrendInfo(cb, request));
     }
 
     static <T extends Fragment> T host(T fragment) {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.entity.ApiCallback;
-import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.HintAction;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
@@ -96,30 +93,15 @@ public class FeedsTest {
         }
     }
 
-    private static void call(ApiCall call) {
-        final List<Object> done = new ArrayList<>();
-        call.send(new ApiCallback<BaseResult>(App.getInstance()) {
-            @Override
-            public void onSuccess(BaseResult result) {
-                done.add(result);
-            }
-        });
-        StandInServer.waitFor(() -> !done.isEmpty());
-    }
-
-    private interface ApiCall {
-        void send(ApiCallback<BaseResult> callback);
-    }
-
     @Test
     public void hotFeedTellsOfNewFollowersAndInteractionsOnce() {
         final LoginResult.LoginUser author = Feed.signUp(server, "13911000017", "Star");
         Feed.post("liked", null, null, null, server.url() + "/oss/hiparty/l.png");
         Feed.signUp(server, "13911000018", "Admirer");
         final long trendId = ReleaseTest.newest().trendId;
-        call(cb -> HiPartyApi.followUser(cb, Collections.singletonList((long) author.userId)));
-        call(cb -> HiPartyApi.praiseTrend(cb, trendId));
-        call(cb -> HiPartyApi.submitComment(cb, trendId, "赞"));
+        Feed.call(cb -> HiPartyApi.followUser(cb, Collections.singletonList((long) author.userId)));
+        Feed.call(cb -> HiPartyApi.praiseTrend(cb, trendId));
+        Feed.call(cb -> HiPartyApi.submitComment(cb, trendId, "赞"));
 
         Feed.as(author);
         Hints hints = new Hints();

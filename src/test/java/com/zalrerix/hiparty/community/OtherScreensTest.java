@@ -11,8 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.entity.ApiCallback;
-import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.CommunityBarActivity;
 import com.zalrerix.hiparty.module.Community.CommunityTopicalActivity;
@@ -28,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import server.HiPartyServer;
 
@@ -50,14 +46,7 @@ public class OtherScreensTest {
     }
 
     private static void follow(long userId) {
-        final List<Object> done = new ArrayList<>();
-        HiPartyApi.followUser(new ApiCallback<BaseResult>(App.getInstance()) {
-            @Override
-            public void onSuccess(BaseResult result) {
-                done.add(result);
-            }
-        }, Collections.singletonList(userId));
-        StandInServer.waitFor(() -> !done.isEmpty());
+        Feed.call(cb -> HiPartyApi.followUser(cb, Collections.singletonList(userId)));
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
-import com.zalrerix.hiparty.entity.ApiCallback;
-import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
 import com.zalrerix.hiparty.module.Community.HotCommunityFragment;
 import com.zalrerix.hiparty.module.video.ReleasePictureActivity;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import server.HiPartyServer;
 
@@ -73,14 +70,8 @@ public class RefusalsTest {
         // Deleted elsewhere: the detail screen says so, closes, and the feed drops the row.
         Feed.shown(feed, 1).performClick();
         Intent intent = shadowOf(hot.getActivity()).getNextStartedActivity();
-        final List<Object> done = new ArrayList<>();
-        HiPartyApi.deteleTrend(new ApiCallback<BaseResult>(App.getInstance()) {
-            @Override
-            public void onSuccess(BaseResult result) {
-                done.add(result);
-            }
-        }, intent.getLongExtra(CommunityDetailsActivity.EXTRA_TREND_ID, 0));
-        StandInServer.waitFor(() -> !done.isEmpty());
+        final long trendId = intent.getLongExtra(CommunityDetailsActivity.EXTRA_TREND_ID, 0);
+        Feed.call(cb -> HiPartyApi.deteleTrend(cb, trendId));
         final CommunityDetailsActivity stale = Robolectric.buildActivity(CommunityDetailsActivity.class, intent).setup().get();
         StandInServer.waitFor(() -> "动态不存在或已被删除".equals(Feed.text(stale, R.id.banner_tips)));
         assertEquals(Arrays.asList("Ad:", "NinePic:stays"), Feed.rows(feed));

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -362,8 +363,8 @@ public class HaoYouFragment extends MainBaseFragment {
         // The footer is created only once, so repeated rebuilds do not stack footers.
         if (textView == null) {
             textView = new TextView(getContext());
-            RelativeLayout.LayoutParams viewLayoutParams = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, CommonMethod.dip2px(40.0F));
+            AbsListView.LayoutParams viewLayoutParams = new AbsListView.LayoutParams(
+                    AbsListView.LayoutParams.MATCH_PARENT, CommonMethod.dip2px(40.0F));
             textView.setLayoutParams(viewLayoutParams);
             textView.setGravity(Gravity.CENTER);
             friendListView.addFooterView(textView);
