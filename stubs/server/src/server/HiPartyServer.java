@@ -103,6 +103,27 @@ public class HiPartyServer {
         }
     }
 
+    /** Moves the server's clock on by ms (the operator's side: lets a gift's 24 hours pass). */
+    public void advanceClock(long ms) {
+        synchronized (store) {
+            store.clockOffset += ms;
+        }
+    }
+
+    /** Sends user toUserId a system broadcast (kind "31"): text, and a button opening buttonUrl. */
+    public void broadcast(long toUserId, String text, String buttonText, String buttonUrl) {
+        synchronized (store) {
+            store.im.system(toUserId, "31", Api.o("text", text, "buttonText", buttonText, "buttonUrl", buttonUrl));
+        }
+    }
+
+    /** Sets a user's freeze status: 0 free, 1 or 3 frozen (the operator's side: a moderator's ban). */
+    public void freeze(long userId, int status) {
+        synchronized (store) {
+            store.users.get(userId).freeze = status;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         HiPartyServer server = start(Integer.getInteger("hiparty.port", 8686));
         System.out.println("HiParty server stand-in at " + server.url());

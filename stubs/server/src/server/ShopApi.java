@@ -61,7 +61,7 @@ final class ShopApi {
         if (g == null || (g.groupId != 0) != group) {
             throw new Fail("4012", "礼物订单不存在");
         }
-        if (!group && !g.received && !g.refunded && System.currentTimeMillis() - g.time > GIFT_LIFE) {
+        if (!group && !g.received && !g.refunded && r.s.now() - g.time > GIFT_LIFE) {
             g.refunded = true;
             r.s.pay(r.s.users.get(g.giver), price(gift(r, g.giftId)), "礼物超时退还", "GIFT_REFUND");
         }
@@ -156,7 +156,7 @@ final class ShopApi {
             if (g.taken.size() >= g.count) {
                 throw new Fail("4023", "礼物已被抢完");
             }
-            if (System.currentTimeMillis() - g.time > GIFT_LIFE) {
+            if (r.s.now() - g.time > GIFT_LIFE) {
                 throw new Fail("4019", "该礼物已经超过24小时");
             }
             g.taken.put(me.id, System.currentTimeMillis());
@@ -174,7 +174,7 @@ final class ShopApi {
         m.put("checkGroupGiftStatus", r -> {
             User me = r.me();
             GiftOrder g = order(r, true);
-            int status = g.taken.containsKey(me.id) ? 3 : System.currentTimeMillis() - g.time > GIFT_LIFE ? 1
+            int status = g.taken.containsKey(me.id) ? 3 : r.s.now() - g.time > GIFT_LIFE ? 1
                     : g.taken.size() >= g.count ? 2 : 4;
             return o("status", status);
         });

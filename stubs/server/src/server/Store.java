@@ -94,6 +94,13 @@ final class Store {
         return ++seq;
     }
 
+    /** The server's clock: the real time moved on by the operator's offset (see HiPartyServer.advanceClock). */
+    long clockOffset;
+
+    long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
     String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }

@@ -14,8 +14,12 @@ import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.CustomDialog;
+import com.zalrerix.hiparty.common.view.SwitchView;
+import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.ApiCallback;
+import com.zalrerix.hiparty.entity.request.NewHiTask;
 import com.zalrerix.hiparty.entity.result.FreezeResult;
+import com.zalrerix.hiparty.entity.result.NewTaskResult;
 import com.zalrerix.hiparty.module.bar.SettingActivity;
 import com.zalrerix.hiparty.module.sign.AboutUsActivity;
 import com.zalrerix.hiparty.module.sign.FeedBackActivity;
@@ -124,5 +128,42 @@ public class SettingActivityTest {
         });
         StandInServer.waitFor(() -> !codes.isEmpty());
         assertEquals("1001", codes.get(0)); // the session is closed on the server
+    }
+
+    @Test
+    public void theSceneStaysOnWhileAHiTaskIsPlaying() {
+        StandInServer.signUp(server, "13800920011", "abc12345", "Bob");
+        final NewHiTask task = new NewHiTask();
+        task.barId = 101;
+        task.type = 1;
+        task.sex = 2;
+        task.orderNo = "2200" + System.nanoTime();
+        final List<String> taskId = new ArrayList<>();
+        HiPartyApi.createNewTask(new ApiCallback<NewTaskResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(NewTaskResult result) {
+                taskId.add(result.result.taskId);
+            }
+        }, task);
+        StandInServer.waitFor(() -> !taskId.isEmpty());
+        StandInServer.signUp(server, "13800920012", "abc12345", "Amy");
+        final List<String> accepted = new ArrayList<>();
+        HiPartyApi.acceptHi(new ApiCallback<BaseResult>(App.getInstance()) {
+            @Override
+            public void onSuccess(BaseResult result) {
+                accepted.add("0");
+            }
+        }, Long.parseLong(taskId.get(0)));
+        StandInServer.waitFor(() -> !accepted.isEmpty());
+
+        final SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchView scene = s.findViewById(R.id.onTheSence);
+        scene.performClick();
+        StandInServer.waitFor(() -> s.findViewById(R.id.banner_tips) != null);
+        assertEquals("你有进行中的Hi任务，暂时不能隐身", banner(s));
+        assertTrue(scene.getState());
+        assertTrue(UserPrefs.get(s).getOnTheSence());
+        assertEquals(s.getString(R.string.setting_show_locale_open),
+                ((TextView) s.findViewById(R.id.onTheSenceText)).getText().toString());
     }
 }

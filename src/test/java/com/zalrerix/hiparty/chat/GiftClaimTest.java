@@ -157,4 +157,25 @@ public class GiftClaimTest {
         StandInServer.waitFor(() -> "您不是该群成员不能抢礼物".equals(text(chat.findViewById(android.R.id.content), R.id.banner_tips)));
 
     }
+
+    @Test
+    public void groupGiftOlderThanADayIsRefused() {
+        LoginUser b = StandInServer.signUp(server, "13805000006", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13805000007", "abc12345", "Ann");
+        String groupId = Chat.group(b, a);
+        Chat.signIn();
+        give(b, "GROUP", groupId, 1);
+        ConversationActivity chat = Chat.open(2, groupId, "Party").get();
+        StandInServer.waitFor(() -> Chat.count(chat) == 1);
+        View card = tap(chat, 0);
+        server.advanceClock(25 * 3600 * 1000L);
+        try {
+            card.findViewById(R.id.btn_sure).performClick();
+            StandInServer.waitFor(() -> card.findViewById(R.id.tv_not_gift).getVisibility() == View.VISIBLE);
+        } finally {
+            server.advanceClock(-25 * 3600 * 1000L);
+        }
+        assertEquals("该礼物已经超过24小时", text(card, R.id.tv_not_gift));
+        assertEquals("关闭", text(card, R.id.btn_sure));
+    }
 }

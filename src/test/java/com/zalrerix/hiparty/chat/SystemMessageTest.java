@@ -14,6 +14,7 @@ import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
+import com.zalrerix.hiparty.module.html5.HtmlActivity;
 import com.zalrerix.hiparty.module.social.MyHiActivity;
 
 import org.junit.AfterClass;
@@ -117,5 +118,25 @@ public class SystemMessageTest {
         view(screen, 0).findViewById(R.id.tv_sure).performClick();
         StandInServer.waitFor(() -> "已接受".equals(row(screen, 0)[2]));
         assertEquals(MyHiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void broadcastIsShownAndItsButtonOpensItsPage() {
+        LoginUser a = StandInServer.signUp(server, "13803000005", "abc12345", "Eve");
+        String page = server.url() + "/h5/coupon/index.html";
+        server.broadcast(a.userId, "周末半价", "去看看", page);
+        Chat.signIn();
+        StandInServer.waitFor(() -> held() == 1);
+
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
+        String[] row = row(screen, 0);
+        assertEquals("系统消息", row[0]);
+        assertEquals("周末半价", row[1]);
+        assertEquals("去看看", row[2]);
+        view(screen, 0).findViewById(R.id.tv_sure).performClick();
+        android.content.Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, opened.getStringExtra(HtmlActivity.STARTUP_PAGE));
     }
 }

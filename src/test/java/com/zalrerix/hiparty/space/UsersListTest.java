@@ -1,14 +1,17 @@
 package com.zalrerix.hiparty.space;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.module.shop.GiftActivity;
 import com.zalrerix.hiparty.module.social.CreateHiActivity;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import server.HiPartyServer;
 
@@ -90,5 +95,35 @@ public class UsersListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_local).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.filter_apply_button).performClick();
         StandInServer.waitFor(() -> Calls.count(root, R.id.rv_small_view) == 9);
+    }
+
+    @Test
+    public void aFrozenUserIsRefusedAtTheSayHiGateAndAskedAtTheCreateGate() {
+        long dan = Calls.signUp(server, "13812800201", "Dan", "0").userId;
+        Calls.enterBar(103);
+        long eve = Calls.signUp(server, "13812800202", "Eve").userId;
+        Calls.enterBar(103);
+        Intent intent = new Intent().putExtra(UsersNewListActivity.EXTRA_BARID, 103L);
+        final UsersNewListActivity bar = Robolectric.buildActivity(UsersNewListActivity.class, intent).setup().get();
+        final View root = bar.getWindow().getDecorView();
+        StandInServer.waitFor(() -> Calls.count(root, R.id.rv_small_view) == 1);
+        server.freeze(dan, 1);
+        Calls.row(root, R.id.rv_small_view, 0).findViewById(R.id.iv_hi).performClick();
+        StandInServer.waitFor(() -> bar.getString(R.string.text_other_freeze).equals(Calls.text(root, R.id.banner_tips)));
+        server.freeze(eve, 3);
+        Calls.row(root, R.id.rv_small_view, 0).findViewById(R.id.iv_hi).performClick();
+        StandInServer.waitFor(() -> bar.getString(R.string.text_user_freeze).equals(Calls.text(root, R.id.banner_tips)));
+        assertNull(shadowOf(bar).getNextStartedActivity());
+
+        bar.findViewById(R.id.tabTasks).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        root.findViewById(R.id.iv_create_task).performClick();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(bar.getString(R.string.text_change_hi),
+                Calls.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_content));
+        assertNull(shadowOf(bar).getNextStartedActivity());
+        Calls.confirm();
+        assertEquals(CreateHiActivity.class.getName(), shadowOf(bar).getNextStartedActivity().getComponent().getClassName());
     }
 }
