@@ -37,7 +37,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 
-import butterknife.internal.DebouncingOnClickListener;
 import server.HiPartyServer;
 
 /** The space tests' shared steps: requests set up as a user would make them, and reads of what a screen shows. */
@@ -154,8 +153,6 @@ final class Calls {
 
     /** The same, with sex "0" (a woman) or "1". */
     static LoginResult.LoginUser signUp(HiPartyServer server, String phone, String nickName, String sex) {
-        // A new test starts with no tap pending (ButterKnife keeps its debounce flag in a static).
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         LoginResult.LoginUser user = StandInServer.signUp(server, phone, "abc12345", nickName);
         final CompleteUserRequest profile = new CompleteUserRequest();
         profile.nickName = nickName;
