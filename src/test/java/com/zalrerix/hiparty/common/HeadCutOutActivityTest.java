@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.zalrerix.hiparty.R;
 
@@ -42,6 +43,11 @@ public class HeadCutOutActivityTest {
         Intent intent = new Intent().putExtra("image_uri", source.getAbsolutePath());
         HeadCutOutActivity activity = Robolectric.buildActivity(HeadCutOutActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        View crop = activity.findViewById(R.id.head_cut_out_view);
+        Bitmap shown = Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888);
+        crop.draw(new Canvas(shown));
+        int seen = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(seen) > 200 && Color.blue(seen) < 60);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_head_cut_finish));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(activity.isFinishing());

@@ -131,6 +131,7 @@ public class MainFrameActivityTest {
     public void tabsTitleButtonAndDrawerEntriesOpenTheirScreens() {
         signUp("13800900001", "Ann");
         MainFrameActivity a = open();
+        assertEquals(View.VISIBLE, a.getTitleView().communityTabLayout.getVisibility());
         TabLayout tabs = a.findViewById(R.id.mainTabLayout);
         String[] titles = {"社区", "发现", "消息", "好友"};
         for (int i = 3; i >= 0; i--) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -113,6 +114,7 @@ public class LoginActivityTest {
         CEditText phone = activity.findViewById(R.id.loginEdittext);
         CEditText password = activity.findViewById(R.id.passwordEdittext);
         View login = activity.findViewById(R.id.loginBtn);
+        assertTrue(password.editText.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         password.setText("");
         login.performClick();
