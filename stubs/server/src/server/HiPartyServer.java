@@ -124,6 +124,33 @@ public class HiPartyServer {
         }
     }
 
+    /** Prohibits a user's account (kind "9"): the app signs the user out and shows reason (the operator's side). */
+    public void prohibit(long userId, String reason) {
+        synchronized (store) {
+            store.im.systemText(userId, "9", reason);
+        }
+    }
+
+    /** Rejects a user's avatar in review (kind "11"): it is cleared and the user told why (the operator's side). */
+    public void rejectAvatar(long userId, String reason) {
+        synchronized (store) {
+            Store.User u = store.users.get(userId);
+            u.avatar = "";
+            u.updated = System.currentTimeMillis();
+            store.im.systemText(userId, "11", reason);
+        }
+    }
+
+    /** Rejects a group's avatar in review (kind "34"): it is cleared and the group's owner told why. */
+    public void rejectGroupAvatar(long groupId, String reason) {
+        synchronized (store) {
+            Store.Group g = store.groups.get(groupId);
+            g.image = "";
+            g.updated = System.currentTimeMillis();
+            store.im.system(g.owner, "34", Api.o("text", reason, "groupId", String.valueOf(groupId)));
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         HiPartyServer server = start(Integer.getInteger("hiparty.port", 8686));
         System.out.println("HiParty server stand-in at " + server.url());

@@ -250,11 +250,40 @@ final class ShopApi {
             List<JsonObject> mine = r.s.wines.get(r.me().id);
             return o("wineMyStore", mine == null ? new ArrayList<JsonObject>() : mine);
         });
+        // called by the send-wine page (wine/listsendwine.html): gives bottles of one bar's stored wine to userId
+        m.put("giveWine", r -> {
+            User me = r.me();
+            User to = r.user(r.lng("userId"));
+            if (to == me) {
+                throw new Fail("4041", "不能给自己送酒");
+            }
+            int count = r.num("count", 1);
+            JsonObject wine = null;
+            List<JsonObject> mine = r.s.wines.get(me.id);
+            for (JsonObject w : mine == null ? new ArrayList<JsonObject>() : mine) {
+                wine = w.get("barId").getAsLong() == r.lng("barId") ? w : wine;
+            }
+            if (count < 1 || wine == null || wine.get("dueAmount").getAsInt() < count) {
+                return o("status", "not-enough");
+            }
+            String orderNo = newOrderNo(r);
+            wine.addProperty("expAmount", String.valueOf(wine.get("expAmount").getAsInt() + count));
+            wine.addProperty("dueAmount", String.valueOf(wine.get("dueAmount").getAsInt() - count));
+            String content = "送你" + count + "瓶" + wine.get("barN").getAsString() + "的存酒";
+            long id = r.s.next();
+            r.s.wineOrders.put(id, o("giver", me.id, "receiver", to.id, "barId", wine.get("barId").getAsString(),
+                    "count", count, "orderNo", orderNo, "content", content, "wineUrl", wine.get("barLogo").getAsString()));
+            return o("status", "success", "orderId", id, "content", content);
+        });
         m.put("pushGiveMessage", r -> {
-            r.me();
-            if (r.lng("orderId") <= 0) {
+            User me = r.me();
+            JsonObject order = r.s.wineOrders.get(r.lng("orderId"));
+            if (order == null || order.get("giver").getAsLong() != me.id) {
                 throw new Fail("4040", "订单不存在");
             }
+            r.s.im.relay(me.id, order.get("receiver").getAsLong(), "HPPresentWineMsg", o("orderId",
+                    String.valueOf(r.lng("orderId")), "wineUrl", order.get("wineUrl").getAsString(),
+                    "content", order.get("content").getAsString(), "displayTag", "1", "expectAcceptTime", ""));
             return null;
         });
     }

@@ -122,7 +122,7 @@ final class SocialApi {
             if (r.s.areFriends(me.id, other.id)) {
                 throw new Fail("2002", "你们已经是好友了");
             }
-            request(r.s, me, other, 1, r.str("msg"));
+            request(r.s, me, other, 2, r.str("msg"));
             return null;
         });
         m.put("scanCode", r -> {
@@ -137,7 +137,7 @@ final class SocialApi {
             if (r.s.areFriends(me.id, other.id)) {
                 return o("status", "2");
             }
-            request(r.s, me, other, 2, "");
+            request(r.s, me, other, 1, "");
             return o("status", "3");
         });
         m.put("removeFriend", r -> {
@@ -411,7 +411,7 @@ final class SocialApi {
 
     /** Moves a task whose time is up to EXPIRED, refunding its reward. */
     static HiTask refresh(Store s, HiTask t) {
-        long now = System.currentTimeMillis();
+        long now = s.now();
         if (t.status == WAIT && now - t.time > TASK_LIFE || t.status == PLAYING && now - t.acceptTime > TASK_LIFE) {
             t.status = EXPIRED;
             s.pay(s.users.get(t.requester), t.hiMoney, "Hi任务过期退还", "HI_REFUND");
@@ -448,7 +448,7 @@ final class SocialApi {
                 "responderId", t.responder, "responderLevel", p == null ? 0 : p.level,
                 "responderSex", p == null ? "" : String.valueOf(p.sex), "taskId", t.id, "barId", t.barId,
                 "requestTime", t.time, "message", t.message,
-                "remainingSeconds", t.status == WAIT || t.status == PLAYING ? Math.max(0, (end - System.currentTimeMillis()) / 1000) : 0,
+                "remainingSeconds", t.status == WAIT || t.status == PLAYING ? Math.max(0, (end - s.now()) / 1000) : 0,
                 "topicId", t.topicId, "topicName", topic == null ? "" : topic.get("topicName").getAsString(),
                 "topicIcon", topic == null ? "" : topic.get("topicIcon").getAsString(), "status", t.status,
                 "hiMoney", t.hiMoney, "sex", t.sex);
@@ -525,6 +525,7 @@ final class SocialApi {
             t.status = WAIT;
             t.seatNumber = r.str("seatNumber") == null ? "" : r.str("seatNumber");
             t.message = r.str("message") == null ? "" : r.str("message");
+            t.time = r.s.now();
             if (target != null) {
                 t.target = target.id;
                 r.s.im.system(target.id, "5", o("message", t.message, "taskId", String.valueOf(t.id),
@@ -573,7 +574,10 @@ final class SocialApi {
             }
             t.responder = me.id;
             t.status = PLAYING;
-            t.acceptTime = System.currentTimeMillis();
+            t.acceptTime = r.s.now();
+            r.s.im.system(t.requester, "12", o("taskId", String.valueOf(t.id), "responderNickName", me.nickName,
+                    "responderAvatar", me.avatar, "responderId", String.valueOf(me.id),
+                    "responderTime", String.valueOf(t.acceptTime)));
             return null;
         });
         m.put("cancleHi", r -> {

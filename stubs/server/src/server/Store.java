@@ -53,6 +53,8 @@ final class Store {
     final List<JsonObject> complaints = new ArrayList<>();
     /** user -> the wine bars keep for them, one entry a bar (GetWineMyStoreResult.WineMyStore) */
     final Map<Long, List<JsonObject>> wines = new HashMap<>();
+    /** wine order id -> a gift of stored wine: giver, receiver, bar, bottles, content, wineUrl */
+    final Map<Long, JsonObject> wineOrders = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, byte[]> objects = new HashMap<>();
     /** user-list snapshot id -> the user ids and how many were handed out */

@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
@@ -85,7 +87,11 @@ public class AddFriendTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JsonArray asked = Chat.inbox(b);
         assertEquals(1, asked.size());
-        assertTrue(asked.get(0).getAsJsonObject().get("content").getAsString().contains("我是Ann"));
+        // a request by ID: type 2, which Bob's system messages show with its note
+        JsonObject text = JsonParser.parseString(asked.get(0).getAsJsonObject().get("content").getAsString()).getAsJsonObject();
+        JsonObject request = JsonParser.parseString(text.get("content").getAsString()).getAsJsonObject().getAsJsonObject("contentJson");
+        assertEquals(2, request.get("type").getAsInt());
+        assertEquals("我是Ann", request.get("msg").getAsString());
     }
 
     /** Row i of the list as its adapter binds it. */

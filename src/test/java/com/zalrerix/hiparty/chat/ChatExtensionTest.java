@@ -167,16 +167,18 @@ public class ChatExtensionTest {
         press(chat, "送酒");
         Intent winePage = next(chat, HtmlActivity.class);
         assertEquals("listsendwine.html", winePage.getStringExtra("STARTUP_PAGE"));
+        // the page's part: it gives two bottles to the chat partner and closes with the order
+        JsonObject given = Chat.api(a, "giveWine", "userId", b.userId, "barId", 101, "count", 2, "orderNo", "w13806000003");
         PageParameter closed = new PageParameter();
         closed.pageFrom = "wine/listsendwine.html";
         closed.extra = new HashMap<String, Object>();
-        closed.extra.put("content", "送你两瓶");
-        closed.extra.put("orderId", 31.0);
-        closed.extra.put("status", "success");
+        closed.extra.put("content", given.get("content").getAsString());
+        closed.extra.put("orderId", given.get("orderId").getAsDouble());
+        closed.extra.put("status", given.get("status").getAsString());
         shadowOf(chat).receiveResult(winePage, Activity.RESULT_OK, new Intent().putExtra(HtmlActivity.CLOSE_PARAM, closed));
-        JsonObject wine = received(b, "HPPresentWineMsg");
-        assertEquals("送你两瓶", wine.get("content").getAsString());
-        assertEquals("31", wine.get("orderId").getAsString());
+        JsonObject wine = received(b, "HPPresentWineMsg", "\"displayTag\":\"1\"");
+        assertEquals(given.get("content").getAsString(), wine.get("content").getAsString());
+        assertEquals(given.get("orderId").getAsString(), wine.get("orderId").getAsString());
 
         press(chat, "名片");
         SelectFriendActivity pick = Robolectric.buildActivity(SelectFriendActivity.class, next(chat, SelectFriendActivity.class))
@@ -214,7 +216,11 @@ public class ChatExtensionTest {
         Chat.send(b, "PRIVATE", a.userId, "RC:ImgMsg", content("imageUri", picture, "thumUri", picture));
         Chat.send(b, "PRIVATE", a.userId, "HPVisitCardMsg", content("nickName", "Cid", "avatarUrl", picture, "friendId", c.userId));
         Chat.send(b, "PRIVATE", a.userId, "HPGiftMsg", content("giftName", "玫瑰", "giftPrice", 10, "orderId", order));
-        Chat.send(b, "PRIVATE", a.userId, "HPPresentWineMsg", content("orderId", 31, "content", "送你两瓶", "displayTag", "1"));
+        server.storeWine(b.userId, 101, 1);
+        String wineOrder = Chat.api(b, "giveWine", "userId", a.userId, "barId", 101, "orderNo", "w13806000004")
+                .get("orderId").getAsString();
+        Chat.send(b, "PRIVATE", a.userId, "HPPresentWineMsg", content("orderId", wineOrder, "content", "x", "displayTag", "2"));
+        Chat.api(b, "pushGiveMessage", "orderId", wineOrder);
         Chat.send(b, "PRIVATE", a.userId, "HPVideoMsg", content("thumbnailUrl", picture, "videoUrl", "http://v/1.mp4", "videoDuration", 7));
         ConversationActivity chat = open(b, "Bob");
         StandInServer.waitFor(() -> bubbles(chat).size() == 5);
@@ -232,8 +238,11 @@ public class ChatExtensionTest {
         ReceiveGiftView claim = views(chat.findViewById(android.R.id.content), ReceiveGiftView.class).get(0);
         assertEquals(View.VISIBLE, claim.findViewById(R.id.btn_sure).getVisibility());
         assertEquals("玫瑰", ((TextView) claim.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("送你1瓶外滩夜色酒吧的存酒", ((TextView) shown.get(3).findViewById(R.id.tv_nick_name)).getText().toString());
         shown.get(3).performClick();
-        assertEquals("receivewine.html", next(chat, HtmlActivity.class).getStringExtra("STARTUP_PAGE"));
+        Intent receive = next(chat, HtmlActivity.class);
+        assertEquals("receivewine.html", receive.getStringExtra("STARTUP_PAGE"));
+        assertEquals(wineOrder, ((java.util.Map<?, ?>) receive.getSerializableExtra("STARTUP_PARAMETER")).get("orderId"));
         shown.get(4).performClick();
         assertEquals("http://v/1.mp4", next(chat, PlayVideoActivity.class).getStringExtra("video_uri_playvideoActivity"));
 

@@ -1,5 +1,6 @@
 package com.zalrerix.hiparty.chat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
+import com.zalrerix.hiparty.common.config.Config;
+import com.zalrerix.hiparty.module.chat.ChatGroupSettingActivity;
 import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
+import com.zalrerix.hiparty.module.sign.CompleteDateActivity;
+import com.zalrerix.hiparty.module.sign.LoginActivity;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
 import com.zalrerix.hiparty.module.social.MyHiActivity;
+import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -94,8 +101,7 @@ public class SystemMessageTest {
         Chat.signIn();
         StandInServer.waitFor(() -> held() == 3);
 
-        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-        StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
+        SystemMessageActivity screen = open();
         String[] hi = row(screen, 0);
         String[] gift = row(screen, 1);
         String[] friend = row(screen, 2);
@@ -120,6 +126,61 @@ public class SystemMessageTest {
         assertEquals(MyHiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    static SystemMessageActivity open() {
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
+        return screen;
+    }
+
+    static String opened(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void aTakenHiTellsItsPosterAndOpensMyHi() {
+        LoginUser b = StandInServer.signUp(server, "13803000006", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13803000007", "abc12345", "Ann");
+        String task = Chat.api(a, "createNewTask", "barId", 101, "topicId", 1, "hiMoney", 0, "orderNo", "sm-3",
+                "message", "Anyone?").get("taskId").getAsString();
+        Chat.api(b, "acceptHi", "taskId", task);
+        Chat.signIn();
+        StandInServer.waitFor(() -> held() == 1);
+
+        SystemMessageActivity screen = open();
+        assertArrayEquals(new String[]{"有人接Hi", "Bob参加了 您发起的Hi", "去看看"}, row(screen, 0));
+        view(screen, 0).findViewById(R.id.tv_sure).performClick();
+        assertEquals(MyHiActivity.class.getName(), opened(screen));
+    }
+
+    @Test
+    public void reviewOutcomesAreShownAndAProhibitionSignsOut() {
+        LoginUser b = StandInServer.signUp(server, "13803000008", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13803000009", "abc12345", "Ann");
+        String group = Chat.group(a, b);
+        UserPrefs prefs = UserPrefs.get(App.getInstance());
+        prefs.setAvatarURL(Config.HI_TASK_PIC_URL + "seed/gift1.png");
+        prefs.save();
+        Chat.signIn();
+        server.rejectAvatar(a.userId, "你的头像不符合规范，请重新上传");
+        server.rejectGroupAvatar(Long.parseLong(group), "群头像不符合规范，请重新上传");
+        StandInServer.waitFor(() -> held() == 2);
+        assertEquals("", UserPrefs.get(App.getInstance()).getAvatarURL());
+
+        SystemMessageActivity screen = open();
+        assertArrayEquals(new String[]{"群头像违规", "群头像不符合规范，请重新上传", "去替换"}, row(screen, 0));
+        assertArrayEquals(new String[]{"头像违规", "你的头像不符合规范，请重新上传", "去替换"}, row(screen, 1));
+        view(screen, 0).findViewById(R.id.tv_sure).performClick();
+        assertEquals(ChatGroupSettingActivity.class.getName(), opened(screen));
+        view(screen, 1).findViewById(R.id.tv_sure).performClick();
+        assertEquals(CompleteDateActivity.class.getName(), opened(screen));
+
+        server.prohibit(a.userId, "你的账号因违规已被封禁");
+        StandInServer.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        android.content.Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("你的账号因违规已被封禁", login.getStringExtra(LoginActivity.LOG_OUT_NOTE));
+    }
+
     @Test
     public void broadcastIsShownAndItsButtonOpensItsPage() {
         LoginUser a = StandInServer.signUp(server, "13803000005", "abc12345", "Eve");
@@ -128,8 +189,7 @@ public class SystemMessageTest {
         Chat.signIn();
         StandInServer.waitFor(() -> held() == 1);
 
-        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-        StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
+        SystemMessageActivity screen = open();
         String[] row = row(screen, 0);
         assertEquals("系统消息", row[0]);
         assertEquals("周末半价", row[1]);

@@ -191,8 +191,13 @@ public class MyHiActivityTest {
     @Test
     public void theCountdownEndingSaysTheTaskTimedOut() {
         takenTask("1381270003");
-        open();
+        final View root = open().get().getWindow().getDecorView();
+        server.advanceClock(31 * 60 * 1000);
         idle(31 * 60 * 1000);
         assertEquals("任务超时", ShadowToast.getTextOfLatestToast());
+        // the reload finds the task expired on the server's clock
+        StandInServer.waitFor(() -> Calls.count(root, R.id.rl_list) == 1
+                && "已过期".equals(Calls.text(Calls.row(root, R.id.rl_list, 0), R.id.tv_task_status)));
+        server.advanceClock(-31 * 60 * 1000);
     }
 }
