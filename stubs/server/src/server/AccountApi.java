@@ -139,7 +139,8 @@ final class AccountApi {
             return null;
         });
         m.put("checkAppUpdate", r -> {
-            // The seed's release; the app that already runs it is told there is no update (3).
+            // The current release (the seed's, or one the operator published); the app that already runs it is told
+            // there is no update (3).
             JsonObject v = r.s.seed.getAsJsonObject("version").deepCopy();
             if (v.get("versionNo").getAsString().equals(r.str("version"))) {
                 v.addProperty("isForceUpdate", 3);

@@ -83,6 +83,23 @@ public class HiPartyServer {
         }
     }
 
+    /**
+     * Publishes release versionNo (the operator's side): the app's update check offers it, forced or not, to
+     * every other version; its file goes into the object store (null: not uploaded yet, so a download fails).
+     */
+    public void publishRelease(String versionNo, boolean forced, byte[] file) {
+        synchronized (store) {
+            String key = "hiparty/app/hiparty-" + versionNo + ".apk";
+            JsonObject v = store.seed.getAsJsonObject("version");
+            v.addProperty("versionNo", versionNo);
+            v.addProperty("isForceUpdate", forced ? 0 : 1);
+            v.addProperty("downloadUrl", store.base + "/oss/" + key);
+            if (file != null) {
+                store.objects.put(key, file);
+            }
+        }
+    }
+
     /** The complaints received, as sent (the operator's side: what a moderator would read). */
     public List<JsonObject> complaints() {
         synchronized (store) {

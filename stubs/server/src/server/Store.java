@@ -19,12 +19,15 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class Store {
     final JsonObject seed;
     final String base;
     final Random random = new Random();
-    private long seq = 20000;
+    /** ids of six digits and more: the add-friend screen searches from six characters */
+    private long seq = 100000;
 
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>();
@@ -73,9 +76,17 @@ final class Store {
             if (in == null) {
                 throw new IllegalStateException("server/seed.json is not on the class path");
             }
-            byte[] bytes = readAll(in);
-            seed = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8).replace("{base}", base))
-                    .getAsJsonObject();
+            String text = new String(readAll(in), StandardCharsets.UTF_8);
+            seed = JsonParser.parseString(text.replace("{base}", base)).getAsJsonObject();
+            // the files the seed names in the object store ship beside it (server/oss/...) and are there from the start
+            for (Matcher m = Pattern.compile("\\{base}/oss/([^\"]+)").matcher(text); m.find(); ) {
+                try (InputStream file = Store.class.getResourceAsStream("/server/oss/" + m.group(1))) {
+                    if (file == null) {
+                        throw new IllegalStateException("server/oss/" + m.group(1) + " is not on the class path");
+                    }
+                    objects.put(m.group(1), readAll(file));
+                }
+            }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

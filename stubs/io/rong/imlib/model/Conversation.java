@@ -42,7 +42,6 @@ public class Conversation {
     private String senderUserId;
     private int unreadMessageCount;
     private long sentTime;
-    private long receivedTime;
 
     public static Conversation obtain(ConversationType type, String targetId) {
         Conversation conversation = new Conversation();
@@ -79,15 +78,10 @@ public class Conversation {
         return sentTime;
     }
 
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
     /** Fills the latest-message fields from the conversation's newest message. */
     public void setLatest(Message message) {
         latestMessage = message.getContent();
         senderUserId = message.getSenderUserId();
         sentTime = message.getSentTime();
-        receivedTime = message.getReceivedTime();
     }
 }

@@ -87,10 +87,6 @@ public class Message implements Parcelable {
         this.objectName = objectName;
     }
 
-    public String getUId() {
-        return uId;
-    }
-
     public void setUId(String uId) {
         this.uId = uId;
     }

@@ -33,9 +33,9 @@ public class OSSClient {
                 try {
                     int code = put(request);
                     if (code / 100 == 2) {
-                        callback.onSuccess(request, new PutObjectResult(code));
+                        callback.onSuccess(request, new PutObjectResult());
                     } else {
-                        callback.onFailure(request, null, new ServiceException(code, "HTTP " + code));
+                        callback.onFailure(request, null, new ServiceException("HTTP " + code));
                     }
                 } catch (IOException e) {
                     callback.onFailure(request, new ClientException(e), null);

@@ -1,18 +1,20 @@
 package com.zalrerix.hiparty.bar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.SwitchView;
 import com.zalrerix.hiparty.entity.BaseResult;
@@ -28,6 +30,8 @@ import com.zalrerix.hiparty.module.sign.RevisePasswordActivity;
 import com.zalrerix.hiparty.module.sign.SetPasswordActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
+import com.zalrerix.hiparty.util.CommonMethod;
+import com.zalrerix.hiparty.util.zxing.CreatePhotoUri;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,15 +40,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.HiPartyServer;
 
-/** Settings: the on-scene switch, cache, password, feedback, about, version check and logout. */
+/** Settings: the on-scene switch, cache, password, feedback, about, the update (offer, download, retry) and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private static HiPartyServer server;
@@ -57,11 +64,14 @@ public class SettingActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        Global.version = "2.0.0";
     }
 
     private static String banner(SettingActivity s) {
         return ((TextView) s.findViewById(R.id.banner_tips)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static String started(SettingActivity s) {
@@ -102,13 +112,28 @@ public class SettingActivityTest {
 
         s.findViewById(R.id.versionUpdate).performClick();
         StandInServer.waitFor(() -> banner(s).equals("当前已是最新版本"));
-        Global.version = "1.9.0";
+        // a newer release, announced before its file is up: offered; its download fails and is retried
+        server.publishRelease("2.1.0", false, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         s.findViewById(R.id.versionUpdate).performClick();
         StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString()
-                .startsWith("发现新版本:2.0.0(当前"));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(text(offer, R.id.tv_content).startsWith("发现新版本:2.1.0(当前2.0.0)"));
+        assertEquals("下次再说", text(offer, R.id.tv_cancel));
         assertEquals(View.GONE, s.findViewById(R.id.updateRedDot).getVisibility());
-        Global.version = "2.0.0";
+        offer.findViewById(R.id.tv_sure).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        StandInServer.waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("下次再说", text(retry, R.id.tv_cancel));
+        assertEquals("重试一次", text(retry, R.id.tv_sure));
+        byte[] apk = new byte[200000];
+        Arrays.fill(apk, (byte) 7);
+        server.publishRelease("2.1.0", false, apk);
+        retry.findViewById(R.id.tv_sure).performClick();
+        StandInServer.waitFor(() -> "100%".equals(text(progress, R.id.dowloadText)));
+        assertArrayEquals(apk, Files.readAllBytes(new File(CreatePhotoUri.rootPath + "/DowloadApkFile/"
+                + CommonMethod.APK_NAME).toPath()));
 
         s.findViewById(R.id.loginOut).performClick();
         Intent login = shadowOf(s).getNextStartedActivity();

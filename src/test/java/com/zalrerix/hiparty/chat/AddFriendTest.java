@@ -51,6 +51,7 @@ public class AddFriendTest {
     static void query(AddFriendActivity add, String code) {
         ((CEditText) add.findViewById(R.id.search_ceditText)).setText(code);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(add.findViewById(R.id.btn_query).isEnabled());
         add.findViewById(R.id.btn_query).performClick();
     }
 
@@ -75,7 +76,7 @@ public class AddFriendTest {
         assertEquals("已是好友", text(add, R.id.tv_already_friend));
         assertEquals(View.GONE, add.findViewById(R.id.apply_add_friend).getVisibility());
 
-        query(add, "13807000001");
+        query(add, b.myHiId); // by ID
         StandInServer.waitFor(() -> "Bob".equals(text(add, R.id.tv_user_name)));
         assertEquals(View.VISIBLE, add.findViewById(R.id.apply_add_friend).getVisibility());
         assertEquals("我是Ann", ((CEditText) add.findViewById(R.id.c_add_note)).getText());

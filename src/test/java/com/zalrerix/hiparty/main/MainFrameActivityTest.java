@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -29,16 +28,13 @@ import com.zalrerix.hiparty.module.bar.SettingActivity;
 import com.zalrerix.hiparty.module.himall.HiMallListActivity;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
 import com.zalrerix.hiparty.module.main.MainFrameActivity;
-import com.zalrerix.hiparty.module.main.setting.DowloadDialog;
 import com.zalrerix.hiparty.module.main.setting.MeVisitCardActivity;
 import com.zalrerix.hiparty.module.member.MemberActivity;
 import com.zalrerix.hiparty.module.shop.MyGiftActivity;
 import com.zalrerix.hiparty.module.sign.InviteActivity;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
-import com.zalrerix.hiparty.util.CommonMethod;
 import com.zalrerix.hiparty.util.JsonUtil;
-import com.zalrerix.hiparty.util.zxing.CreatePhotoUri;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,15 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import server.HiPartyServer;
 
@@ -74,17 +64,6 @@ public class MainFrameActivityTest {
     public static void stopServer() {
         server.stop();
         Global.version = "2.0.0";
-    }
-
-    /** Puts bytes into the object store, as the operator publishes an ad picture or a release. */
-    static void publish(String key, byte[] bytes) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/oss/hiparty/" + key).openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("PUT");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(bytes);
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private static MainFrameActivity open() {
@@ -202,31 +181,20 @@ public class MainFrameActivityTest {
     }
 
     @Test
-    public void anOlderAppIsOfferedTheReleaseAndDownloadsIt() throws Exception {
+    public void anOlderAppIsOfferedTheSeedReleaseAsForcedAtStart() {
         signUp("13800900003", "Cat");
-        byte[] apk = new byte[200000];
-        Arrays.fill(apk, (byte) 7);
-        publish("app/hiparty-2.0.0.apk", apk);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Global.version = "1.9.0";
         open();
         StandInServer.waitFor(() -> shown(CustomDialog.class) != null);
         Dialog offer = shown(CustomDialog.class);
         assertTrue(((TextView) offer.findViewById(R.id.tv_content)).getText().toString().startsWith("发现新版本:2.0.0"));
         assertEquals("退出APP", ((TextView) offer.findViewById(R.id.tv_cancel)).getText().toString());
-        offer.findViewById(R.id.tv_sure).performClick();
-        final Dialog progress = shown(DowloadDialog.class);
-        final File file = new File(CreatePhotoUri.rootPath + "/DowloadApkFile/" + CommonMethod.APK_NAME);
-        StandInServer.waitFor(() -> "100%".equals(((TextView) progress.findViewById(R.id.dowloadText)).getText().toString()));
-        assertTrue(Arrays.equals(apk, Files.readAllBytes(file.toPath())));
-        assertFalse(prefs().getAppUpdate());
         Global.version = "2.0.0";
     }
 
     @Test
-    public void popupAdShowsItsPictureCountsPlaysAndWaitsEightHours() throws Exception {
+    public void popupAdShowsItsPictureCountsPlaysAndWaitsEightHours() {
         signUp("13800900004", "Dan");
-        publish("seed/ad1.png", new byte[]{1, 2, 3});
         ActivityController<MainFrameActivity> c = Robolectric.buildActivity(MainFrameActivity.class).setup();
         StandInServer.waitFor(() -> shown(AdPageDialog.class) != null);
         AdPageDialog ad = shown(AdPageDialog.class);

@@ -2,13 +2,4 @@
 package com.alibaba.sdk.android.oss.model;
 
 public class PutObjectResult {
-    private final int statusCode;
-
-    public PutObjectResult(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
 }

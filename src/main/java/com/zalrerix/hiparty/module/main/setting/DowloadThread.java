@@ -204,7 +204,6 @@ public class DowloadThread {
     public void reStartDowloader() {
         CustomDialog dialog = new CustomDialog(context);
         dialog.setNotCloseDialog();
-        dialog.show();
         dialog.setOnRightButtonClickListener(new CustomDialog.OnRightButtonClickListener() {
             @Override
             public void onClick() {
@@ -225,5 +224,6 @@ public class DowloadThread {
         dialog.setRightButtonText("重试一次");
         dialog.setLeftButtonText("下次再说");
         dialog.setMessage("网络异常，请检查后再试");
+        dialog.show();
     }
 }
