@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,6 +18,7 @@ import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
+import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.module.social.MyHiActivity;
 
 import org.junit.AfterClass;
@@ -47,7 +51,7 @@ public class SystemMessageTest {
     }
 
     /** Row i as the adapter binds it. */
-    static View view(SystemMessageActivity a, int i) {
+    static View view(Activity a, int i) {
         RecyclerView.Adapter adapter = ((MyRecyclerView) a.findViewById(R.id.rlv_message)).getRecyclerViewAdapter();
         RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(a), adapter.getItemViewType(i));
         adapter.onBindViewHolder(h, i);
@@ -127,6 +131,11 @@ public class SystemMessageTest {
         server.broadcast(a.userId, "周末半价", "去看看", page);
         Chat.signIn();
         StandInServer.waitFor(() -> held() == 1);
+        // The messages tab previews the system conversation in the broadcast's words.
+        MainFrameActivity home = Robolectric.buildActivity(MainFrameActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.mainTabLayout)).getTabAt(2).select();
+        StandInServer.waitFor(() -> home.findViewById(R.id.rlv_message) != null);
+        assertEquals("周末半价", text(view(home, 0), R.id.tv_message));
 
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         StandInServer.waitFor(() -> ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter() != null);
@@ -134,6 +143,10 @@ public class SystemMessageTest {
         assertEquals("系统消息", row[0]);
         assertEquals("周末半价", row[1]);
         assertEquals("去看看", row[2]);
+        // The row, its time shown, fills the list's width, so its text and button read whole.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.findViewById(R.id.myRecyclerView);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         view(screen, 0).findViewById(R.id.tv_sure).performClick();
         android.content.Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
+import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
 import com.zalrerix.hiparty.module.chat.ReportActivity;
 
@@ -56,6 +57,8 @@ public class DetailsTest {
         Feed.post("detail", null, 101L, null, server.url() + "/oss/hiparty/d.png");
         Feed.signUp(server, "13911000006", "Reader");
         SquareCommunityFragment square = Feed.host(new SquareCommunityFragment());
+        // Reader follows no one: the follow feed holds only its foot row, which the close refreshes too.
+        final RecyclerView follows = Feed.list(Feed.host(new FollowCommunityFragment()).getView());
         final RecyclerView feed = Feed.list(square.getView());
         StandInServer.waitFor(() -> Feed.size(feed) == 2);
         Feed.shown(feed, 1).performClick();
@@ -109,6 +112,8 @@ public class DetailsTest {
         assertNull(Feed.row(comments, 0).itemView.findViewById(R.id.tv_content));
 
         controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", Feed.text(Feed.row(feed, 1).itemView, R.id.tv_zan_count));
+        assertEquals(1, follows.getChildCount());
     }
 }

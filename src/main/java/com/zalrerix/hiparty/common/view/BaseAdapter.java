@@ -1,5 +1,6 @@
 package com.zalrerix.hiparty.common.view;
 
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,6 +116,21 @@ public abstract class BaseAdapter<VH extends RecyclerView.ViewHolder> extends Re
             return getViewHolder(detach(footView));
         }
         return onCreateViewMyHolder(parent, viewType);
+    }
+
+    /**
+     * The header and foot rows each have one view, so a change notice on their row redraws the
+     * holder in place rather than animating from an old holder to a new one over the same view.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setItemAnimator(new DefaultItemAnimator() {
+            @Override
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder, java.util.List<Object> payloads) {
+                int type = holder.getItemViewType();
+                return type == TYPE_HEADER || type == TYPE_FOOT || super.canReuseUpdatedViewHolder(holder, payloads);
+            }
+        });
     }
 
     private static View detach(View view) {

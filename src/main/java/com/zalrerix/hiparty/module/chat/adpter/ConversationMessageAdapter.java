@@ -12,14 +12,20 @@ import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.AtMeGroup;
 import com.zalrerix.hiparty.module.chat.messageCallBack.GroupMessageRequest;
 import com.zalrerix.hiparty.module.chat.model.ConversationGroup;
+import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveMessageHandler;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveRongDataHandler;
 import com.zalrerix.hiparty.module.chat.selectFrinedCallBack.FriendCallShow;
+import com.zalrerix.hiparty.module.chat.systemMessgaeCallback.AccountProhibitRequest;
+import com.zalrerix.hiparty.module.chat.systemMessgaeCallback.HeadExamineFailRequest;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.util.TimeUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +87,9 @@ public class ConversationMessageAdapter extends BaseAdapter<MyRecyclerView.MyVie
         conversationGroup.AT_ME_FLAG = isAtMe(conversation.getTargetId());
         String content = ReceiveRongDataHandler.getValueContext(conversation.getLatestMessage());
         tvMessage.setText(conversationGroup.AT_ME_FLAG ? "[有人@我]" + content : content);
+        if ("1000".equals(conversation.getTargetId())) {
+            showSystemWords(conversation, tvMessage);
+        }
         tvTimeShow.setText(TimeUtil.getDateHorOrDateDayTime(conversation.getSentTime(), System.currentTimeMillis()));
 
         int unread = conversation.getUnreadMessageCount();
@@ -90,6 +99,26 @@ public class ConversationMessageAdapter extends BaseAdapter<MyRecyclerView.MyVie
         } else {
             tvUnread.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * A system message shows the words its kind's request gives, as its notification does. The
+     * sign-out and avatar-rejected requests act on the account and give no words: their text stays.
+     */
+    private void showSystemWords(Conversation conversation, final TextView tvMessage) {
+        MessageContent latest = conversation.getLatestMessage();
+        ReceiveMessageHandler.SystemMessageExtraRequest request = latest instanceof TextMessage
+                ? ReceiveMessageHandler.getInstance(context).systemMessageExtraMap.get(((TextMessage) latest).getExtra()) : null;
+        if (request == null || request instanceof AccountProhibitRequest || request instanceof HeadExamineFailRequest) {
+            return;
+        }
+        request.request(Message.obtain(conversation.getTargetId(), conversation.getConversationType(), latest), context,
+                new ReceiveMessageHandler.SystemMessageExtraCallback() {
+                    @Override
+                    public void callback(String messageContent) {
+                        tvMessage.setText(messageContent);
+                    }
+                });
     }
 
     private boolean isAtMe(String groupId) {
