@@ -22,6 +22,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.BaseAdapter;
 import com.zalrerix.hiparty.common.view.CEditText;
@@ -40,9 +41,7 @@ import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.entity.result.BarInfoResult;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,23 +54,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** The bar list with its city picker and search, and the power dialog before a bar's screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class BarScreensTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class BarScreensTest extends ServerTest {
 
     /** A fresh process: the bar caches the discover tab keeps in static fields are empty. */
     @Before

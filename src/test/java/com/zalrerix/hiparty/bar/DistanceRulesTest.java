@@ -14,6 +14,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.BarInfoResult;
 import com.zalrerix.hiparty.entity.result.DistanceBarInfo;
@@ -25,8 +26,6 @@ import com.zalrerix.hiparty.module.main.ChangJinFragment;
 import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.util.JsonUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +38,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import server.HiPartyServer;
-
 /** The distance rules the bar list, the city choice and the map rest on, through the app's presenter and views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1000dp-h1200dp")
-public class DistanceRulesTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DistanceRulesTest extends ServerTest {
 
     /** What the presenter hands back to its view. */
     static class Seen implements IMapView {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.SwitchView;
@@ -33,8 +34,6 @@ import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 import com.zalrerix.hiparty.util.CommonMethod;
 import com.zalrerix.hiparty.util.zxing.CreatePhotoUri;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** Settings: the on-scene switch, cache, password, feedback, about, the update (offer, download, retry) and logout. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SettingActivityTest extends ServerTest {
 
     private static String banner(SettingActivity s) {
         return ((TextView) s.findViewById(R.id.banner_tips)).getText().toString();

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
@@ -22,29 +23,14 @@ import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.AddFriendActivity;
 import com.zalrerix.hiparty.module.chat.LikeMeListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.HiPartyServer;
-
 /** Job 12: adding a friend by ID, and adding back people who liked me. */
 @RunWith(RobolectricTestRunner.class)
-public class AddFriendTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AddFriendTest extends ServerTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -32,8 +33,6 @@ import com.zalrerix.hiparty.module.video.PlayVideoActivity;
 import com.zalrerix.hiparty.module.video.SelectVideoActivity;
 import com.zalrerix.hiparty.module.video.utils.Video;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +47,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import io.rong.imlib.model.Message;
-import server.HiPartyServer;
 
 /** Job 4: gift, stored wine, card and video sent from the input's buttons; each kind of message opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatExtensionTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChatExtensionTest extends ServerTest {
 
     static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();

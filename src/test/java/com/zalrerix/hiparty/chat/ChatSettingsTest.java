@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.view.CustomDialog;
@@ -34,8 +35,6 @@ import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveRongDataHandler
 import com.zalrerix.hiparty.common.HeadCutOutActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,23 +50,11 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import server.HiPartyServer;
 
 /** Jobs 7 and 8: the private chat's settings and the group's settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatSettingsTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChatSettingsTest extends ServerTest {
 
     /** Confirms the question shown last (once it is drawn, as a user could). */
     static void sure() {

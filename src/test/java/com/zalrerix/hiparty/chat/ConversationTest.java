@@ -12,37 +12,22 @@ import android.widget.ExpandableListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.ChatSetActivity;
 import com.zalrerix.hiparty.module.chat.ConversationActivity;
 import com.zalrerix.hiparty.module.chat.SelectFriendActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-
-import server.HiPartyServer;
-
 /** Jobs 2 and 3: a private chat and a group chat with an @-mention, on the conversation screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ConversationTest extends ServerTest {
 
     @Test
     public void privateChatSendsReceivesAndOpensSettings() {

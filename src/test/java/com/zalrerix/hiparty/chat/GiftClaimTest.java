@@ -12,36 +12,22 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.ConversationActivity;
 import com.zalrerix.hiparty.module.chat.ReceiveGroupGiftActivity;
 import com.zalrerix.hiparty.module.chat.view.ReceiveGiftView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.HiPartyServer;
-
 /** Job 5: claiming a gift from its message, private and group (each refusal), and who grabbed it. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftClaimTest {
-    private static HiPartyServer server;
+public class GiftClaimTest extends ServerTest {
     private static int orders;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** from gives a gift (to a user, or count of them to a group) and sends its message; the order id. */
     static long give(LoginUser from, String type, Object target, int count) {

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.entity.result.FriendResult;
@@ -21,8 +22,6 @@ import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,10 @@ import java.util.List;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import server.HiPartyServer;
 
 /** Job 1: after sign-in the home screen syncs friends and groups and connects to the IM; retry. */
 @RunWith(RobolectricTestRunner.class)
-public class ImConnectTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ImConnectTest extends ServerTest {
 
     @Test
     public void homeScreenSyncsFriendsAndGroupsThenMessagesArrive() throws Exception {

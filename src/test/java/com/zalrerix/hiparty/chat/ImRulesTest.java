@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.GroupUser;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -23,31 +24,16 @@ import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveRongDataHandler
 import com.zalrerix.hiparty.module.chat.service.SaveGroupFriendResult;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import server.HiPartyServer;
 
 /** The rules the chat jobs rest on: unread counts, @-mentions, and messages or groups not known yet. */
 @RunWith(RobolectricTestRunner.class)
-public class ImRulesTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ImRulesTest extends ServerTest {
 
     static Conversation chat(Conversation.ConversationType type, Object id) {
         return RongIMClient.getInstance().getConversation(type, String.valueOf(id));

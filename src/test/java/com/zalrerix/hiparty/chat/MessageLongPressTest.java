@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.ConversationActivity;
@@ -18,30 +19,15 @@ import com.zalrerix.hiparty.module.chat.SelectFriendActivity;
 import com.zalrerix.hiparty.module.chat.selectFriendRequest.SendCardVisitRequest;
 import com.zalrerix.hiparty.module.chat.view.MessageLongDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.HiPartyServer;
-
 /** Job 6: long-press a message to copy, forward or delete it. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageLongPressTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class MessageLongPressTest extends ServerTest {
 
     /** Long-presses the first message and taps an entry of the menu that opens. */
     private static void choose(ConversationActivity chat, int entry) {

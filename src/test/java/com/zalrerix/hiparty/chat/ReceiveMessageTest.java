@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.AvoidDisturbResult;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -21,8 +22,6 @@ import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
 import com.zalrerix.hiparty.module.sign.LoginActivity;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +31,10 @@ import java.util.Collections;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import server.HiPartyServer;
 
 /** Job 14: incoming messages routed: banner, notifications in the background unless muted, reloads, logout. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiveMessageTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReceiveMessageTest extends ServerTest {
 
     static void background() {
         ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();

@@ -10,35 +10,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.module.chat.RemarkFriendActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import server.HiPartyServer;
-
 /** Job 9: a friend's remark, a group's name and my nickname in a group, each saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class RemarkFriendTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RemarkFriendTest extends ServerTest {
 
     /** Opens the screen, types text and commits; the screen. */
     private static RemarkFriendActivity commit(Intent intent, String text) {

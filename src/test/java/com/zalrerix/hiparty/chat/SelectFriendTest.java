@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.GroupUser;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -22,8 +23,6 @@ import com.zalrerix.hiparty.module.chat.SelectFriendActivity;
 import com.zalrerix.hiparty.module.sign.SignSuccessData;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +32,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import server.HiPartyServer;
-
 /** Job 11: the friend and member picker in its group modes (create, add, remove, new admin, my groups). */
 @RunWith(RobolectricTestRunner.class)
-public class SelectFriendTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SelectFriendTest extends ServerTest {
 
     /** The last signed-up user signs in on this device, which drops another user's cached friends and groups. */
     static void signIn() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
@@ -28,8 +30,6 @@ import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.module.social.MyHiActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,22 +40,10 @@ import java.util.List;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
-import server.HiPartyServer;
 
 /** Job 13: the system messages screen renders each kind the server sends and performs its action. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemMessageTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SystemMessageTest extends ServerTest {
 
     /** Row i as the adapter binds it. */
     static View view(Activity a, int i) {
@@ -136,7 +124,7 @@ public class SystemMessageTest {
         return screen;
     }
 
-    static String opened(android.app.Activity a) {
+    static String opened(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -180,7 +168,7 @@ public class SystemMessageTest {
 
         server.prohibit(a.userId, "你的账号因违规已被封禁");
         StandInServer.waitFor(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
-        android.content.Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
+        Intent login = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("你的账号因违规已被封禁", login.getStringExtra(LoginActivity.LOG_OUT_NOTE));
     }
@@ -208,7 +196,7 @@ public class SystemMessageTest {
         RecyclerView list = screen.findViewById(R.id.myRecyclerView);
         assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         view(screen, 0).findViewById(R.id.tv_sure).performClick();
-        android.content.Intent opened = shadowOf(screen).getNextStartedActivity();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(HtmlActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra(HtmlActivity.STARTUP_PAGE));
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.base.FragmentActivityBase;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
@@ -24,8 +25,6 @@ import com.zalrerix.hiparty.module.html5.h5Util.photo.BarPhotoListActivity;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
 import com.zalrerix.hiparty.module.shop.MyGiftActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,23 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** Pull-to-refresh and load-more lists, and the tab pager. */
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ListsTest extends ServerTest {
 
     @Test
     public void pullDownRefreshesAndPushUpAtTheEndLoadsMore() {

@@ -13,14 +13,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
 import com.zalrerix.hiparty.module.chat.ReportActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** The detail screen: header, comment (1 to 300 units), praise, follow, report, the two tabs, delete my comment, the feed told on close. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailsTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class DetailsTest extends ServerTest {
 
     private static String tab(CommunityDetailsActivity detail, int index) {
         return String.valueOf(((TabLayout) detail.findViewById(R.id.indicator)).getTabAt(index).getText());

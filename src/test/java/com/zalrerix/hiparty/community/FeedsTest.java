@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.HintAction;
@@ -16,8 +17,6 @@ import com.zalrerix.hiparty.module.Community.HotCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +28,9 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-import server.HiPartyServer;
-
 /** The hot, square and follow feeds: rows by kind, load more (each page once), pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedsTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class FeedsTest extends ServerTest {
 
     @Test
     public void feedsDrawRowsByKindPageEachTrendOnceAndRefresh() {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.CommunityBarActivity;
@@ -18,8 +19,6 @@ import com.zalrerix.hiparty.module.Community.FollowMeActivity;
 import com.zalrerix.hiparty.module.Community.ShaiYiShaiActivity;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import server.HiPartyServer;
-
 /** The bars of a city, the topic lists, and the follow and fan lists with unfollow. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherScreensTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class OtherScreensTest extends ServerTest {
 
     private static void follow(long userId) {
         Feed.call(cb -> HiPartyApi.followUser(cb, Collections.singletonList(userId)));

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
@@ -22,8 +23,6 @@ import com.zalrerix.hiparty.module.video.ReleasePictureActivity;
 import com.zalrerix.hiparty.module.video.ReleaseVideoActivity;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,22 +34,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import server.HiPartyServer;
-
 /** What the screens refuse or recover from: a trend deleted meanwhile, deleting from the detail menu, posts without content or too long. */
 @RunWith(RobolectricTestRunner.class)
-public class RefusalsTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RefusalsTest extends ServerTest {
 
     private static CommunityDetailsActivity open(Activity host, RecyclerView feed, int row) {
         Feed.shown(feed, row).performClick();

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -32,8 +33,6 @@ import com.zalrerix.hiparty.module.video.SelectThemeActivity;
 import com.zalrerix.hiparty.module.video.SelectVideoActivity;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,22 +49,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** Posting pictures and a video: pick, topic, upload, releaseTrendInfo, then the new trend in the feed. */
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ReleaseTest extends ServerTest {
 
     static String picture(String name) throws IOException {
         File file = new File(App.getInstance().getCacheDir(), name);

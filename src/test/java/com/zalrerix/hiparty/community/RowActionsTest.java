@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.module.Community.CommunityTopicalActivity;
 import com.zalrerix.hiparty.module.Community.HotCommunityFragment;
@@ -18,8 +19,6 @@ import com.zalrerix.hiparty.module.space.PhotoDetailActivity;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 import com.zalrerix.hiparty.module.video.PlayVideoActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,22 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import server.HiPartyServer;
-
 /** What a feed row does: praise, delete one's own (after confirming), report another's, and open what it shows. */
 @RunWith(RobolectricTestRunner.class)
-public class RowActionsTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class RowActionsTest extends ServerTest {
 
     private static Intent tap(Activity host, View row, int id) {
         row.findViewById(id).performClick();

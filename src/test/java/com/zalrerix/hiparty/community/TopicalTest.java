@@ -8,11 +8,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.module.Community.CommunityTopicalActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,9 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** A topic's feed (newest and most praised tabs) and a bar's feed in CommunityTopicalActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicalTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TopicalTest extends ServerTest {
 
     private static List<Fragment> open(Intent intent) {
         CommunityTopicalActivity activity = Robolectric.buildActivity(CommunityTopicalActivity.class, intent).setup().get();

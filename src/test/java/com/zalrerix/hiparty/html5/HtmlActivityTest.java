@@ -13,13 +13,12 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
 import com.zalrerix.hiparty.module.sign.FeedBackActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +28,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import server.HiPartyServer;
-
 /** The H5 screen: an app bundle installed by H5AppLoader from the server stand-in, then its page opened. */
 @RunWith(RobolectricTestRunner.class)
-public class HtmlActivityTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HtmlActivityTest extends ServerTest {
 
     private static HtmlActivity startup(String appName, String page) {
         FeedBackActivity host = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

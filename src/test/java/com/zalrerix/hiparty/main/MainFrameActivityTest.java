@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.CustomDialog;
@@ -37,7 +38,6 @@ import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.util.JsonUtil;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,21 +48,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 
-import server.HiPartyServer;
-
 /** The home screen: tabs, title and drawer, red dots, the update check, popup ads, presence at a bar. */
 @RunWith(RobolectricTestRunner.class)
-public class MainFrameActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class MainFrameActivityTest extends ServerTest {
 
     @AfterClass
-    public static void stopServer() {
-        server.stop();
+    public static void restoreVersion() {
         Global.version = "2.0.0";
     }
 

@@ -21,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.result.CreateGroupResult;
@@ -31,9 +32,7 @@ import com.zalrerix.hiparty.module.main.setting.MipcaActivityCapture;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +43,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** My QR card, and the scanner's decode path reading add-friend and join-group codes. */
 @RunWith(RobolectricTestRunner.class)
-public class QrCardScannerTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class QrCardScannerTest extends ServerTest {
 
     /**
      * The phone is on silent, so the scanner skips its beep: closing the beep's raw file descriptor

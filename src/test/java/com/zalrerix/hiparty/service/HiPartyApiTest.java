@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -18,8 +19,6 @@ import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +31,7 @@ import server.HiPartyServer;
 
 /** The client's contract against the server stand-in: success, each error consume type, a bad answer. */
 @RunWith(RobolectricTestRunner.class)
-public class HiPartyApiTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class HiPartyApiTest extends ServerTest {
 
     @Test
     public void signUpStoresTheSessionAndAnsweredCallsSucceed() {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -28,7 +29,6 @@ import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +39,10 @@ import java.util.Arrays;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
-import server.HiPartyServer;
 
 /** Sending a gift from the gift panel, privately and in a group; too low a balance; topping up. */
 @RunWith(RobolectricTestRunner.class)
-public class GiftActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class GiftActivityTest extends ServerTest {
 
     /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */
     @After
@@ -58,9 +51,8 @@ public class GiftActivityTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
-        server.stop();
     }
 
     private static GiftActivity open(String targetId, Conversation.ConversationType type) {

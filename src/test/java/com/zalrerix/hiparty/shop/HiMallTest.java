@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.Commodity;
 import com.zalrerix.hiparty.entity.result.LoginResult;
@@ -25,35 +26,20 @@ import com.zalrerix.hiparty.module.himall.HiMallHistoryListActivity;
 import com.zalrerix.hiparty.module.himall.HiMallListActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.HiPartyServer;
-
 /** The Hi-coin mall: list and paging, a product's detail, the exchange form, the exchange, history. */
 @RunWith(RobolectricTestRunner.class)
-public class HiMallTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class HiMallTest extends ServerTest {
 
     /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
@@ -24,7 +25,6 @@ import com.zalrerix.hiparty.module.member.TradingRecordListActivity;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import io.rong.imlib.RongIMClient;
-import server.HiPartyServer;
 
 /** The member centre from the drawer, and the trading record from the centre and from a system message. */
 @RunWith(RobolectricTestRunner.class)
-public class MemberTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class MemberTest extends ServerTest {
 
     /** The app runs in the foreground, as the system's process list tells it. */
     @Before
@@ -62,9 +55,8 @@ public class MemberTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void logout() {
         RongIMClient.getInstance().logout();
-        server.stop();
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.shop.MyGiftActivity;
@@ -22,35 +23,20 @@ import com.zalrerix.hiparty.module.shop.View.SendGiftFragment;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.HiPartyServer;
-
 /** My gifts: the sellable, sent and received tabs, and selling gifts back. */
 @RunWith(RobolectricTestRunner.class)
-public class MyGiftActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class MyGiftActivityTest extends ServerTest {
 
     /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     private static View tab(MyGiftActivity activity, Class<? extends Fragment> type) {

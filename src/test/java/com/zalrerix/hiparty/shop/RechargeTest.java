@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.recharge.RechargeAmountActivity;
@@ -19,8 +20,6 @@ import com.zalrerix.hiparty.module.recharge.RechargeBearActivity;
 import com.zalrerix.hiparty.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import server.HiPartyServer;
-
 /** Buying Hi coins: the products, Alipay and WeChat through their stand-ins (unpaid), the result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
+public class RechargeTest extends ServerTest {
 
     /** Lets ButterKnife's click debouncer re-enable clicks (it waits for the main looper). */
     @After
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** The recharge screen with its products loaded and the 300 Hi-coin product picked. */

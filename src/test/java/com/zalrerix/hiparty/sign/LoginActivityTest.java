@@ -14,6 +14,7 @@ import android.widget.VideoView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.result.FriendResult;
@@ -23,8 +24,6 @@ import com.zalrerix.hiparty.module.sign.LoginActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.HiPartyServer;
-
 /** The launcher: intro video, stored session, logout landing and password login. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class LoginActivityTest extends ServerTest {
 
     private static LoginActivity launch(Intent intent) {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -25,8 +26,6 @@ import com.zalrerix.hiparty.module.sign.SignSuccessData;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** Passwords from Settings: a first password for an SMS-made account, then changing it. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PasswordTest extends ServerTest {
 
     /** Opens Settings, taps the password row and builds the screen it starts. */
     private static Activity passwordScreenFromSettings() {

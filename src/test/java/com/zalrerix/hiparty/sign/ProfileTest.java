@@ -24,6 +24,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.HeadCutOutActivity;
 import com.zalrerix.hiparty.common.config.Config;
@@ -33,8 +34,6 @@ import com.zalrerix.hiparty.module.sign.FeedBackActivity;
 import com.zalrerix.hiparty.module.sign.InviteActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,23 +48,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import server.HiPartyServer;
-
 /** The signed-in user's own screens: complete the profile, feedback, About, invite friends. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProfileTest extends ServerTest {
 
     private static String banner(Activity activity) {
         TextView tip = activity.findViewById(R.id.banner_tips);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
@@ -22,8 +23,6 @@ import com.zalrerix.hiparty.module.sign.SMSLoginActivity;
 import com.zalrerix.hiparty.module.sign.SetPasswordActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,9 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
-import server.HiPartyServer;
-
 /** Accounts made or regained by SMS code: SMS login, register and forgotten password. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SignUpTest extends ServerTest {
 
     private static void type(Activity activity, int id, String text) {
         ((CEditText) activity.findViewById(id)).setText(text);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.result.HiTask;
@@ -24,8 +25,6 @@ import com.zalrerix.hiparty.module.social.CreateHiActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +36,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class CreateHiActivityTest {
+public class CreateHiActivityTest extends ServerTest {
     private static final long BAR = 101;
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     static CreateHiActivity open() {
         Intent intent = new Intent().putExtra(CreateHiActivity.EXTRA_BARID, BAR);

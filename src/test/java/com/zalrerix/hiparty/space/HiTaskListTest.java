@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.module.social.CreateHiActivity;
@@ -17,8 +18,6 @@ import com.zalrerix.hiparty.module.social.MyHiActivity;
 import com.zalrerix.hiparty.module.user.UsersNewListActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class HiTaskListTest {
+public class HiTaskListTest extends ServerTest {
     private static final long BAR = 101;
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void pagesTheBarsTasksAndAcceptsOne() {

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.result.HiTaskResult;
@@ -23,8 +24,6 @@ import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +38,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MyHiActivityTest {
+public class MyHiActivityTest extends ServerTest {
     private static final long BAR = 101;
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Runs the requests of block as user (its session), then goes back to the stored one. */
     static void as(LoginResult.LoginUser user, Runnable block) {

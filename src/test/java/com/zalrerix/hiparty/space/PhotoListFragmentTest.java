@@ -11,13 +11,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.space.PhotoDetailActivity;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import server.HiPartyServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoListFragmentTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class PhotoListFragmentTest extends ServerTest {
 
     @Test
     public void addsTwoPhotosRemovesOneAndSavesItFullScreen() throws Exception {

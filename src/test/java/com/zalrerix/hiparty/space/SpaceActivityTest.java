@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.request.UploadPhotoRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
@@ -16,8 +17,6 @@ import com.zalrerix.hiparty.module.space.SpaceActivity;
 import com.zalrerix.hiparty.module.space.SpaceEditActivity;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +25,8 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Collections;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SpaceActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SpaceActivityTest extends ServerTest {
 
     static SpaceActivity open(long userId) {
         Intent intent = new Intent().putExtra(SpaceActivity.EXTRA_USER_ID, userId);

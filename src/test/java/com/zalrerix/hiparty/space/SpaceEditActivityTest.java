@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.LabelView;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -27,8 +28,6 @@ import com.zalrerix.hiparty.module.space.Tag;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +37,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SpaceEditActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SpaceEditActivityTest extends ServerTest {
 
     /** Starts the screen the intent names, as the system would. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.SwitchView;
 import com.zalrerix.hiparty.entity.result.LoginResult;
@@ -14,29 +15,14 @@ import com.zalrerix.hiparty.module.chat.ReportActivity;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 import com.zalrerix.hiparty.module.space.SpaceSettingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SpaceSettingActivityTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SpaceSettingActivityTest extends ServerTest {
 
     @Test
     public void blocksAUserFromTheirSpaceAndOpensTheReport() {

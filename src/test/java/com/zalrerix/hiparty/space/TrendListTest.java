@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.OverlengthRecyclerView;
 import com.zalrerix.hiparty.entity.community.TrendExInfo;
@@ -18,8 +19,6 @@ import com.zalrerix.hiparty.module.Community.adpater.CommunityBaseAdapter;
 import com.zalrerix.hiparty.module.space.DongtaiActivity;
 import com.zalrerix.hiparty.module.space.SpaceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +30,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class TrendListTest {
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class TrendListTest extends ServerTest {
 
     @Test
     public void followsAUserOnceAndOpensTheirFans() {

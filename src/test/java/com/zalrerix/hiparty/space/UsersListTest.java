@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
@@ -19,8 +20,6 @@ import com.zalrerix.hiparty.module.space.SpaceActivity;
 import com.zalrerix.hiparty.module.user.UsersNewListActivity;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,22 +30,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import server.HiPartyServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class UsersListTest {
+public class UsersListTest extends ServerTest {
     private static final long BAR = 101;
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     static int likeIcon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId();

@@ -10,11 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.zalrerix.hiparty.App;
+import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,24 +30,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import server.HiPartyServer;
-
 /** Uploads of pictures and videos through the OSS stand-in to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class UploadTest {
-
-    private static HiPartyServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class UploadTest extends ServerTest {
 
     /** Collects what an upload reports. */
     static class Report implements UploadUtil.UploadCallback {
