@@ -120,7 +120,7 @@ final class AccountApi {
                 throw new Fail("1020", "请填写昵称");
             }
             u.nickName = nick.trim();
-            if (r.has("avatarUrl")) {
+            if (r.has("avatarUrl") && !r.str("avatarUrl").isEmpty()) {
                 u.avatar = CommunityApi.url(r.s, r.str("avatarUrl"));
             }
             u.sex = r.num("sex", u.sex);
@@ -239,6 +239,7 @@ final class AccountApi {
         u.hiId = String.valueOf(u.id);
         u.inviteCode = u.hiId;
         u.nickName = "";
+        u.avatar = s.seed.get("defaultAvatar").getAsString();
         u.balance = s.seed.get("newUserBalance").getAsInt();
         u.cityId = s.seed.get("recommendCityId").getAsLong();
         u.rongToken = s.token();

@@ -148,11 +148,11 @@ public class HiPartyServer {
         }
     }
 
-    /** Rejects a user's avatar in review (kind "11"): it is cleared and the user told why (the operator's side). */
+    /** Rejects a user's avatar in review (kind "11"): the default picture replaces it and the user is told why (the operator's side). */
     public void rejectAvatar(long userId, String reason) {
         synchronized (store) {
             Store.User u = store.users.get(userId);
-            u.avatar = "";
+            u.avatar = store.seed.get("defaultAvatar").getAsString();
             u.updated = System.currentTimeMillis();
             store.im.systemText(userId, "11", reason);
         }

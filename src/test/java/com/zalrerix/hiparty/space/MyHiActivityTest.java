@@ -186,4 +186,12 @@ public class MyHiActivityTest extends ServerTest {
                 && "已过期".equals(Calls.text(Calls.row(root, R.id.rl_list, 0), R.id.tv_task_status)));
         server.advanceClock(-31 * 60 * 1000);
     }
+
+    @Test
+    public void myHiOpensWhenTheOtherUsersAvatarWasRejectedInReview() {
+        takenTask("1381270004");
+        server.rejectAvatar(bob.userId, "头像不清晰");
+        final View root = open().get().getWindow().getDecorView();
+        assertEquals("[不限] cheers", Calls.text(Calls.row(root, R.id.rl_list, 0), R.id.tv_task_content));
+    }
 }
