@@ -250,6 +250,8 @@ public class BarScreensTest extends ServerTest {
         final AMap map = ((TextureMapView) a.findViewById(R.id.map)).getMap();
         final List<Marker> clusters = new ArrayList<>();
         StandInServer.waitFor(() -> {
+            // the image loader hands finished logos to the main thread in batches a moment apart on the clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             clusters.clear();
             for (Marker m : MapProbe.markers(map)) {
                 if (m.getObject() != null) {
