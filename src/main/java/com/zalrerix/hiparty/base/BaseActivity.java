@@ -235,7 +235,7 @@ public abstract class BaseActivity extends AppCompatActivity  {
     }
 
     public void setNotificationFlag(){
-        if(this instanceof  ConversationActivity&& this instanceof ConversationListActivity){
+        if(this instanceof  ConversationActivity|| this instanceof ConversationListActivity){
             NOTIFICATION_FLAG = true;
         }else{
             NOTIFICATION_FLAG = false;
