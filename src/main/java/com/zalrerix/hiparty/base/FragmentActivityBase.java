@@ -107,7 +107,7 @@ public abstract class FragmentActivityBase extends BaseActivity {
             if (!this.isKeyboardVisible()) {
                 // With one entry left, the activity finishes rather than leaving an empty
                 // container.
-                if (this.fragmentManager.getBackStackEntryCount() == 1) {
+                if (this.fragmentManager.getBackStackEntryCount() <= 1) {
                     this.finish();
                 } else {
                     FragmentManager.BackStackEntry fragmentToRemove = this.fragmentManager.getBackStackEntryAt(this.fragmentManager.getBackStackEntryCount() - 1);
