@@ -118,10 +118,10 @@ public class Birthday {
                 : isInRange(dateValue, "-04-20", "-05-20") ? "金牛"
                 : isInRange(dateValue, "-05-21", "-06-21") ? "双子"
                 : isInRange(dateValue, "-06-22", "-07-22") ? "巨蟹"
-                : isInRange(dateValue, "-07-23", "-08-22") ? "狮子 "
-                : isInRange(dateValue, "-08-23", "-09-22") ? "处女 "
-                : isInRange(dateValue, "-09-23", "-10-23") ? " 天秤"
-                : isInRange(dateValue, "-10-24", "-11-22") ? " 天蝎"
+                : isInRange(dateValue, "-07-23", "-08-22") ? "狮子"
+                : isInRange(dateValue, "-08-23", "-09-22") ? "处女"
+                : isInRange(dateValue, "-09-23", "-10-23") ? "天秤"
+                : isInRange(dateValue, "-10-24", "-11-22") ? "天蝎"
                 : isInRange(dateValue, "-11-23", "-12-21") ? "射手"
                 : "摩羯";
     }
