@@ -118,11 +118,16 @@ public class HeadCutOutActivity extends BaseActivity {
                                 }
                                 FileOutputStream fileOS = new FileOutputStream(file);
                                 // JPEG at quality 90.
-                                result.compress(Bitmap.CompressFormat.JPEG, 90, fileOS);
+                                boolean saved = result.compress(Bitmap.CompressFormat.JPEG, 90, fileOS);
                                 fileOS.flush();
                                 fileOS.close();
+                                if (!saved) {
+                                    throw new IOException("compress failed");
+                                }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtil.show(HeadCutOutActivity.this, "保存图片失败");
+                                return;
                             }
                             Intent intent = new Intent();
                             intent.putExtra("result", imageFile);
