@@ -52,6 +52,10 @@ public class CustomSingleDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
+		if (tvContent == null) {
+			ButterKnife.inject(this);
+			tvContent.setText(cotentValue);
+		}
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// onCreate runs inside super.show(), so this width wins over the theme. The context must
 		// be an Activity or the cast throws.
