@@ -236,9 +236,9 @@ public class MapImageShowCode extends AbsoluteLayout {
                 msg.what = 2;
 
                 addHandler.sendMessage(msg);
-                // A side returns to the pool only when five are in use and one is free, and it is
-                // always the oldest used side.
-                if (arrayListTwo.size() == 5 && arrayList.size() == 1) {
+                // A side returns to the pool only when five or more are in use and at most one is
+                // free, and it is always the oldest used side.
+                if (arrayListTwo.size() >= 5 && arrayList.size() <= 1) {
                     Log.e("arraylistTow,size", arrayListTwo.size() + "");
                     Log.e("arraylist,size", arrayList.size() + "");
                     arrayList.add(arrayListTwo.get(0));
