@@ -67,6 +67,7 @@ public class MyRecyclerView extends FrameLayout {
 
     public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(attrs);
     }
 
     public void init(AttributeSet attrs) {
@@ -234,11 +235,11 @@ public class MyRecyclerView extends FrameLayout {
     private void setFootViewHeight() {
         // Once the padding has reached the fully hidden height, loading is marked off and the
         // recorded down position is cleared.
+        moreHeight = -moveHeight;
         if (moreHeight <= -footViewHeight) {
             moreState = MORE_OFF;
             MORE_DOWN_Y = -1;
         }
-        moreHeight = -moveHeight;
         footView.setPadding(0, 0, 0, moreHeight);
     }
 
