@@ -106,6 +106,7 @@ public class OverlengthRecyclerView  extends FrameLayout {
 
     public OverlengthRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(attrs);
     }
 
     /**
@@ -155,10 +156,12 @@ public class OverlengthRecyclerView  extends FrameLayout {
 
                 // These positions are read later by the touch handlers to decide whether the list
                 // is at its top or bottom.
-                if (layoutManager instanceof LinearLayoutManager) {
+                if (layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager)) {
                     lastPosition = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                     firstPosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
-                    scorllY = ((MyLinearLayoutManager)layoutManager).getScrollY();
+                    if (layoutManager instanceof MyLinearLayoutManager) {
+                        scorllY = ((MyLinearLayoutManager)layoutManager).getScrollY();
+                    }
                 }else if(layoutManager instanceof GridLayoutManager){
                     lastPosition = ((GridLayoutManager)layoutManager).findLastCompletelyVisibleItemPosition();
                     firstPosition = ((GridLayoutManager)layoutManager).findFirstCompletelyVisibleItemPosition();
