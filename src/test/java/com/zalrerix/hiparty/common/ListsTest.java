@@ -114,12 +114,12 @@ public class ListsTest extends ServerTest {
         TabView tabs = (TabView) activity.findViewById(R.id.my_gift_view);
         ViewPager pager = tabs.getViewPager();
         assertEquals(3, pager.getAdapter().getCount());
-        TextView second = (TextView) tabs.tab_view_title.getChildAt(1).findViewById(R.id.title_value);
+        TextView second = (TextView) tabs.tab_view_title.getChildAt(2).findViewById(R.id.title_value);
         TextView first = (TextView) tabs.tab_view_title.getChildAt(0).findViewById(R.id.title_value);
         assertEquals(activity.getString(R.string.sent_out), second.getText().toString());
         int selected = activity.getResources().getColor(R.color.black_1);
         assertEquals(selected, first.getCurrentTextColor());
-        tabs.tab_view_title.getChildAt(1).performClick();
+        tabs.tab_view_title.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(selected, second.getCurrentTextColor());

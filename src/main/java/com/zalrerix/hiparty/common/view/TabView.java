@@ -159,6 +159,7 @@ public class TabView extends RelativeLayout {
             view.setOnClickListener(new ViewClick(i));
             titleViews.add(view);
             if (i != fragments.size() - 1) {
+                tab_view_title.addView(viewline);
                 titleViews.add(viewline);
             }
         }
@@ -206,7 +207,11 @@ public class TabView extends RelativeLayout {
      * of three tabs on a 1080 px screen. The listener is told after the UI is updated.
      */
     public void setViewTabe(int tag) {
-        tab_view_page.setCurrentItem(tag);
+        if (tab_view_page.getCurrentItem() != tag) {
+            // onPageSelected calls back into this method with the new position.
+            tab_view_page.setCurrentItem(tag);
+            return;
+        }
         moveView((width / fragments.size()) * tag);
         setViewValue(tag);
         if (viewPageMove != null) {
