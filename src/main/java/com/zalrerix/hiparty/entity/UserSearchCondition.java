@@ -55,4 +55,9 @@ public class UserSearchCondition implements Parcelable {
         UserSearchCondition userSearchCondition = (UserSearchCondition) o;
         return userSearchCondition.localFlag == this.localFlag && userSearchCondition.sex == this.sex;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.sex + this.localFlag;
+    }
 }
