@@ -121,6 +121,9 @@ public class CommunityBarActivity extends BaseActivity implements LocationView, 
      */
     @OnClick(R.id.selectBarView)
     public void selectBarCity() {
+        if (runCityResult == null || selectCity == null) {
+            return;
+        }
         MobclickAgent.onEvent(this, UMengCount.BarListCityBtn);
         Intent intent = new Intent(this, SelectBarCityActivity.class);
         Bundle bundle = new Bundle();
