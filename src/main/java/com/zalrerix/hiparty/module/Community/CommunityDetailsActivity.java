@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -191,7 +192,7 @@ public class CommunityDetailsActivity extends BaseActivity implements BGARefresh
             case (R.id.right_first):
                 // After deleted() the menu does nothing, so a removed trend cannot be reported or
                 // deleted.
-                if (isDeleted) {
+                if (isDeleted || mUserId == null) {
                     break;
                 }
                 // Own trend offers delete, anyone else's offers report.
@@ -579,14 +580,25 @@ public class CommunityDetailsActivity extends BaseActivity implements BGARefresh
     @OnClick(R.id.rl_zan)
     void dianzan() {
         if (VerifyLib.isCompleteData(CommunityDetailsActivity.this)) {
-            // A trend is praised at most once. The icon switches at once, but hasPraised and the
-            // count change only in onSuccess.
+            // A trend is praised at most once. The icon switches at once and back on an error, but
+            // hasPraised and the count change only in onSuccess.
             if (!hasPraised) {
+                final Drawable[] oldDrawables = mZanTextView.getCompoundDrawables();
+                final ColorStateList oldColors = mZanTextView.getTextColors();
+                final CharSequence oldText = mZanTextView.getText();
                 HiPartyApi.praiseTrend(new ApiCallback<BaseResult>(CommunityDetailsActivity.this, ApiCallback.ErrorConsumeType.HANDLE_AND_POP, true) {
                     @Override
                     public void onSuccess(BaseResult baseResult) {
                         isRefreshOuntList = true;
                         addPraiseCount();
+                    }
+
+                    @Override
+                    public void onError(String errorMessage, String code) {
+                        super.onError(errorMessage, code);
+                        mZanTextView.setCompoundDrawables(oldDrawables[0], oldDrawables[1], oldDrawables[2], oldDrawables[3]);
+                        mZanTextView.setTextColor(oldColors);
+                        mZanTextView.setText(oldText);
                     }
 
                 }, mTrendId);
