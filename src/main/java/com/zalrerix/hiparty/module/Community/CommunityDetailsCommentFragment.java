@@ -55,7 +55,7 @@ public class CommunityDetailsCommentFragment extends BaseFragment implements BGA
         mCommentList = new ArrayList<>();
         // Requires arguments with "TrendId". Bundle.getLong returns 0 when the key is absent.
         mTrendId = getArguments().getLong("TrendId");
-        // Registered here and unregistered in onDestroy. onEvent(String) receives the posted
+        // Registered here and unregistered in onDestroyView. onEvent(String) receives the posted
         // actions.
         EventBus.getDefault().register(this);
         return view;
@@ -155,8 +155,8 @@ public class CommunityDetailsCommentFragment extends BaseFragment implements BGA
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         //取消事件注册
         EventBus.getDefault().unregister(this);
     }
