@@ -52,7 +52,7 @@ public class FollowCommunityFragment extends BaseFragment implements CommunityLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_community_follow_layout, container, false);
         ButterKnife.inject(this, view);
-        // Registered here and unregistered in onDestroy, so the onEvent methods below receive
+        // Registered here and unregistered in onDestroyView, so the onEvent methods below receive
         // events only between the two.
         EventBus.getDefault().register(this);
         return view;
@@ -102,6 +102,7 @@ public class FollowCommunityFragment extends BaseFragment implements CommunityLi
                 // stays still (dy <= 0). Scrolling down hides it.
                 if (isFirst || dy <= 0) {
                     EventBus.getDefault().post(EventAction.SHOW_FA_BU);
+                    isFirst = false;
                 } else {
                     EventBus.getDefault().post(EventAction.HIDE_FA_BU);
                 }
@@ -230,8 +231,8 @@ public class FollowCommunityFragment extends BaseFragment implements CommunityLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
