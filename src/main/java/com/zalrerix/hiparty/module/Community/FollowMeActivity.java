@@ -98,9 +98,17 @@ public class FollowMeActivity extends BaseActivity {
         } else {
             mrvFollow.setRefreshComplete();
         }
-        // A null or empty page returns once the spinner has ended, so followId and the list keep
-        // their last values.
+        // A null or empty page returns once the spinner has ended and ends paging. followId keeps
+        // its last value, and an empty refresh clears the list.
         if (followList == null || followList.size() == 0) {
+            if (followMeAdapter != null) {
+                if (pageNumber == 0) {
+                    mFollowList.clear();
+                    followMeAdapter.setFollows(mFollowList);
+                    followMeAdapter.notifyDataSetChanged();
+                }
+                mrvFollow.setOnMoreEnable(false);
+            }
             return;
         }
         // The last item's followId is the cursor for the next page request.
