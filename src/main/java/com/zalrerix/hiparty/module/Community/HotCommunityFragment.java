@@ -48,7 +48,7 @@ public class HotCommunityFragment extends BaseFragment implements CommunityListV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_community_hot_layout, container, false);
         ButterKnife.inject(this, rootView);
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return rootView;
     }
@@ -185,8 +185,8 @@ public class HotCommunityFragment extends BaseFragment implements CommunityListV
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
