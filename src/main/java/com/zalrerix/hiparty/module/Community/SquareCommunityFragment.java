@@ -50,7 +50,7 @@ public class SquareCommunityFragment extends BaseFragment implements CommunityLi
 
         View view = inflater.inflate(R.layout.fragment_community_square_layout, container, false);
         ButterKnife.inject(this, view);
-        // This is paired with the unregister in onDestroy. Until then every String posted on the
+        // This is paired with the unregister in onDestroyView. Until then every String posted on the
         // default bus reaches onEvent below, including this fragment's own HIDE_FA_BU and
         // SHOW_FA_BU posts, which it ignores.
         EventBus.getDefault().register(this);
@@ -223,8 +223,8 @@ public class SquareCommunityFragment extends BaseFragment implements CommunityLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
     @Override
