@@ -53,8 +53,8 @@ public class TopicalHotFragment extends BaseFragment implements CommunityListVie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
