@@ -188,8 +188,8 @@ public class TopicalNewFragment extends BaseFragment implements CommunityListVie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
