@@ -142,6 +142,10 @@ public class ShaiYiShaiAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> 
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.imageWidth,this.imageWidth);
             mImageView_1.setLayoutParams(linearParams);
         }
+        for (int i=images.size();i<ivList.size();i++){
+            Picasso.with(App.getInstance()).cancelRequest(ivList.get(i));
+            ivList.get(i).setImageDrawable(null);
+        }
         // the divider is hidden under the last item
         if (position==mTopicList.size()-1){
             lineView.setVisibility(View.GONE);
