@@ -82,13 +82,15 @@ public class FollowUserView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (changeFollow != null) {
-                    // With at least nine recommendations, this sends the ids of all nine shown
-                    // users. With eight or fewer, it shows the next nine from the wrapped list
+                    // With at least nine recommendations, this sends the ids of the shown users
+                    // still selected. With eight or fewer, it shows the next nine from the wrapped list
                     // instead. recommendInfos must already be set by setFollowList.
                     if (recommendInfos.size() > 8) {
                         List<Long> userIdList = new ArrayList<>();
                         for (int i = 0; i < nineRecommendInfoList.size(); i++) {
-                            userIdList.add(nineRecommendInfoList.get(i).userId);
+                            if (selectImage.get(i).getVisibility() == VISIBLE) {
+                                userIdList.add(nineRecommendInfoList.get(i).userId);
+                            }
                         }
                         // The flag is true once the head images already have click listeners.
                         // false lets the next setViewValue attach them again.
@@ -191,6 +193,7 @@ public class FollowUserView extends RelativeLayout {
             FriendCallShow.showImage(recommendInfo.headImg, headImage.get(i), R.mipmap.morentouxiang);
             if (!TextUtils.isEmpty(recommendInfo.nickname)) {
                 userNameView.get(i).setText(recommendInfo.nickname);
+                userNameView.get(i).setVisibility(VISIBLE);
             } else {
                 userNameView.get(i).setVisibility(GONE);
             }
