@@ -70,6 +70,8 @@ public class BarListAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
             mPicasso.load(barinfo.getLogo()).error(R.mipmap.jiubalogomoren).placeholder(R.mipmap.jiubalogomoren).tag(App.getInstance()).into(imageView);
             barName.setText(barinfo.getName());
             barAddress.setText(barinfo.getAddress());
+            // A bar without dynamics shows the lowest heat, as a new row does.
+            barMeasure.setProgress(0);
             if (dyBarMap != null) {
                 BarDynamicResult.DynamicBarInfoList dyBarInfo = dyBarMap.get(barinfo.barId);
                 if (dyBarInfo != null)
