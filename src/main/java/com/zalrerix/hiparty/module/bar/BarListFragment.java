@@ -104,7 +104,9 @@ public class BarListFragment extends BaseFragment implements IMapView, View.OnCl
                 MobclickAgent.onEvent(getActivity(), UMengCount.BarListCityBtn);
                 Intent intent = new Intent(getActivity(), SelectBarCityActivity.class);
                 Bundle bundle = new Bundle();
-                // Requires runCityResult and selectCity to be loaded already, or this throws.
+                // Does nothing until runCityResult and selectCity are loaded.
+                if (runCityResult == null || selectCity == null)
+                    break;
                 bundle.putSerializable(SelectBarCityActivity.CITY_LIST, (Serializable) runCityResult.result.runBarCity);
                 bundle.putString(SelectBarCityActivity.GPS_CITY_NAME, gpcCityName);
                 bundle.putInt(SelectBarCityActivity.SELETE_CITY_ID, selectCity.cityId);
