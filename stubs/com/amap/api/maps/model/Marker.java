@@ -13,6 +13,10 @@ public final class Marker {
         return options.getPosition();
     }
 
+    public void setPosition(LatLng position) {
+        options.position(position);
+    }
+
     public MarkerOptions getOptions() {
         return options;
     }

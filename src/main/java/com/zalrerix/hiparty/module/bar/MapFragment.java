@@ -78,6 +78,7 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
      */
     private ArrayList<MyOverlayMarker> overlayMarkers;
     private MarkerOptions myLocation;
+    private Marker myLocationMarker;
     private List<BarInfoResult.BarInfo> barInfos;
     private Map<Long, BarDynamicResult.DynamicBarInfoList> dyBarMap;
     private FragmentPresenter presenter;
@@ -190,19 +191,22 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
                 // 定位成功，记录当前位置
                 latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
-                // The marker is added only on the first fix. Later fixes just replace the options,
-                // which MarkerThread adds again after it clears the map.
+                // The marker is added only on the first fix. Later fixes move it and replace the
+                // options, which MarkerThread adds again after it clears the map.
                 if (myLocation == null) {
                     myLocation =
                             new MarkerOptions().position(latLng).setInfoWindowOffset(0, 80).anchor(0.5f, 0.5f)
                                     .icon(BitmapDescriptorFactory.fromView(LayoutInflater
                                             .from(getActivity()).inflate(R.layout.my_location_marker, null)));
-                    aMap.addMarker(myLocation);
+                    myLocationMarker = aMap.addMarker(myLocation);
                 } else {
                     myLocation =
                             new MarkerOptions().position(latLng).setInfoWindowOffset(0, 80).anchor(0.5f, 0.5f)
                                     .icon(BitmapDescriptorFactory.fromView(LayoutInflater
                                             .from(getActivity()).inflate(R.layout.my_location_marker, null)));
+                    if (myLocationMarker != null) {
+                        myLocationMarker.setPosition(latLng);
+                    }
                 }
 
                 // Only the center changes; zoom, tilt and bearing are kept.
@@ -248,8 +252,8 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
     }
 
     /**
-     * The threads are interrupted and dropped. addMarkersToMap creates a new MarkerThread whenever
-     * the field is null.
+     * The threads are interrupted and dropped, so a running rebuild stops and leaves the map alone.
+     * addMarkersToMap creates a new MarkerThread whenever the field is null.
      */
     @Override
     public void onDestroy() {
@@ -284,21 +288,23 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
     class MarkerThread extends Thread {
         @Override
         public void run() {
-            // Pan and zoom gestures stay off until the rebuilt markers are on the map.
-            mapEnable(false);
+            // Clusters and loads the logos here; the map is changed on the main thread below.
             newMarkerOptionList.clear();
             Projection projection = aMap.getProjection();
             // 1、获取地图最新的覆盖物集合
             newMarkerOptionList.addAll(markerOptionsList);
             // 2、循环地图覆盖物集合，对地图覆盖物中重叠覆盖物处理
-            overlayMarkers = new ArrayList<MyOverlayMarker>();
+            final ArrayList<MyOverlayMarker> clusters = new ArrayList<MyOverlayMarker>();
             for (int i = 0; i < newMarkerOptionList.size(); i++) {
+                if (isInterrupted()) {
+                    return;
+                }
                 // A snippet that is not an integer throws NumberFormatException and ends this run.
                 int barPosition = Integer.valueOf(newMarkerOptionList.get(i).getSnippet());
-                if (overlayMarkers.size() != 0) {
+                if (clusters.size() != 0) {
                     boolean isTure = false;
 
-                    for (MyOverlayMarker overlay : overlayMarkers) {
+                    for (MyOverlayMarker overlay : clusters) {
                         if (overlay.getBounds() != null && overlay.getBounds().contains(newMarkerOptionList.get(i).getPosition())) {
                             overlay.addMarkerOption(newMarkerOptionList.get(i));
                             overlay.addBarInfo(barInfos.get(barPosition));
@@ -307,33 +313,46 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
                         }
                     }
                     if (!isTure) {
-                        overlayMarkers.add(new MyOverlayMarker(getActivity(), newMarkerOptionList.get(i), projection, OVERLAY_LENGTH, barInfos.get(barPosition)));
+                        clusters.add(new MyOverlayMarker(getActivity(), newMarkerOptionList.get(i), projection, OVERLAY_LENGTH, barInfos.get(barPosition)));
                     }
                 } else {
-                    overlayMarkers.add(new MyOverlayMarker(getActivity(), newMarkerOptionList.get(i), projection, OVERLAY_LENGTH, barInfos.get(barPosition)));
+                    clusters.add(new MyOverlayMarker(getActivity(), newMarkerOptionList.get(i), projection, OVERLAY_LENGTH, barInfos.get(barPosition)));
                 }
+            }
+            for (MyOverlayMarker marker : clusters) {
+                if (isInterrupted()) {
+                    return;
+                }
+                // Moves each cluster to the average position of its members and rebuilds the
+                // icon of multi-bar clusters.
+                marker.reSetOptions();
             }
 
             // 3、把新处理后的覆盖物集合添加到地图
-            synchronized (IS_REFRESH_BAR) {
-                // clear() also removes the my-location marker, which is why it is added again
-                // below.
-                aMap.clear();
-                for (MyOverlayMarker marker : overlayMarkers) {
-                    // Moves each cluster to the average position of its members and rebuilds the
-                    // icon of multi-bar clusters.
-                    marker.reSetOptions();
+            mapView.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Skipped when the fragment was destroyed or a newer rebuild has started.
+                    if (thread != MarkerThread.this) {
+                        return;
+                    }
+                    synchronized (IS_REFRESH_BAR) {
+                        // clear() also removes the my-location marker, which is why it is added again
+                        // below.
+                        aMap.clear();
+                        overlayMarkers = clusters;
+                        for (int i = 0; i < overlayMarkers.size(); i++) {
+                            // The stored object is the index into overlayMarkers.
+                            aMap.addMarker(overlayMarkers.get(i).getMyOptions()).setObject(i);
+                        }
+                        // 添加我的位置
+                        if (myLocation != null) {
+                            myLocationMarker = aMap.addMarker(myLocation);
+                        }
+                    }
+                    mapEnable(true);
                 }
-                for (int i = 0; i < overlayMarkers.size(); i++) {
-                    // The stored object is the index into overlayMarkers.
-                    aMap.addMarker(overlayMarkers.get(i).getMyOptions()).setObject(i);
-                }
-                // 添加我的位置
-                if (myLocation != null) {
-                    aMap.addMarker(myLocation);
-                }
-            }
-            mapEnable(true);
+            });
         }
     }
 
@@ -349,8 +368,9 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
      */
     private void addMarkersToMap() {
         // At most one MarkerThread runs at a time. A request made while one is running is dropped,
-        // not queued.
+        // not queued. Pan and zoom gestures stay off until the rebuilt markers are on the map.
         if (thread == null || !thread.isAlive()) {
+            mapEnable(false);
             thread = new MarkerThread();
             thread.start();
         }
@@ -364,6 +384,9 @@ public class MapFragment extends BaseFragment implements AMap.OnMarkerClickListe
         aMap.animateCamera(update, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
+                if (marker.getObject() == null) {
+                    return;
+                }
                 int position = (int) marker.getObject();
                 List<BarInfoResult.BarInfo> barInfos1 = overlayMarkers.get(position).getBarInfos();
                 if (barInfos1.size() > 1) {
