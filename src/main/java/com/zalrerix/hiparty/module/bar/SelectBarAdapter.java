@@ -79,6 +79,7 @@ public class SelectBarAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
             if (!TextUtils.isEmpty(baseBarInfo.get(position).logo)) {
                 Picasso.with(App.getInstance()).load(baseBarInfo.get(position).logo).placeholder(R.mipmap.morentupian).error(R.mipmap.morentupian).tag(App.getInstance()).into(selectBarImage);
             } else {
+                Picasso.with(App.getInstance()).cancelRequest(selectBarImage);
                 selectBarImage.setImageResource(R.mipmap.jiubalogomoren);
             }
             selectBarName.setText(baseBarInfo.get(position).getName());
