@@ -109,6 +109,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onError(String errorMessage, String code) {
                         if ("4011".equals(code)) {
                             onTheSence.initState(true);
+                        } else {
+                            onTheSence.initState(prefs.getOnTheSence());
                         }
                     }
                 };
