@@ -128,10 +128,11 @@ public class FragmentPresenter implements IFragmentPresenter {
      * Counts the markers built in the current round (addMarkerOptions resets it).
      */
     private int count = 0;
+    private int markerTotal = 0;
 
     private void refreshMap() {
         count++;
-        if (count >= barInfos.size())
+        if (count >= markerTotal)
             view.addBarToMap();
     }
 
@@ -234,6 +235,7 @@ public class FragmentPresenter implements IFragmentPresenter {
         // not bar order.
         markerOptionsList.clear();
         count = 0;
+        markerTotal = barInfos.size();
         for (int x = 0; x < barInfos.size(); x++) {
             View markerView = LayoutInflater.from(context).inflate(
                     R.layout.marker_layout, null);
