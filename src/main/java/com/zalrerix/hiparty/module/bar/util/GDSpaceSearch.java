@@ -51,18 +51,22 @@ public class GDSpaceSearch {
                     public void onResponse(JSONObject response) {
                         SpaceSearchResult result = JsonUtil
                                 .fromJson(response.toString(), SpaceSearchResult.class);
-                        // Only a status of "1" reaches the listener. Any other status, and any
-                        // network error, produces no callback, so error() is never called from
-                        // here.
+                        // Only a status of "1" reaches success(). Any other status, and any
+                        // network error, calls error().
                         if (result.status.equals("1")) {
                             if (listener != null) {
                                 listener.success(result);
                             }
+                        } else if (listener != null) {
+                            listener.error();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (listener != null) {
+                    listener.error();
+                }
             }
         });
         requestQueue.add(stringRequest);
