@@ -613,7 +613,9 @@ public class ChatGroupSettingActivity extends BaseActivity{
 						public void onSuccess(BaseResult baseResult) {
 							tryHideRequestWaiting();
 							//成功修改头像
-							groupDetail.groupImageUrl = bitmapUri;
+							if (groupDetail != null) {
+								groupDetail.groupImageUrl = bitmapUri;
+							}
 							saveFriendResult.loadFriends();
 						}
 
@@ -683,12 +685,15 @@ public class ChatGroupSettingActivity extends BaseActivity{
 		@Override
 		public void onSuccess(GroupDetailsResult groupDetailsResult) {
 			if (groupDetailsResult != null && groupDetailsResult.result != null) {
-				// role is set here and is read by every later owner check. The member grid is not
-				// rebuilt.
+				// role is set here and is read by every later owner check. The member grid is
+				// rebuilt if the members are already loaded.
 				groupDetail = groupDetailsResult.result.groupDetail;
 				groupName=groupDetail.groupName;
 				groupNameView.setText(groupDetail.groupName);
 				role=groupDetail.role;
+				if (userList != null) {
+					setRecyclerView(userList);
+				}
 				Picasso.with(ChatGroupSettingActivity.this).load(groupDetail.groupImageUrl).error(R.mipmap.qun_moren_touxiang).placeholder(R.mipmap.qun_moren_touxiang).into(qunImageViewIcon);
 			}
 		}
