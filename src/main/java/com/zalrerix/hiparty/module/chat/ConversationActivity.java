@@ -62,8 +62,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Hosts the RongIM conversation fragment for a private or group chat, picked by the
  * "conversationType" extra, and answers RongIM's user-info lookups for that chat. The static
- * fields are overwritten by every onCreate, so they always hold the most recently opened
- * conversation.
+ * target and type are set by every onCreate and onResume, so they hold the conversation last
+ * shown; this screen itself reads its own copies.
  */
 public class ConversationActivity extends BaseActivity implements RongIM.UserInfoProvider {
 
@@ -71,6 +71,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     public static String mTargetId;
     public static String remarkName;
     int conversationType;
+    private Conversation.ConversationType ownConversationType;
+    private String ownTargetId;
     public static final String conversaTionTypeValue = "conversationType";
     private InputProvider.ExtendProvider[] providers;
 
@@ -112,12 +114,15 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     @Override
     public UserInfo getUserInfo(String userId) {
         UserInfo userInfo = null;
+        if (userPrefs == null) {
+            return null;
+        }
         String friendId = String.valueOf(userPrefs.getUserId());
         if (userId.equals(friendId)) {
             // 自己的头像昵称
             userInfo = new UserInfo(friendId, userPrefs.getNickname(), Uri.parse(userPrefs.getAvatarURL() + "@80h_80w"));
         } else {
-            if (mConversationType == Conversation.ConversationType.PRIVATE) {
+            if (ownConversationType == Conversation.ConversationType.PRIVATE) {
                 // 单聊
                 for (int i = 0; i < friendLists.size(); i++) {
                     if (userId.equals(friendLists.get(i).friendId)) {
@@ -156,6 +161,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         reason = intent.getStringExtra("reason");
         conversationType = getIntent().getIntExtra(conversaTionTypeValue, 0);
         mConversationType = Conversation.ConversationType.setValue(conversationType);
+        ownConversationType = mConversationType;
+        ownTargetId = mTargetId;
 
         // 好友列表
         sqlInfoDao = new SqlInfoDao(this, "friendList");
@@ -242,7 +249,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         try {
             users = sqlInfoDaoGroupUserList.getAll(GroupUser.User.class);
             HashMap<String, Object> stringObjectHashMap = new HashMap<>();
-            stringObjectHashMap.put("groupId", mTargetId);
+            stringObjectHashMap.put("groupId", ownTargetId);
             userList = sqlInfoDaoGroupUserList.getSelectObject(stringObjectHashMap, GroupUser.User.class);
             // With no cached members for this group, a load is started instead. handlerMsg case 11
             // runs this method again.
@@ -251,12 +258,13 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
             } else {
                 if (conversationType == Conversation.ConversationType.GROUP.getValue()) {
                     // 超过6个字截断
-                    if (remarkName.length() > 6) {
-                        remarkName = remarkName.substring(0, 5);
-                        remarkName = remarkName + "...";
+                    String title = remarkName;
+                    if (title.length() > 6) {
+                        title = title.substring(0, 5);
+                        title = title + "...";
                     }
-                    remarkName = remarkName + "(" + userList.size() + ")";
-                    setTitle(remarkName, true, true);
+                    title = title + "(" + userList.size() + ")";
+                    setTitle(title, true, true);
                 }
 
             }
@@ -323,15 +331,15 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         // Zeroes the unread count on the fetched conversation and clears its unread status before
         // finishing with RESULT_CANCELED. The targetId is attached so the caller can tell which
         // chat closed.
-        Conversation mConversation = RongIM.getInstance().getRongIMClient().getConversation(mConversationType, mTargetId);
+        Conversation mConversation = RongIM.getInstance().getRongIMClient().getConversation(ownConversationType, ownTargetId);
 
         if (mConversation != null) {
             mConversation.setUnreadMessageCount(0);
         }
 
-        RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(mConversationType, mTargetId);
+        RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(ownConversationType, ownTargetId);
         Intent intent = new Intent();
-        intent.putExtra("targetId", mTargetId);
+        intent.putExtra("targetId", ownTargetId);
         setResult(RESULT_CANCELED, intent);
         finish();
     }
@@ -339,6 +347,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     @Override
     protected void onResume() {
         super.onResume();
+        mConversationType = ownConversationType;
+        mTargetId = ownTargetId;
         MobclickAgent.onPageStart(UMengCount.MessagePage);
         MobclickAgent.onResume(this);
     }
@@ -354,18 +364,18 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.right_first:
-                if (mConversationType == Conversation.ConversationType.PRIVATE) {
+                if (ownConversationType == Conversation.ConversationType.PRIVATE) {
                     // 单聊
                     Intent intent = new Intent(this, ChatSetActivity.class);
-                    intent.putExtra("friendId", mTargetId);
+                    intent.putExtra("friendId", ownTargetId);
                     intent.putExtra("remarkName", remarkName);
                     intent.putExtra("avatar", avatar);
                     intent.putExtra("reason", reason);
                     startActivityForResult(intent, GO_TO_CHAT_CAT);
-                } else if (mConversationType == Conversation.ConversationType.GROUP) {
+                } else if (ownConversationType == Conversation.ConversationType.GROUP) {
                     // 群聊
                     Intent intent = new Intent(this, ChatGroupSettingActivity.class);
-                    intent.putExtra("friendId", mTargetId);
+                    intent.putExtra("friendId", ownTargetId);
                     startActivityForResult(intent, GO_TO_CHAR_GROUP);
                 }
                 break;
@@ -383,7 +393,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
         // data may be null here; resultActivity accepts that.
         if (reqCode == GO_TO_CHAT_CAT || reqCode == GO_TO_CHAR_GROUP) {
             if (data != null) {
-                data.putExtra("targetId", mTargetId);
+                data.putExtra("targetId", ownTargetId);
             }
             resultActivity(data, resCode);
         } else if (reqCode == AT_USER) {
@@ -452,7 +462,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
                 }
             }
 
-            if (mConversationType == Conversation.ConversationType.GROUP) {
+            if (ownConversationType == Conversation.ConversationType.GROUP) {
                 updateUsers();
             }
         }
@@ -547,7 +557,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
      */
     public void sendMessage(String imagePath, String videoUri) {
         HPVideoMessage mHPVideoMessage = HPVideoMessage.obtain(imagePath, videoUri, sDateTime);
-        mHandler.post(new RongSendMessageRunnable(mHPVideoMessage, mTargetId, mConversationType));
+        mHandler.post(new RongSendMessageRunnable(mHPVideoMessage, ownTargetId, ownConversationType));
         tryHideRequestWaiting();
     }
 
@@ -577,7 +587,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
                         intent.putExtra(
                                 SelectFriendActivity.SELECT_TYPE, "7");
                         intent.putExtra(
-                                "groupId", mTargetId);
+                                "groupId", ownTargetId);
                         startActivityForResult(intent, AT_USER);
                     }
                 }
