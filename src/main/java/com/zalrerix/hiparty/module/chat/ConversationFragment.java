@@ -104,10 +104,11 @@ public class ConversationFragment extends TabBaseFragment {
     }
 
     /**
-     * Appends matched rows to conversationGroups without clearing it first. A null or empty
+     * Clears conversationGroups, then appends matched rows to it. A null or empty
      * conversation list, or no matches at all, shows the empty view.
      */
     public void reload() {
+        conversationGroups.clear();
         mRongIMClient = RongIM.getInstance().getRongIMClient();
         List<Conversation> conversationLists = mRongIMClient.getConversationList();
         conversations = conversationLists;
@@ -331,7 +332,7 @@ public class ConversationFragment extends TabBaseFragment {
     }
 
     /**
-     * Unlike reload, this clears conversationGroups and rebuilds it. Visibility then follows the
+     * Like reload, this clears conversationGroups and rebuilds it. Visibility then follows the
      * adapter's item count, both ways.
      */
     public void handlerConversationGroup(String friendId) {
