@@ -122,7 +122,11 @@ public class ConversationListActivity extends BaseActivity {
         friendsFragment = null;
         baseFragments.clear();
         // Pairs with registerBroadcastReceiver in onCreate.
-        unregisterReceiver(mBroadcastReceiver);//注销广播
+        try {
+            unregisterReceiver(mBroadcastReceiver);//注销广播
+        } catch (IllegalArgumentException e) {
+            // onCreate stopped before the receiver was registered
+        }
         super.onDestroy();
     }
 
@@ -154,6 +158,7 @@ public class ConversationListActivity extends BaseActivity {
             registerBroadcastReceiver();//注册消息广播
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -347,6 +352,9 @@ public class ConversationListActivity extends BaseActivity {
 
         switch (msg.what) {
             case FRESH_CONVERSATION:
+                if (conversationFragment == null) {
+                    break;
+                }
                 //当新的群消息产生的时候先遍历群列表，如果没有该群就手动加载
                 if (!TextUtils.isEmpty(groupId) && !isGroupFriend(groupId)) {
                     getGroupList();
@@ -362,7 +370,7 @@ public class ConversationListActivity extends BaseActivity {
                 // later 8 refreshes the existing fragments through setChangeFriends.
                 if (FIRST_PAGE_FLAG) {
                     updateView();
-                } else {
+                } else if (conversationFragment != null && friendsFragment != null) {
                     setChangeFriends(true);
                 }
                 break;
