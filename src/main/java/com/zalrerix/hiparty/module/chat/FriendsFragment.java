@@ -504,7 +504,7 @@ public class FriendsFragment extends TabBaseFragment implements IDataFilling {
     }
 
     private MHandler mHandler;
-    private ArrayList<BarNameResult.FriendBarList> friendBarLists;
+    private ArrayList<BarNameResult.FriendBarList> friendBarLists = new ArrayList<BarNameResult.FriendBarList>();
     private SelectFriendAdpter selectFriendAdpter;
 
     public void friendAdpterChange() {
