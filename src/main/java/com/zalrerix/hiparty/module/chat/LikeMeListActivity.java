@@ -91,6 +91,7 @@ public class LikeMeListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(LikeMeResult baseResult) {
 				initData(baseResult);
+				pageNumber++;
 				recyclerView.setMoreLoadingComplete();
 				recyclerView.setRefreshComplete();
 			}
@@ -116,9 +117,8 @@ public class LikeMeListActivity extends BaseActivity {
 		recyclerView.setOnMoreListener(new MyRecyclerView.MoreListener() { // 设置加载更多接口
 					@Override
 					public void onLoadingMore() {
-						// The page index advances before the request. After the first page (0),
+						// The page index advances when a page arrives. After the first page (0),
 						// the second load-more asks for page 2.
-						pageNumber++;
 						requestData();
 					}
 				});
@@ -130,6 +130,7 @@ public class LikeMeListActivity extends BaseActivity {
 				// refreshes the total count.
 				pageNumber = 0;
 				likeMeList.clear();
+				adapter.notifyDataSetChanged();
 				requestData();
 			}
 		});
