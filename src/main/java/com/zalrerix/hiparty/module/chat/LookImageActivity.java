@@ -54,6 +54,7 @@ public class LookImageActivity extends BaseActivity {
 		Picasso.with(getApplicationContext()).load(imageMessage.getThumUri()).into(new Target() {
 		          @Override
 		          public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+		            if (imThumUri == null) return;
 		            imThumUri.setImageBitmap(bitmap);
 					// Going through the handler defers the full-size load to a later main-thread
 					// turn. Both callbacks lead to the full-size load.
@@ -76,6 +77,7 @@ public class LookImageActivity extends BaseActivity {
 			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 				// The full image replaces the thumbnail and hides the spinner. On failure, the
 				// thumbnail and spinner stay.
+				if (imThumUri == null) return;
 				imThumUri.setVisibility(View.GONE);
 				ivLook.setImageBitmap(bitmap);
 				ivLook.setVisibility(View.VISIBLE);
@@ -98,12 +100,14 @@ public class LookImageActivity extends BaseActivity {
 	}
 
 	public void msgHandler(android.os.Message msg){
+		if (imThumUri == null) return;
 		switch (msg.what){
 			// Both codes show the thumbnail, hide ivLook and start the full-size load.
 			case THUM_Success:
 				imThumUri.setVisibility(View.VISIBLE);
 				ivLook.setVisibility(View.GONE);
 				loadBigImage();
+				break;
 			case THUM_Fail:
 				imThumUri.setVisibility(View.VISIBLE);
 				ivLook.setVisibility(View.GONE);
