@@ -140,7 +140,14 @@ public class ReceiveGroupGiftActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mUploadHandler != null) {
-            mUploadHandler.removeCallbacks(mWorkThread);
+            // Queued behind the notification sends, so they still go out before the looper stops.
+            final HandlerThread workThread = mWorkThread;
+            mUploadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    workThread.quit();
+                }
+            });
             mUploadHandler = null;
             mWorkThread = null;
         }
