@@ -176,7 +176,9 @@ public class ReportActivity extends BaseActivity {
                     public void onSuccess(String filePath, String localUrl) {
                         // Keyed by local path to server path; only these values are taken on
                         // submit.
-                        updateSaveImageUrl.put(localUrl, filePath);
+                        if (relativeLayoutArrayMap.containsKey(localUrl)) {
+                            updateSaveImageUrl.put(localUrl, filePath);
+                        }
                         // The tile may already be gone if the user deleted it before this upload
                         // finished, hence the key checks.
                         if (progressBars.containsKey(localUrl)) {
