@@ -80,14 +80,14 @@ public class ConversationBehaviorListener implements RongIM.ConversationBehavior
     private int currentMsgId;
 
     /**
-     * Position of the clicked image in the viewer list. It keeps its old value when the clicked
-     * message is not in the page.
+     * Position of the clicked image in the viewer list. It stays -1 while the clicked message is
+     * not in the pages fetched so far.
      */
     private int currentIndex = 0;
 
     /**
-     * Written when an ImageConversationBack is constructed, not when it finishes, so msgHandler
-     * sees the flag of the most recently created callback.
+     * Written by an ImageConversationBack just before it hands its page to msgHandler, so
+     * msgHandler sees the flag of the callback that delivered the page.
      */
     boolean mIsFromclick;
 
@@ -122,6 +122,7 @@ public class ConversationBehaviorListener implements RongIM.ConversationBehavior
             targId = message.getTargetId();
             conversationType = message.getConversationType();
             currentMsgId = message.getMessageId();
+            currentIndex = -1;
             getImageList(-1,true);
             result =  true;
         } else if (message.getContent() instanceof HPVisitCardMessage)
@@ -198,8 +199,10 @@ public class ConversationBehaviorListener implements RongIM.ConversationBehavior
 
     public class ImageConversationBack extends RongIMClient.ResultCallback<List<Message>> {
 
+        private final boolean isFromclick;
+
         public ImageConversationBack(boolean isFromclick) {
-            mIsFromclick = isFromclick;
+            this.isFromclick = isFromclick;
         }
 
         @Override
@@ -218,6 +221,7 @@ public class ConversationBehaviorListener implements RongIM.ConversationBehavior
                 msg.obj = messages;
                 // Called directly instead of through sendMessage, so msgHandler runs at once on
                 // the callback's thread rather than being queued.
+                mIsFromclick = isFromclick;
                 mHandler.handleMessage(msg);
             }
         }
@@ -382,8 +386,14 @@ public class ConversationBehaviorListener implements RongIM.ConversationBehavior
                 ArrayList<String> photoUrlList = filterPhotoUrlList(msgList);
                 if(mIsFromclick)
                 {
-
-                    startToPhotoDetail(photoUrlList);
+                    // The clicked image is older than this page, so the next older page is asked for.
+                    if (currentIndex < 0)
+                    {
+                        getImageList(lastMsgId, true);
+                    }else
+                    {
+                        startToPhotoDetail(photoUrlList);
+                    }
                 }else
                 {
                     PhotoDetailActivity.addPhotoList(photoUrlList);
