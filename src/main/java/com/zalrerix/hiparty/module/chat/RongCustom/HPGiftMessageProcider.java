@@ -33,10 +33,12 @@ public class HPGiftMessageProcider extends InputProvider.ExtendProvider {
 
     public HPGiftMessageProcider(RongContext context) {
         super(context);
-        // Each instance starts its own worker thread, whose looper backs mUploadHandler.
+        // Starts a worker thread to create mUploadHandler, then quits it because nothing in this
+        // plugin posts to that handler.
         mWorkThread = new HandlerThread("RongDemo");
         mWorkThread.start();
         mUploadHandler = new Handler(mWorkThread.getLooper());
+        mWorkThread.quit();
         this.context = context;
     }
 
