@@ -24,10 +24,12 @@ public class HPGroupGiftMessageProcider extends InputProvider.ExtendProvider {
 	private Handler mUploadHandler;
 	public HPGroupGiftMessageProcider(RongContext context) {
 		super(context);
-		// Starts a background looper thread at construction, which backs mUploadHandler.
+		// Starts a background looper thread at construction to create mUploadHandler, then quits it
+		// because nothing in this plugin posts to that handler.
 		mWorkThread = new HandlerThread("RongDemo");
 		mWorkThread.start();
 		mUploadHandler = new Handler(mWorkThread.getLooper());
+		mWorkThread.quit();
 		this.context = context;
 	}
 
