@@ -40,22 +40,30 @@ public class HPPresentWineProcider extends InputProvider.ExtendProvider {
      */
     public static final int SEND_WINE = 1;
     private UserPrefs userPrefs;
+    private static HandlerThread sWorkThread;
     private HandlerThread mWorkThread;
     private Handler mUploadHandler;
     private Context context;
     private BaseActivity mBaseActivity;
     /**
-     * Starts a dedicated HandlerThread so outgoing chat messages are sent through mUploadHandler,
+     * Uses one shared HandlerThread so outgoing chat messages are sent through mUploadHandler,
      * off the main thread.
      */
     public HPPresentWineProcider(RongContext context, BaseActivity baseActivity) {
         super(context);
-        mWorkThread = new HandlerThread("RongDemo");
-        mWorkThread.start();
+        mWorkThread = sharedWorkThread();
         userPrefs = UserPrefs.get(context);
         mUploadHandler = new Handler(mWorkThread.getLooper());
         this.context = context;
         mBaseActivity = baseActivity;
+    }
+
+    private static synchronized HandlerThread sharedWorkThread() {
+        if (sWorkThread == null) {
+            sWorkThread = new HandlerThread("RongDemo");
+            sWorkThread.start();
+        }
+        return sWorkThread;
     }
 
     @Override
