@@ -43,6 +43,7 @@ public class HPVideoMessageProcider extends InputProvider.ExtendProvider {
         mWorkThread = new HandlerThread("RongDemo");
         mWorkThread.start();
         mUploadHandler = new Handler(mWorkThread.getLooper());
+        mWorkThread.quit();
         this.context = context;
         VIEDEO_TYPE = viedeoType;
     }
