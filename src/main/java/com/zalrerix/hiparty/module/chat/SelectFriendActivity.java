@@ -206,6 +206,7 @@ public class SelectFriendActivity extends BaseActivity {
         sousuoRoundNote.setVisibility(View.VISIBLE);
         rlSearch.setVisibility(View.GONE);
         tvSelectEmpty.setVisibility(View.GONE);
+        friendSideBar.setVisibility(View.VISIBLE);
         if (null != selectFriends){
             selectFriends.clear();
         }
@@ -222,7 +223,7 @@ public class SelectFriendActivity extends BaseActivity {
 
     //根据内容查找好友
     public void updateSelectFriends(String selectContent) {
-        // A name matches only if it contains the whole input in all lower case or all upper case.
+        // A name matches only if it contains the whole input as typed, in all lower case or all upper case.
         // For example, "tom" finds "tom" and "TOM" but not "Tom".
         String searchValueLowerCase = selectContent.toLowerCase(); //输入内容变小写
         String searchValueUpperCase = selectContent.toUpperCase();//输入内容变大写
@@ -252,12 +253,12 @@ public class SelectFriendActivity extends BaseActivity {
                             // A non-empty remark name takes precedence. The nick name is searched
                             // only when the remark name is null or "".
                             if (null == friendList.remarkName || "".equals(friendList.remarkName)) {
-                                if (friendList.nickName.contains(searchValueLowerCase) || friendList.nickName.contains(searchValueUpperCase)) {
+                                if (friendList.nickName.contains(selectContent) || friendList.nickName.contains(searchValueLowerCase) || friendList.nickName.contains(searchValueUpperCase)) {
                                     selectFriends.add(childList.get(i).get(j));
                                 }
 
                             } else {
-                                if (friendList.remarkName.contains(searchValueLowerCase) || friendList.remarkName.contains(searchValueUpperCase)) {
+                                if (friendList.remarkName.contains(selectContent) || friendList.remarkName.contains(searchValueLowerCase) || friendList.remarkName.contains(searchValueUpperCase)) {
                                     selectFriends.add(childList.get(i).get(j));
                                 }
                             }
@@ -331,7 +332,8 @@ public class SelectFriendActivity extends BaseActivity {
 
     //选择群成员设为管理员
     public void newGroupAdmin(ArrayList<ArrayList<GroupUser.User>> joinFriendS, ArrayList<String> groups) {
-        // groupList is only appended to. The side bar also looks up letters in groupList.
+        // groupList is replaced on each load. The side bar also looks up letters in groupList.
+        groupList.clear();
         groupList.addAll(groups);
         friendInfoAdapter = new SelectFriendInfoAdapter(groupList, this, mHandler, "1");
         friendInfoAdapter.setGroupUserFriend(joinFriendS);
@@ -341,6 +343,7 @@ public class SelectFriendActivity extends BaseActivity {
     }
 
     public void  atGroupFriend(ArrayList<ArrayList<GroupUser.User>> joinFriendS, ArrayList<String> groups){
+        groupList.clear();
         groupList.addAll(groups);
         friendInfoAdapter = new SelectFriendInfoAdapter(groupList, this, mHandler, "7");
         friendInfoAdapter.setGroupUserFriend(joinFriendS);
@@ -359,6 +362,7 @@ public class SelectFriendActivity extends BaseActivity {
     }
     //群主或者管理员移除群组（成员）
     public void shotOddGroupFriend(ArrayList<ArrayList<GroupUser.User>> joinFriendS, ArrayList<String> groups) {
+        groupList.clear();
         groupList.addAll(groups);
         friendInfoAdapter = new SelectFriendInfoAdapter(groupList, this, mHandler, "2");
         friendInfoAdapter.setGroupUserFriend(joinFriendS);
@@ -369,6 +373,8 @@ public class SelectFriendActivity extends BaseActivity {
 
     //加群
     public void joinGroupFriend(ArrayList<ArrayList<FriendResult.Friend>> joinFriendS, ArrayList<String> groups, List<GroupUser.User> database_group_member_list) {
+        childList.clear();
+        groupList.clear();
         childList.addAll(joinFriendS);
         groupList.addAll(groups);
         friendInfoAdapter = new SelectFriendInfoAdapter(groupList, this, mHandler, "3");
@@ -381,6 +387,8 @@ public class SelectFriendActivity extends BaseActivity {
 
     //赠送名片给某个群的好友
     public void setSendCardElvGriend( ArrayList<ArrayList<FriendResult.Friend>> joinFriendS, ArrayList<String> groups) {
+        childList.clear();
+        groupList.clear();
         childList.addAll(joinFriendS);
         groupList.addAll(groups);
         friendInfoAdapter = new SelectFriendInfoAdapter(groupList, this, mHandler, "4");  //名片的 adapter
