@@ -59,8 +59,7 @@ public class SystemMessageActivity extends BaseActivity implements IDataFilling 
     private int indexCursor = -1;
     private List<SystemMessageCode> messageCodes = new ArrayList<>();
     /**
-     * Set on every click and read later by insertSystemCode, so a server reply updates whichever
-     * row was clicked last.
+     * Set on every click; insertSystemCode finds its row by message id instead.
      */
     private int position;//点击系统消息postion
     private boolean isFreeze = false;
@@ -201,7 +200,13 @@ public class SystemMessageActivity extends BaseActivity implements IDataFilling 
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-
+                if (REFRESH_FLAG) {
+                    rlvMessage.setRefreshComplete();
+                    REFRESH_FLAG = false;
+                } else if (LOADE_MORE_FLAG) {
+                    rlvMessage.setMoreLoadingComplete();
+                    LOADE_MORE_FLAG = false;
+                }
             }
         });
     }
@@ -337,9 +342,12 @@ public class SystemMessageActivity extends BaseActivity implements IDataFilling 
     public class RlvLoadingMore implements MyRecyclerView.MoreListener {
         @Override
         public void onLoadingMore() {
+            // The list may have been emptied by a clear, leaving no last element to page from.
+            if (systemMessageGroups.isEmpty()) {
+                rlvMessage.setMoreLoadingComplete();
+                return;
+            }
             LOADE_MORE_FLAG = true;
-            // Only reachable once a non-empty page has built the adapter, so the list has a last
-            // element.
             indexCursor = systemMessageGroups.get(systemMessageGroups.size() - 1).message.getMessageId();
             getRongHistory();
         }
@@ -445,8 +453,8 @@ public class SystemMessageActivity extends BaseActivity implements IDataFilling 
     }
 
     /**
-     * Saves the code first, then updates the row at position; a failure in either step is only
-     * printed.
+     * Saves the code first, then updates the row holding messageId; a failure in either step is
+     * only printed.
      */
     public void insertSystemCode(String keyState, long messageId) {
         try {
@@ -455,10 +463,19 @@ public class SystemMessageActivity extends BaseActivity implements IDataFilling 
             insertSystemMessageCode.setExtra(keyState);
             sqlInfoDao.insert(insertSystemMessageCode);
 
-            SystemMessageGroup systemMessageGroup = new SystemMessageGroup();
-            systemMessageGroup.message = systemMessageGroups.get(position).message;
-            systemMessageGroup.extra = keyState;
-            messageAdapter.moveChangedItem(systemMessageGroups, systemMessageGroup, position);
+            int index = -1;
+            for (int i = 0; i < systemMessageGroups.size(); i++) {
+                if (systemMessageGroups.get(i).message.getMessageId() == messageId) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index >= 0) {
+                SystemMessageGroup systemMessageGroup = new SystemMessageGroup();
+                systemMessageGroup.message = systemMessageGroups.get(index).message;
+                systemMessageGroup.extra = keyState;
+                messageAdapter.moveChangedItem(systemMessageGroups, systemMessageGroup, index);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
