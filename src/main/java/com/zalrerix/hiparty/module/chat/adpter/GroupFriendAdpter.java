@@ -65,17 +65,22 @@ private Context context;
                     .error(R.mipmap.morentouxiang)
                     .tag(App.getInstance())
                     .into(civUserName);
+        } else {
+            Picasso.with(App.getInstance()).cancelRequest(civUserName);
+            civUserName.setImageResource(R.mipmap.morentouxiang);
         }
 
         //如果是管理员
         if (position == mUsers.size()-1 && "1".equals(mRole)){
             // For an admin, the last slot shows the delete icon in place of any avatar.
+            Picasso.with(App.getInstance()).cancelRequest(civUserName);
             civUserName.setImageResource(R.drawable.group_delete_pressed);
         }
         //添加按钮
         if (position == mUsers.size()-2 && "1".equals(mRole) || position == mUsers.size() -1 && !"1".equals(mRole)){
             // Example: with 5 entries as admin, index 3 is add and index 4 is delete. With 5
             // entries as a non-admin, index 4 is add.
+            Picasso.with(App.getInstance()).cancelRequest(civUserName);
             civUserName.setImageResource(R.drawable.group_add_pressed);
         }
     }
