@@ -68,10 +68,10 @@ public class SelectFriendAdpter extends BaseAdapter<MyRecyclerView.MyViewHolder>
         // A null entry skips binding for that row entirely.
         if (friendBarList!= null){
 
-                // The avatar URL is loaded unchanged. The default avatar shows while loading and
-                // on failure.
+                // An empty avatar URL is loaded as null. The default avatar shows while loading,
+                // on failure and when there is no URL.
                 Picasso.with(App.getInstance())
-                        .load(friendBarList.avatar)
+                        .load(TextUtils.isEmpty(friendBarList.avatar) ? null : friendBarList.avatar)
                         .placeholder(R.mipmap.morentouxiang)
                         .error(R.mipmap.morentouxiang)
                         .tag(App.getInstance())
