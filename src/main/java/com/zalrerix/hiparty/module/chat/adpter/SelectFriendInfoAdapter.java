@@ -159,7 +159,7 @@ public class SelectFriendInfoAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @SuppressLint("NewApi")
