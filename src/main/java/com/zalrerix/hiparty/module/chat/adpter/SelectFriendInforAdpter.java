@@ -182,7 +182,7 @@ public class SelectFriendInforAdpter extends BaseExpandableListAdapter {
         String friendUrl = "";
         String friendId = "";
         if (childFriends != null && mFriendBarList != null) {
-            if (childPosition == childFriends.get(groupPosition).size()) {
+            if (childPosition == childFriends.get(groupPosition).size() - 1) {
                 voldLayout.item_line.setVisibility(View.GONE);
             } else {
                 voldLayout.item_line.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class SelectFriendInforAdpter extends BaseExpandableListAdapter {
         // Later blocks overwrite earlier ones, so for row text and avatar the order is mUser, then
         // mGroupFriend, then friend. That is the reverse of the order getChild uses.
         if (mGroupFriends != null) {
-            if (childPosition == mGroupFriends.get(groupPosition).size()) {
+            if (childPosition == mGroupFriends.get(groupPosition).size() - 1) {
                 voldLayout.item_line.setVisibility(View.GONE);
             } else {
                 voldLayout.item_line.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class SelectFriendInforAdpter extends BaseExpandableListAdapter {
             friendUrl = mGroupFriend.groupImageUrl;
         }
         if (mUser != null) {
-            if (childPosition == groupUsers.get(groupPosition).size()) {
+            if (childPosition == groupUsers.get(groupPosition).size() - 1) {
                 voldLayout.item_line.setVisibility(View.GONE);
             } else {
                 voldLayout.item_line.setVisibility(View.VISIBLE);
@@ -230,6 +230,7 @@ public class SelectFriendInforAdpter extends BaseExpandableListAdapter {
                     .tag(App.getInstance())
                     .into(voldLayout.civUserImage);
         } else {
+            Picasso.with(App.getInstance()).cancelRequest(voldLayout.civUserImage);
             //验证是否是 第一个组的第一个好友
             if (GROUP_VISIBILE && childPosition == 0 && groupPosition == 0) {
                 CHIDE_VIEW_GROUP = true;
