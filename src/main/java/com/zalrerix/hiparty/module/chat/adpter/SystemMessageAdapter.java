@@ -159,6 +159,7 @@ public class SystemMessageAdapter extends BaseAdapter<SystemMessageAdapter.Messa
 
     // 设置用户头像和昵称
     public void setImageNick(CircleImageView civHeadImage, String avatar, String friendId) {
+        civHeadImage.setOnClickListener(null);
         if (!TextUtils.isEmpty(avatar)) {
             // The profile click is attached only if the image is already visible when this runs.
             if (civHeadImage.getVisibility() == View.VISIBLE) {
