@@ -30,7 +30,7 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
     public static SqlInfoDao sqlInfoDaoAtFriend; //存储群中@好友
     private static String atUserName; // atuser 昵称
     /**
-     * Read from prefs once. It is not re-read while it is non-empty.
+     * Read from prefs for each group text message.
      */
     private static String nickName;  // 保存自己的nickName
 
@@ -57,13 +57,13 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
         //判断是否@我
         if (messageContent instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) messageContent;
-            if (TextUtils.isEmpty(nickName))
-                nickName = UserPrefs.get(mContext).getNickname();
-            // This is a plain substring match. A nickname "Ann" also matches text containing
-            // "@Anna".
+            nickName = UserPrefs.get(mContext).getNickname();
+            // The name must not run on into a longer word: a nickname "Ann" does not match text
+            // containing only "@Anna", while "@小明晚上好" still mentions "小明", as Chinese text
+            // follows a name without a space.
             String atNickName = "@" + nickName;
             // 判断是否包含@用户
-            if (textMessage.getContent().contains(atNickName)) {
+            if (containsMention(textMessage.getContent(), atNickName)) {
                 // A non-empty atUserName marks a mention for the notification step below.
                 atUserName = nickName;
 
@@ -134,5 +134,17 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
                 RongMessageNotification.setNotificationManager(mContext);
             }
         }
+    }
+
+    private static boolean containsMention(String content, String atNickName) {
+        int index = content.indexOf(atNickName);
+        while (index >= 0) {
+            int end = index + atNickName.length();
+            if (end >= content.length() || !Character.isLetterOrDigit(content.charAt(end))
+                    || Character.getType(content.charAt(end)) == Character.OTHER_LETTER
+                    || Character.getType(content.charAt(end - 1)) == Character.OTHER_LETTER) return true;
+            index = content.indexOf(atNickName, index + 1);
+        }
+        return false;
     }
 }
