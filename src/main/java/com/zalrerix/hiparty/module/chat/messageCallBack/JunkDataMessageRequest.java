@@ -130,6 +130,7 @@ public class JunkDataMessageRequest implements ReceiveMessageHandler.MessageExtr
         try {
             List<ConversationGarbagData> conversationGarbagDatas = ReceiveMessageHandler.getInstance(mContext).conversationSql.getAll(ConversationGarbagData.class);
             for (int i = 0; i < conversationGarbagDatas.size(); i++) {
+                try {
                 ConversationGarbagData conversationGarbagData = conversationGarbagDatas.get(i);
                 // The type was saved as the string of its int value in loadFriend, so it is parsed
                 // back here.
@@ -147,6 +148,9 @@ public class JunkDataMessageRequest implements ReceiveMessageHandler.MessageExtr
                 } else {
                     RongDeleteMessage.clearMessages(conversationType, conversationGarbagData.getTargetId());
                     RongDeleteMessage.removeConversation(conversationType, conversationGarbagData.getTargetId());
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
