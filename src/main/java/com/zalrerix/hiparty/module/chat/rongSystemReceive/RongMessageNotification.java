@@ -41,6 +41,7 @@ public class RongMessageNotification {
             // rather than stack.
             NotificationManager manger = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification();
+            notification.icon = R.mipmap.ic_launcher;
             notification.defaults = Notification.DEFAULT_SOUND;
             manger.notify(1, notification);
         }
