@@ -21,7 +21,7 @@ public class RongBroadcast extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            if (mobNetInfo.isConnected() || wifiNetInfo.isConnected()) {
+            if ((mobNetInfo != null && mobNetInfo.isConnected()) || wifiNetInfo.isConnected()) {
                 Intent intentService = new Intent(context, RongService.class);
                 context.startService(intentService);
             }
