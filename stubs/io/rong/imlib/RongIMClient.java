@@ -596,7 +596,8 @@ public class RongIMClient {
         UNKNOWN(-1),
         NETWORK_UNAVAILABLE(1),
         SERVER_ERROR(2),
-        NOT_CONNECTED(3);
+        NOT_CONNECTED(3),
+        RC_CONN_USER_OR_PASSWD_ERROR(31004);
 
         private final int value;
 

@@ -47,6 +47,10 @@ public class RongConnect {
             @Override
             public void onTokenIncorrect() {
                 Log.e("sasdsd", "asdsasd");
+                Message message = new Message();
+                message.obj = RongIMClient.ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR;
+                message.what = LINK_FAIL;
+                mHandler.sendMessage(message);
             }
 
             @Override
