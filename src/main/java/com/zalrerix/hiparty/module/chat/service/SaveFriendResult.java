@@ -152,13 +152,23 @@ public class SaveFriendResult {
                             refreshUserInfoCache(friend.friendId, friend.remarkName, friend.avatar);
                         } else if ("3".equals(friend.dealFlag)) {
                             if (i == 0) {
+                                List<FriendResult.Friend> oldFriends = sqlInfoDaoFriend.getAll(FriendResult.Friend.class);
                                 sqlInfoDaoFriend.clear(null, null);
-                                // On a full reload, chat history and conversations are cleared for
-                                // every friend in this response, including those inserted again
-                                // just after. Friends held only in the old table are not cleared.
-                                for (int j = 0; j < friendLists.size(); j++) {
-                                    RongDeleteMessage.clearMessages(Conversation.ConversationType.PRIVATE,friendLists.get(j).friendId);
-                                    RongDeleteMessage.removeConversation(Conversation.ConversationType.PRIVATE,friendLists.get(j).friendId);
+                                // On a full reload, chat history and conversations are cleared only
+                                // for friends held in the old table but missing from this response.
+                                for (int j = 0; j < oldFriends.size(); j++) {
+                                    String oldId = oldFriends.get(j).friendId;
+                                    boolean kept = false;
+                                    for (int k = 0; k < friendLists.size(); k++) {
+                                        if (oldId != null && oldId.equals(friendLists.get(k).friendId)) {
+                                            kept = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!kept) {
+                                        RongDeleteMessage.clearMessages(Conversation.ConversationType.PRIVATE, oldId);
+                                        RongDeleteMessage.removeConversation(Conversation.ConversationType.PRIVATE, oldId);
+                                    }
                                 }
                             }
                             sqlInfoDaoFriend.insert(friend);
@@ -182,8 +192,11 @@ public class SaveFriendResult {
                     handler.handleMessage(message);
                 }
             } catch (Exception e) {
-                // Any failure is only logged, and the handler gets no message.
+                // Any failure is logged, and the handler gets an error message.
                 e.printStackTrace();
+                if (handler != null) {
+                    handler.sendEmptyMessage(FRIEND_REQUEST_ERROR);
+                }
             }
         }
     }
