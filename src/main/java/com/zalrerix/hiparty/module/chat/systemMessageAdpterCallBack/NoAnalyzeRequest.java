@@ -61,10 +61,11 @@ public class NoAnalyzeRequest  implements SystemMessageAdapter.SystemMessageType
 			viewHolder.viewLine.setVisibility(View.VISIBLE);
 			viewHolder.llSureView.setVisibility(View.VISIBLE);
 		} else if ("8".equals(textMessage.getExtra())) {
-			// "8" sets only the title and button text. It attaches no handler and changes no
-			// visibility.
+			// "8" sets the title and button text. It attaches no handler and hides the button.
 			titleValue = "兑换嗨币";
 			sureContent = "点击查看";
+			viewHolder.viewLine.setVisibility(View.GONE);
+			viewHolder.llSureView.setVisibility(View.GONE);
 		} else if ("13".equals(textMessage.getExtra())) {
 			titleValue = "存酒过期提醒";
 			sureContent = "点击查看";
