@@ -71,6 +71,7 @@ public class ReceiveGiftRequest implements SystemMessageAdapter.SystemMessageTyp
                 }
             }
         }
+        holder.giftIcon.setVisibility(View.GONE);
         if(holder.giftIcon.getVisibility() == View.GONE){
             // An empty URL leaves the icon hidden instead of loading the placeholder.
             if(!"".equals(giftImageUrl)){
@@ -86,6 +87,8 @@ public class ReceiveGiftRequest implements SystemMessageAdapter.SystemMessageTyp
         // rows get none here.
         if (flag){
             messageAdapter.tvSureClick(position,systemMessageGroup.message,holder.tvSure);
+        }else{
+            holder.tvSure.setOnClickListener(null);
         }
         messageAdapter.showItemView(position,holder,showContent,name,tvSureContent);
         messageAdapter.setImageNick(holder.civHeadImage,headImageUrl,userId);
