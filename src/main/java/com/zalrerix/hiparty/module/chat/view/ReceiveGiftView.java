@@ -88,12 +88,14 @@ public class ReceiveGiftView extends RelativeLayout {
 
                     // Code 4019 shows the same panel as group state 1, so the button then only
                     // closes the card.
+                    groupState = 1;
                     setGiftExceed();
                 } else if (code.equals("4020")) {
                     showRabReceiveGroup(RECEIVE_SUCCESS);
 
                 } else if (code.equals("4023")) {
 
+                    groupState = 2;
                     setRobOver();
                 } else if (code.equals("4024")) {
                     BannerTips.error(mContext, "您不是该群成员不能抢礼物");
