@@ -73,7 +73,13 @@ public class AddAndSubView extends LinearLayout {
                 if (settingNum) {
                     return;
                 }
-                int typed = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString());
+                int typed;
+                try {
+                    typed = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    changeNum(maxNum);
+                    return;
+                }
                 if (typed > maxNum) {
                     changeNum(maxNum);
                 } else {
