@@ -84,6 +84,9 @@ public class H5AppLoader {
                     for (int i = 0; i < files.size(); i++) {
                         String name = files.get(i);
                         File file = new File(appDir, name);
+                        if (!file.getCanonicalPath().startsWith(appDir.getCanonicalPath() + File.separator)) {
+                            throw new IOException("bad file name " + name + " in manifest of " + appName);
+                        }
                         int modifiedType = file.exists() ? MODIFIED_UPDATED : MODIFIED_ADDED;
                         write(file, fetch(appUrl + name));
                         progress(callback, (i + 1) * 100 / files.size(), name, modifiedType);
