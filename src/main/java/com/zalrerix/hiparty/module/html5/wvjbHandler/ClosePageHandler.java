@@ -19,7 +19,7 @@ public class ClosePageHandler implements WVJBWebViewClient.WVJBHandler {
     @Override
     public void request(Object data, WVJBWebViewClient.WVJBResponseCallback callback) {
 
-        final PageParameter param = JsonUtil.fromJson(data.toString(), PageParameter.class);
+        final PageParameter param = data == null ? null : JsonUtil.fromJson(data.toString(), PageParameter.class);
         Intent result = new Intent();
         result.putExtra("CLOSE_PARAM", param);
 
