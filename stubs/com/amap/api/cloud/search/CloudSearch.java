@@ -45,8 +45,14 @@ public class CloudSearch {
     }
 
     public static class Sortingrules {
+        /** Nearest first. */
+        public static final int DISTANCE = 1;
         final String field;
         final boolean ascend;
+
+        public Sortingrules(int rule) {
+            this("_distance", true);
+        }
 
         public Sortingrules(String field, boolean ascend) {
             this.field = field;
@@ -152,6 +158,7 @@ public class CloudSearch {
             JSONObject item = items.getJSONObject(i);
             HashMap<String, String> fields = new HashMap<String, String>();
             fields.put("barId", item.getString("barId"));
+            fields.put("_distance", item.getString("distance"));
             list.add(new CloudItem((int) Math.round(item.getDouble("distance")), fields));
         }
         final Sortingrules rules = query.sortingrules;

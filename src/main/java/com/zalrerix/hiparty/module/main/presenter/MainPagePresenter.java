@@ -144,14 +144,14 @@ public class MainPagePresenter implements IMainPagePresenter, CloudSearch.OnClou
         CloudSearch cloudSearch = new CloudSearch(mainFrameActivity);
         cloudSearch.setOnCloudSearchListener(this);
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        // Searches a 200 m radius. Only one page of 5 items, sorted by barId, comes back, so the
-        // nearest pick is made among those five only.
+        // Searches a 200 m radius. Only one page of 5 items, sorted by distance, comes back, so the
+        // nearest pick is made among the five closest.
         CloudSearch.SearchBound bound = new CloudSearch.SearchBound(new LatLonPoint(latLng
                 .latitude, latLng.longitude), 200);
         try {
             CloudSearch.Query mQuery = new CloudSearch.Query(Config.TABLE_ID, "", bound);
             mQuery.setPageSize(5);
-            CloudSearch.Sortingrules sorting = new CloudSearch.Sortingrules("barId", false);
+            CloudSearch.Sortingrules sorting = new CloudSearch.Sortingrules(CloudSearch.Sortingrules.DISTANCE);
             mQuery.setSortingrules(sorting);
             cloudSearch.searchCloudAsyn(mQuery);
         } catch (AMapCloudException e) {
