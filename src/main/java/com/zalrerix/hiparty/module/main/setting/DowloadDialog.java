@@ -90,10 +90,10 @@ public class DowloadDialog extends Dialog {
      * @param length 字节
      */
     public void initDowloadLength(long length) {
-        // Both divisions are on long, so sizes are truncated. For example, 5,500,000 bytes gives
-        // 5371 KB and shows as "5.0MB".
-        this.length = length / 1024;//KB
-        float l = (length / 1024) / 1024;
+        // Both divisions are on float, so sizes keep their fraction. For example, 5,500,000 bytes
+        // gives 5371.0938 KB and shows as "5.2452087MB".
+        this.length = length / 1024F;//KB
+        float l = (length / 1024F) / 1024;
         dowloadLength.setText(l + "MB");
     }
 }
