@@ -129,8 +129,9 @@ public class DowloadService {
                 .build();
         remoteView.setProgressBar(R.id.pb, 100, 0, false);
         Intent notificationIntent = new Intent();
+        notificationIntent.setPackage(mContext.getPackageName());
         PendingIntent contentIntent = PendingIntent.getActivity(mContext,
-                0, notificationIntent, 0);
+                0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = contentIntent;
         showNotification();
     }
