@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.zalrerix.hiparty.common.view.CustomDialog;
@@ -54,7 +55,7 @@ public class DowloadThread {
                     Environment.MEDIA_MOUNTED)) {
                 dowloadMethod();
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("提示");
                 builder.setMessage("当前设备无SD卡，数据无法下载");
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -64,7 +65,12 @@ public class DowloadThread {
                         dialog.dismiss();
                     }
                 });
-                builder.show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        builder.show();
+                    }
+                });
             }
         }
     };
@@ -94,7 +100,7 @@ public class DowloadThread {
      * 下载
      */
     private void dowloadMethod() {
-        if (!uri.startsWith("http://")) {
+        if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
             uri = "http://" + uri;
         }
         OkHttpUtils.get()
