@@ -161,6 +161,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         ButterKnife.reset(this);
         super.onDestroy();
     }
@@ -186,7 +190,15 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                         String isEfficacy;
                         String userId = stringStrings[1];
                         String createTime = stringStrings[2];
-                        if (new Date().getTime() - Long.parseLong(createTime) < time) {
+                        long createTimeValue;
+                        try {
+                            createTimeValue = Long.parseLong(createTime);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MipcaActivityCapture.this, getString(R.string.not_my_app_qrcode), Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
+                        }
+                        if (new Date().getTime() - createTimeValue < time) {
                             isEfficacy = "0";
                         } else {
                             isEfficacy = "1";
@@ -200,7 +212,15 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 } else if ("AddGroup".equals(stringStrings[0])) {
                     if (stringStrings.length >= 4) {
                         groupId = stringStrings[1];
-                        if (new Date().getTime() - Long.parseLong(stringStrings[3]) < 1000 * 60 * 60 * 24 * 7) {
+                        long groupCreateTime;
+                        try {
+                            groupCreateTime = Long.parseLong(stringStrings[3]);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MipcaActivityCapture.this, getString(R.string.not_my_app_qrcode), Toast.LENGTH_SHORT).show();
+                            finish();
+                            return;
+                        }
+                        if (new Date().getTime() - groupCreateTime < 1000 * 60 * 60 * 24 * 7) {
                             if (hasJoinGroup(groupId)) {
                                 BannerTips.show(this, "你已经是群成员", 4);
                                 finish();
@@ -226,6 +246,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                         Toast.makeText(MipcaActivityCapture.this, getString(R.string.not_my_app_qrcode), Toast.LENGTH_SHORT).show();
                         finish();
                     }
+                } else {
+                    Toast.makeText(MipcaActivityCapture.this, getString(R.string.not_my_app_qrcode), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } else if (resultString.contains(Config.APP_SERVER_URL + "/InviteShare/Invite.html?inviteCode=")) {
                 Toast.makeText(MipcaActivityCapture.this, "请用微信扫一扫领取Hi币^_^", Toast.LENGTH_SHORT).show();
@@ -289,8 +312,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
         try {
             MipcaCameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            Toast.makeText(MipcaActivityCapture.this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         } catch (RuntimeException e) {
+            Toast.makeText(MipcaActivityCapture.this, "无法打开相机", Toast.LENGTH_SHORT).show();
             return;
         }
         if (handler == null) {
