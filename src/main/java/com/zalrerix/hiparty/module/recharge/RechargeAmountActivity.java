@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 
@@ -210,7 +211,7 @@ public class RechargeAmountActivity extends BaseActivity {
             llWeixinReCharger.setBackgroundResource(R.drawable.recharge_button_passed_bg);
             zhifubaoPayIcon.setImageResource(R.mipmap.pay_zhifubao_pressed);
             weixinPayIcon.setImageResource(R.mipmap.pay_weixin_pressed);
-            int fenAmt = Integer.valueOf(product.rmbAmt) / 100;
+            String fenAmt = BigDecimal.valueOf(Integer.valueOf(product.rmbAmt)).movePointLeft(2).stripTrailingZeros().toPlainString();
             tvChargeMoount.setText((Integer.valueOf(product.rmbAmt)/10) + " Hi币 " +"[支付￥ " + fenAmt + "]");
         }
     }
@@ -227,6 +228,7 @@ public class RechargeAmountActivity extends BaseActivity {
 
         @Override
         public void onSuccess(CreateTradeOrderResult orderResult) {
+            PAY_SATATE = false;
             if (orderResult != null){
                 CreateTradeOrderResult.Result result = orderResult.result;
                 if (result != null){
@@ -235,7 +237,6 @@ public class RechargeAmountActivity extends BaseActivity {
                     }else if ("alipay".equals(tradeChannel)){
                         startZhiFuBao(result.submitUrl);
                     }
-                    PAY_SATATE = false;
                 }
             }
 
