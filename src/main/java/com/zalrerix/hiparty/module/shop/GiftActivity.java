@@ -90,6 +90,14 @@ public class GiftActivity extends BaseActivity implements IDataFilling {
         customGiftBuyView = null;
         giftAdapter = null;
         mUploadHandler.removeCallbacks(mWorkThread);
+        // Queued behind any pending send so that it still runs before the looper stops.
+        final HandlerThread workThread = mWorkThread;
+        mUploadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                workThread.quit();
+            }
+        });
         mWorkThread = null;
         giftAdapter = null;
         super.onDestroy();
