@@ -241,6 +241,10 @@ public class CustomGiftBuyView extends RelativeLayout {
             price = Integer.parseInt(giftList.price);
             if (balance < price) {
                 btnSure.setBackgroundResource(R.drawable.btn_gray_pressed);
+                btnSure.setEnabled(false);
+            } else {
+                btnSure.setBackgroundResource(R.drawable.btn_blue_pressed);
+                btnSure.setEnabled(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -263,7 +267,13 @@ public class CustomGiftBuyView extends RelativeLayout {
                 inputNumber = s.toString();
                 if (!TextUtils.isEmpty(s.toString())) {
                     //获取
-                    giftNumber = Integer.valueOf(s.toString());
+                    try {
+                        giftNumber = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        btnSure.setBackgroundResource(R.drawable.btn_gray_pressed);
+                        btnSure.setEnabled(false);
+                        return;
+                    }
                     // Example: price 10 and balance 25 give 2 → 20 (enabled) and 3 → 30 > 25
                     // (disabled).
                     if (giftNumber * price > balance) {
