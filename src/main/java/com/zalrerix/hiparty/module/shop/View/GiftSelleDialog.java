@@ -80,7 +80,6 @@ public class GiftSelleDialog extends Dialog {
             tvSure.setOnClickListener(l);
 
         }
-        ButterKnife.reset(GiftSelleDialog.this);
 
     }
 
@@ -88,7 +87,6 @@ public class GiftSelleDialog extends Dialog {
         if(tvCancel!=null){
             tvCancel.setOnClickListener(l);
         }
-        ButterKnife.reset(GiftSelleDialog.this);
 
     }
 }
