@@ -69,6 +69,11 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
         // Created before reload so it exists when updateView hands it to the adapter.
         hanlder = new MyHandler(this);
 
+        if (myGiftAdpter != null) {
+            cListView.setRecyclerViewAdapter(myGiftAdpter);
+            cListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+        pageNumber = 0;
         reload();
         return view;
     }
@@ -81,8 +86,11 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
 
     @Override
     public void loadMore() {
-        // Load more stays on only when the page held at least 19 of 20 items, so 18 turns it off.
-        if (giftList.size() + 1 < pageTotalCount) {
+        if (myGiftAdpter == null) {
+            return;
+        }
+        // Load more stays on only when the page held all 20 items, so a shorter page turns it off.
+        if (giftList.size() < pageTotalCount) {
             cListView.setOnMoreEnable(false);
         } else {
             cListView.setOnMoreEnable(true);
@@ -157,6 +165,7 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
     }
 
     public class GetMySellGiftInfo extends ApiCallback<GetMySellGiftInfoRes> {
+        private final int requestPage = pageNumber;
 
         public GetMySellGiftInfo(BaseActivity baseActivity) {
             super(baseActivity);
@@ -167,14 +176,14 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
             mySellGiftInfoRes = giftInfoRes;
             // Here the indicator stops before the result is applied, and a null result only stops
             // it.
-            if (pageNumber == 0) {
+            if (requestPage == 0) {
                 cListView.setRefreshComplete();
             } else {
                 cListView.setMoreLoadingComplete();
             }
             if (mySellGiftInfoRes.result != null) {
                 giftList = mySellGiftInfoRes.result.giftList;
-                if (pageNumber == 0) {
+                if (requestPage == 0) {
                     updateView(null);
                 } else {
                     loadMore();
@@ -193,8 +202,7 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
         String contentValue = "售出" + giftRes.giftCount + "个" + giftRes.name + ",您将获得" +
                 Integer.valueOf(giftRes.giftCount) * Integer.valueOf(giftRes.exPrice) + "Hi币，确定出售吗？";
         selleDialog.setMessage(contentValue);
-        // The item and position are captured now, and the sale callback later removes the row at
-        // this position.
+        // The item and position are captured now, and the sale callback later removes this item.
         SureCLickOnRightButton sureCLick = new SureCLickOnRightButton(giftRes, position);
         selleDialog.setOnRightButtonClickListener(sureCLick);
     }
@@ -238,12 +246,15 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
         @Override
         public void onClick() {
             // Sells the item's full giftCount, not a single unit.
-            HiPartyApi.sellMyGift(new SellMyGift((BaseActivity) getActivity(), position), Long.valueOf(gitRes.giftId), Integer.valueOf(gitRes.giftCount));
+            SellMyGift sellMyGift = new SellMyGift((BaseActivity) getActivity(), position);
+            sellMyGift.gift = gitRes;
+            HiPartyApi.sellMyGift(sellMyGift, Long.valueOf(gitRes.giftId), Integer.valueOf(gitRes.giftCount));
         }
     }
 
     public class SellMyGift extends ApiCallback<BaseResult> {
         public int position;
+        private GetMySellGiftInfoRes.GiftList gift;
 
         public SellMyGift(BaseActivity baseActivity, int position) {
             super(baseActivity);
@@ -253,9 +264,9 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
         @Override
         public void onSuccess(BaseResult baseResult) {
             BannerTips.show(getActivity(), "出售成功", 2, BannerTips.SHOW_TIME);
-            // Removes the row by the position captured when the dialog opened. If no rows remain,
+            // Removes the item captured when the dialog opened, if still listed. If no rows remain,
             // the empty view is shown.
-            allGiftList.remove(position);
+            allGiftList.remove(gift);
             myGiftAdpter.notifyDataSetChanged();
             if (allGiftList.size() > 0) {
                 ilview.setVisibility(View.GONE);
