@@ -55,6 +55,11 @@ public class SendGiftFragment extends TabBaseFragment implements IDataFilling {
         ilview = view.findViewById(R.id.include_empty_view);
         tvNoView = (TextView) view.findViewById(R.id.tv_no_view);
         tvNoView.setText("没有送出礼物");
+        if (myGiftAdpter != null) {
+            cListView.setRecyclerViewAdapter(myGiftAdpter);
+            cListView.setLayoutManager(new LinearLayoutManager(getContext()));
+        }
+        pageNumber = 0;
         reload();
         return view;
     }
@@ -66,9 +71,12 @@ public class SendGiftFragment extends TabBaseFragment implements IDataFilling {
 
     @Override
     public void loadMore() {
-        // Load more stays on only when the page held at least pageTotalCount - 1 items. With 20
-        // per page, 19 or 20 items keep it on and 18 turns it off.
-        if (myGiftList.size() + 1 < pageTotalCount) {
+        if (myGiftAdpter == null) {
+            return;
+        }
+        // Load more stays on only when the page held all pageTotalCount items, so a shorter page
+        // turns it off.
+        if (myGiftList.size() < pageTotalCount) {
             cListView.setOnMoreEnable(false);
         } else {
             cListView.setOnMoreEnable(true);
@@ -117,24 +125,26 @@ public class SendGiftFragment extends TabBaseFragment implements IDataFilling {
     }
 
     public class GetMySellGiftInfo extends ApiCallback<GetMyGiftListResult> {
+        private final int requestPage = pageNumber;
+
         public GetMySellGiftInfo(BaseActivity baseActivity) {
             super(baseActivity);
         }
 
         @Override
         public void onSuccess(GetMyGiftListResult giftInfoRes) {
-            // pageNumber 0 replaces the whole list and anything higher appends. A null result
+            // Requested page 0 replaces the whole list and anything higher appends. A null result
             // changes nothing but still ends the indicator below.
             getMyGiftListResult = giftInfoRes;
             if (getMyGiftListResult.result != null) {
                 myGiftList = getMyGiftListResult.result.giftList;
-                if (pageNumber == 0) {
+                if (requestPage == 0) {
                     updateView(null);
                 } else {
                     loadMore();
                 }
             }
-            if (pageNumber == 0) {
+            if (requestPage == 0) {
                 cListView.setRefreshComplete();
             } else {
                 cListView.setMoreLoadingComplete();
