@@ -72,6 +72,8 @@ public class GiftAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
 
         }catch (Exception e){
             e.printStackTrace();
+            Picasso.with(App.getInstance()).cancelRequest(ivImage);
+            ivImage.setImageResource(R.mipmap.morentupian);
         }
 
         tvName.setText(giftList.name);
