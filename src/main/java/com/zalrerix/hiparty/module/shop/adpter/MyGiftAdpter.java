@@ -135,7 +135,7 @@ public class MyGiftAdpter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
 
         }
 
-        // Picasso is not called for an empty URL.
+        // Picasso loads nothing for an empty URL; the placeholder is shown instead.
         if(!"".equals(imageUrl)){
             //set the gift image
             Picasso.with(App.getInstance())
@@ -144,6 +144,9 @@ public class MyGiftAdpter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
                     .error(R.mipmap.morentupian)
                     .tag(App.getInstance())
                     .into(ivImage);
+        }else{
+            Picasso.with(App.getInstance()).cancelRequest(ivImage);
+            ivImage.setImageResource(R.mipmap.morentupian);
         }
 
         giftName.setText(name);
