@@ -135,6 +135,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                             userPhone.editText.setEnabled(false);
                             // The countdown lasts 60 seconds and ticks every second. The label
                             // shows whole seconds left, e.g. 42300 ms left shows 42秒后重发.
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                            }
                             countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
