@@ -64,6 +64,8 @@ public class RegisterActivity extends BaseActivity implements
 	 */
 	public static final int  MIN_CLICK_DELAY_TIME = 1000;
 
+	private CountDownTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements
 		userPassword.addWatcher(this);
 		userVerify.addWatcher(this);
 
-		// The phone field has its own watcher because it controls only the send-code button, not
+		// The phone field has its own watcher because it controls the send-code button as well as
 		// the complete button.
 		userPhone.addWatcher(new TextWatcher() {
 			@Override
@@ -118,6 +120,7 @@ public class RegisterActivity extends BaseActivity implements
 					sendVerify.setEnabled(false);
 					sendVerify.setTextColor(getResources().getColor(R.color.text_5));
 				}
+				verity();
 			}
 		});
 
@@ -144,7 +147,10 @@ public class RegisterActivity extends BaseActivity implements
 					// onFinish unlocks it.
 					userPhone.editText.setEnabled(false);
 					// 起定时器，重发短信
-					CountDownTimer timer = new CountDownTimer(60 * 1000, 1 * 1000) {
+					if (timer != null) {
+						timer.cancel();
+					}
+					timer = new CountDownTimer(60 * 1000, 1 * 1000) {
 						@Override
 						public void onTick(long l) {
 							// The fields are nulled when the injector resets, and a tick can still
@@ -305,5 +311,14 @@ public class RegisterActivity extends BaseActivity implements
 		// Runs for both the password and the code field, since both register this activity as
 		// their watcher.
 		verity();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
