@@ -55,6 +55,7 @@ public class SMSLoginActivity extends BaseActivity implements View.OnClickListen
 	 * Starts at 0, so the first tap on login always gets through.
 	 */
 	private long lastClickTime = 0;
+	private CountDownTimer countDownTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class SMSLoginActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_smslogin);
 		ButterKnife.inject(this);
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	private void init() {
@@ -77,7 +86,7 @@ public class SMSLoginActivity extends BaseActivity implements View.OnClickListen
 		sendVerify.setEnabled(false);
 		sendVerify.setOnClickListener(this);
 		registerComplete.setOnClickListener(this);
-		// verity() checks both fields, but it runs only when the code field changes.
+		// verity() checks both fields and runs whenever either field changes.
 		userVerify.addWatcher(this);
 		userPhone.addWatcher(new TextWatcher() {
 			@Override
@@ -101,6 +110,7 @@ public class SMSLoginActivity extends BaseActivity implements View.OnClickListen
 					sendVerify.setEnabled(false);
 					sendVerify.setTextColor(getResources().getColor(R.color.text_5));
 				}
+				verity();
 			}
 		});
 	}
@@ -118,11 +128,14 @@ public class SMSLoginActivity extends BaseActivity implements View.OnClickListen
 						userPhone.editText.setEnabled(false);
 						// Runs 60 s with a tick each 1000 ms. Integer division truncates, so 45500
 						// ms left shows "45秒后重发".
-						CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+						if (countDownTimer != null) {
+							countDownTimer.cancel();
+						}
+						countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 							@Override
 							public void onTick(long millisUntilFinished) {
-								// The timer is local and never cancelled, so ticks can arrive
-								// after the injector's reset has nulled the views.
+								// The timer is cancelled in onDestroy; the check still guards
+								// against views nulled by the injector's reset.
 								if (sendVerify != null) {
 									sendVerify.setText(millisUntilFinished / 1000 + "秒后重发");
 									// Disabled on every tick, not only the first, so the button
