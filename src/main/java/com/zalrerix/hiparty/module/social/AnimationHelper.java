@@ -40,12 +40,13 @@ public class AnimationHelper {
 			else
 				builder.with(anim);
 		}
-		// Every before() hangs off the same anchor, so all four of these start together once the
-		// anchor group ends.
-		builder.before(ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1));//再缩小
+		// The shrink pair hangs off the anchor through before(), so it starts once the anchor
+		// group ends. The grow pair starts after the shrink ends.
+		Animator shrinkX = ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1);//再缩小
+		builder.before(shrinkX);
 		builder.before(ObjectAnimator.ofFloat(view, "scaleY", 1.2f, 1));
-		builder.before(ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f));//再放大
-		builder.before(ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f));
+		animSet.play(ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f)).after(shrinkX)//再放大
+				.with(ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f));
 		// The duration set on the AnimatorSet applies to each child, so every phase lasts 2500 ms,
 		// not the whole sequence.
 		animSet.setDuration(2500);
@@ -73,10 +74,11 @@ public class AnimationHelper {
 			else
 				builder.with(anim);
 		}
-		builder.before(ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1));//再缩小
+		Animator shrinkX = ObjectAnimator.ofFloat(view, "scaleX", 1.2f, 1);//再缩小
+		builder.before(shrinkX);
 		builder.before(ObjectAnimator.ofFloat(view, "scaleY", 1.2f, 1));
-		builder.before(ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f));//再放大
-		builder.before(ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f));
+		animSet.play(ObjectAnimator.ofFloat(view, "scaleX", 1f, 1.2f)).after(shrinkX)//再放大
+				.with(ObjectAnimator.ofFloat(view, "scaleY", 1f, 1.2f));
 		// As above, each phase lasts 3000 ms.
 		animSet.setDuration(3000);
 		animSet.start();
