@@ -82,6 +82,8 @@ public class CreateHiActivity extends BaseActivity{
 
 	private AlertDialog mMoneyDialog;
 
+	private boolean mPosting;
+
 	@InjectView(R.id.iv_type_ic_1)
 	ImageView mTypeImageView1;
 	@InjectView(R.id.tv_type_hint_1)
@@ -212,6 +214,9 @@ public class CreateHiActivity extends BaseActivity{
 	}
 
 	private void postTask(){
+		if (mPosting || mCurrentTaskTopic == null){
+			return;
+		}
 		mNewHiTask.message = mMsgEdt.getText().toString();
 		mNewHiTask.seatNumber = mSeatNumEdt.getText().toString();
 		mNewHiTask.topicId = mCurrentTaskTopic.topicId;
@@ -245,6 +250,7 @@ public class CreateHiActivity extends BaseActivity{
 				}
 				@Override
 				public void onError(String errorMessage, String code) {
+                    mPosting = false;
                     // 订单号重复时重新生成订单号再提交
                     if (code.equals("3003")){
                         mNewHiTask.orderNo = Orderhelper.productOrderId("2200");
@@ -254,6 +260,7 @@ public class CreateHiActivity extends BaseActivity{
                     }
                 }
 			};
+			mPosting = true;
 			HiPartyApi.createNewTask(callback, mNewHiTask);
 		}
 	}
@@ -336,21 +343,23 @@ public class CreateHiActivity extends BaseActivity{
 	@OnClick(R.id.iv_change_msg)
 	void onClickChangeMsgImageView(){
 		// Replaces the text even when the user has typed a custom message.
-		getRandMsg(mNewHiTask.sex,mCurrentTaskTopic.topicId);
+		if (mCurrentTaskTopic != null) {
+			getRandMsg(mNewHiTask.sex,mCurrentTaskTopic.topicId);
+		}
 	}
 
 	boolean isCustomMessage;
 	boolean settingRandMsg;
 
 	private void getRandMsgBySexTopic(){
-		if (!isCustomMessage){
+		if (!isCustomMessage && mCurrentTaskTopic != null){
 			getRandMsg(mNewHiTask.sex,mCurrentTaskTopic.topicId);
 		}
 	}
 
 	@OnClick(R.id.ll_type_one)
 	void onClickTypeOne(){
-		if(mCurrentTaskTopic.displayOrder != 1){
+		if(mCurrentTaskTopic != null && mCurrentTaskTopic.displayOrder != 1){
 			clearCurrentType();
 			// List index 0..3 stands for displayOrder 1..4, so the list must hold at least that
 			// many topics in display order.
@@ -363,7 +372,7 @@ public class CreateHiActivity extends BaseActivity{
 
 	@OnClick(R.id.ll_type_two)
 	void onClickTypeTwo(){
-		if(mCurrentTaskTopic.displayOrder != 2){
+		if(mCurrentTaskTopic != null && mCurrentTaskTopic.displayOrder != 2){
 			clearCurrentType();
 			mCurrentTaskTopic = mTaskTopicList.get(1);
 			setTopicImageSelectedRes(mTaskTopicList.get(1).topicIcon,mTypeImageView2);
@@ -374,7 +383,7 @@ public class CreateHiActivity extends BaseActivity{
 
 	@OnClick(R.id.ll_type_three)
 	void onClickTypeThree(){
-		if(mCurrentTaskTopic.displayOrder != 3){
+		if(mCurrentTaskTopic != null && mCurrentTaskTopic.displayOrder != 3){
 			clearCurrentType();
 			mCurrentTaskTopic = mTaskTopicList.get(2);
 			setTopicImageSelectedRes(mTaskTopicList.get(2).topicIcon,mTypeImageView3);
@@ -385,7 +394,7 @@ public class CreateHiActivity extends BaseActivity{
 
 	@OnClick(R.id.ll_type_four)
 	void onClickTypeFour(){
-		if(mCurrentTaskTopic.displayOrder != 4){
+		if(mCurrentTaskTopic != null && mCurrentTaskTopic.displayOrder != 4){
 			clearCurrentType();
 			mCurrentTaskTopic = mTaskTopicList.get(3);
 			setTopicImageSelectedRes(mTaskTopicList.get(3).topicIcon,mTypeImageView4);
@@ -398,6 +407,9 @@ public class CreateHiActivity extends BaseActivity{
 	void onMoneyClick(){
 			// Focus is cleared and the keyboard hidden so the bottom sheet is not covered.
 			mSeatNumEdt.clearFocus();
+			if (mMoneyDialog == null) {
+				return;
+			}
 			mMoneyDialog.show();
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(mSeatNumEdt.getWindowToken(), 0);
