@@ -236,6 +236,7 @@ public class HiTaskFragment extends BaseFragment implements IRecyclerViewFilling
             @Override
             public void onError(String errorMessage, String code) {
                 mRecyclerView.setMoreLoadingComplete();
+                mRecyclerView.setRefreshComplete();
             }
         };
         // Every page of one pass sends the timestamp that reload set.
@@ -420,6 +421,7 @@ public class HiTaskFragment extends BaseFragment implements IRecyclerViewFilling
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);//去除订阅
     }
 }
