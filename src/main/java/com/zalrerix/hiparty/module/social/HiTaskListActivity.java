@@ -202,7 +202,11 @@ public class HiTaskListActivity extends BaseActivity implements IRecyclerViewFil
 
             @Override
             public void onError(String errorMessage, String code) {
+                if (loadType == 3) {
                     mRecyclerView.setMoreLoadingComplete();
+                } else {
+                    mRecyclerView.setRefreshComplete();
+                }
             }
 
         };
