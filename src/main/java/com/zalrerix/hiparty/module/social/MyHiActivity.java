@@ -415,6 +415,7 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
         ApiCallback<HiTaskResult> apiCallback = new ApiCallback<HiTaskResult>(this) {
             @Override
             public void onSuccess(HiTaskResult baseResult) {
+                mPageCount++;
                 // An empty page only ends the loading state with a banner and adds nothing to the
                 // list.
                 if (baseResult.result.hiList.size() <= 0) {
@@ -432,9 +433,8 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
 
         };
         HiPartyApi.getMyHistoryTask(apiCallback, mPageCount, 5);
-        // The page number advances as soon as the request is sent, not on success, so a failed
-        // request still moves past that page.
-        mPageCount++;
+        // The page number advances only when a page arrives, so a failed request asks for the
+        // same page again.
     }
 
     @Override
@@ -519,9 +519,14 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
 
             }
         };
-        // mCurrentTask must be non-null here; shake detection only sends the trigger while it is
-        // set.
-        HiPartyApi.payHi(apiCallback, refush, 0, mCurrentTask.taskId);
+        // mCurrentTask may be cleared by a reload before a queued poll runs; the round then ends.
+        HiTask task = mCurrentTask;
+        if (task == null) {
+            mIsPaying = false;
+            mPayFlag = false;
+            return;
+        }
+        HiPartyApi.payHi(apiCallback, refush, 0, task.taskId);
     }
 
     /**
@@ -650,8 +655,8 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
             // The first request of a round goes out with refush false and every later poll with
             // true. payHi resets mPayFlag when a round ends with any status other than READY.
             if (!mPayFlag) {
-                payHi(mPayFlag);
                 mPayFlag = true;
+                payHi(false);
             } else {
                 payHi(true);
             }
