@@ -1,6 +1,7 @@
 package com.zalrerix.hiparty.module.social.adpter.viewHolder;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -34,6 +35,12 @@ public class MyPlayingTaskViewHolder extends MyHiBaseHolderView {
      * Starts non-null so the field is never null before the first bind.
      */
     private HiTask mHiTask = new HiTask();
+    /**
+     * The task the countdown runs for and its end on the SystemClock.elapsedRealtime clock, so a
+     * rebind of the same task counts on to the same end.
+     */
+    private static HiTask sCountdownTask;
+    private static long sCountdownEnd;
     private MyTaskData mHiTaskData;
     private View mItemView;
     private MyHiTaskView mView;
@@ -127,12 +134,18 @@ public class MyPlayingTaskViewHolder extends MyHiBaseHolderView {
         Picasso.with(mContext).load(mHiTask.responderAvatar).placeholder(R.mipmap.morentouxiang).error(R.mipmap.morentouxiang).resize(140, 140).tag(App.getInstance()).into(mRecipientImageView);
 
 
-        // The timer is static on MyHiActivity and created only while null. Rebinding keeps the
-        // running countdown, which keeps writing to the text view of the holder that created it.
-        if(MyHiActivity.mTimer==null){
-            // Remaining seconds become milliseconds, with a tick each second. For example, 90 s
-            // gives 90000 ms.
-            MyHiActivity.mTimer = new CountDownTimerHelper(mHiTask.remainingSeconds * 1000L, 1000L) {
+        // The timer is static on MyHiActivity. Each bind cancels any running countdown and starts
+        // a new one that writes to this holder's text view and ends when this task does.
+        if(MyHiActivity.mTimer!=null){
+            MyHiActivity.mTimer.cancel();
+        }
+        if (sCountdownTask != mHiTask) {
+            sCountdownTask = mHiTask;
+            // Remaining seconds become milliseconds. For example, 90 s gives 90000 ms.
+            sCountdownEnd = SystemClock.elapsedRealtime() + mHiTask.remainingSeconds * 1000L;
+        }
+            // A tick each second until the task's end.
+            MyHiActivity.mTimer = new CountDownTimerHelper(sCountdownEnd - SystemClock.elapsedRealtime(), 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Only whole seconds left are passed on. For example, 89500 ms gives 89.
@@ -149,7 +162,6 @@ public class MyPlayingTaskViewHolder extends MyHiBaseHolderView {
                 }
             };
             MyHiActivity.mTimer.start();
-        }
 
         //首先加载动画
         Animation peng1Anim = AnimationUtils.loadAnimation(mContext, R.anim.peng_left);
