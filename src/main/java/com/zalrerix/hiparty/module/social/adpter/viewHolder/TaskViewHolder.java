@@ -85,6 +85,8 @@ public class TaskViewHolder extends MyRecyclerView.MyViewHolder {
     private View mItemView;
     private MyHiTaskView myHiTaskView;
     private MyTaskData mHiTaskData;
+    // Keeps the responder avatar target reachable while its image loads.
+    private Target mRecipientTarget;
 
     /**
      * Only one of the two listeners is set per holder; the other stays null.
@@ -187,7 +189,14 @@ public class TaskViewHolder extends MyRecyclerView.MyViewHolder {
             // the expiry time.
             mResponderTextView.setText(hiTask.responderNickName);
             mResponderTextView.setTextColor(mContext.getResources().getColor(R.color.white));
+        } else {
+            mResponderTextView.setText("");
         }
+        // A load still pending for the previous row would dim this one.
+        if (mRecipientTarget != null) {
+            Picasso.with(mContext).cancelRequest(mRecipientTarget);
+        }
+        mRecipientImageView.setAlpha(255);
 
 
         if (taskStatus == Config.HiTaskStatus.TASK_WAIT) {
@@ -206,7 +215,7 @@ public class TaskViewHolder extends MyRecyclerView.MyViewHolder {
                 Picasso.with(mContext).load(hiTask.responderAvatar)
                         .placeholder(R.drawable.ic_morentouxiang)
                         .error(R.drawable.ic_morentouxiang).resize(140, 140)
-                        .tag(App.getInstance()).into(new Target() {
+                        .tag(App.getInstance()).into(mRecipientTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         mRecipientImageView.setImageBitmap(bitmap);
