@@ -89,7 +89,7 @@ public class CityActivity extends BaseActivity implements IDataFilling {
         if (listCityResult != null && listCityResult.result != null) {
             citys = listCityResult.result.cityList;
         }
-        if (citys.size() > 0) {
+        if (citys != null && citys.size() > 0) {
             // Walks 'a' to 'z' (26 letters) as int codes, so groups come out in alphabetical
             // order. Letters with no cities get no group, and cities whose shortSpell starts with
             // any other character are never listed.
