@@ -191,18 +191,21 @@ public class InfoGraphView extends View {
             path.close();
             canvas.drawPath(path, paintTriangle);
 
+            path.reset();
             path.moveTo(widthGraphHarf, widthGraphHarf - widthGraphHarf * wealthAnim / scaleMax);
             path.lineTo(widthGraphHarf, widthGraphHarf);
             path.lineTo(widthGraphHarf - widthGraphHarf * activityAnim / scaleMax, widthGraphHarf);
             path.close();
             canvas.drawPath(path, paintTriangle);
 
+            path.reset();
             path.moveTo(widthGraphHarf - widthGraphHarf * activityAnim / scaleMax, widthGraphHarf);
             path.lineTo(widthGraphHarf, widthGraphHarf);
             path.lineTo(widthGraphHarf, widthGraphHarf + widthGraphHarf * creditAnim / scaleMax);
             path.close();
             canvas.drawPath(path, paintTriangle);
 
+            path.reset();
             path.moveTo(widthGraphHarf, widthGraphHarf + widthGraphHarf * creditAnim / scaleMax);
             path.lineTo(widthGraphHarf, widthGraphHarf);
             path.lineTo(widthGraphHarf * charmAnim / scaleMax + widthGraphHarf, widthGraphHarf);
