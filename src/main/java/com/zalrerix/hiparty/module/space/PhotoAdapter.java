@@ -154,16 +154,19 @@ public class PhotoAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder> {
                                     @Override
                                     public void onClick() {
                                         final Photo removedPhoto = (Photo) v.getTag();
-                                        // The index is taken when the user confirms, before the
-                                        // request is sent, and is reused when the response
-                                        // arrives.
-                                        final int idx = photoList.indexOf(removedPhoto);
+                                        // The index is looked up when the response arrives,
+                                        // because the list may change while the request is
+                                        // pending.
                                         RemovePhotoRequest req = new RemovePhotoRequest();
                                         req.photoId = removedPhoto.photoId;
                                         HiPartyApi.removePhoto(new ApiCallback(context) {
                                             @Override
                                             public void onSuccess(BaseResult baseResult) {
                                                 BannerTips.show(context, context.getString(R.string.remove_photo_success), 2);
+                                                int idx = photoList.indexOf(removedPhoto);
+                                                if (idx < 0) {
+                                                    return;
+                                                }
                                                 photoList.remove(idx);
                                                 // The +1 accounts for the add button at position 0.
                                                 // The delete view is shown only when isSelf is true.
