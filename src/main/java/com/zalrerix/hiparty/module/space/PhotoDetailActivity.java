@@ -43,9 +43,12 @@ public class PhotoDetailActivity extends Activity {
     public static final String EXTRA_HIDE_COUNT = "com.zalrerix.hiparty.module.himall.HiMallDetailActivity.EXTRA_HIDE_COUNT";
     /**
      * Static so that addPhotoList can reach the adapter of the open screen. Each onCreate replaces
-     * it.
+     * it, and onDestroy clears it.
      */
     private static PhotoViewAdapter mAdapter;
+
+    /* Strong reference to the pending save target, which Picasso holds only weakly. */
+    private Target mSaveTarget;
 
     /*显示份数控件*/
     @InjectView(R.id.tx_pageNum)
@@ -95,6 +98,14 @@ public class PhotoDetailActivity extends Activity {
         btnSavePhoto.setOnClickListener(clickListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mAdapter == mViewPager.getAdapter()) {
+            mAdapter = null;
+        }
+        super.onDestroy();
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -110,7 +121,7 @@ public class PhotoDetailActivity extends Activity {
             }
             request.placeholder(R.mipmap.morentupian).
                     error(R.mipmap.morentupian).
-                    into(new Target() {
+                    into(mSaveTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                             CustomDialog customDialog = new CustomDialog(PhotoDetailActivity.this);
@@ -121,7 +132,6 @@ public class PhotoDetailActivity extends Activity {
                                     // The file name is the current time in milliseconds, so saves
                                     // made in different milliseconds do not collide.
                                     saveBitmap(bitmap, new Date().getTime() + ".png");
-                                    BannerTips.show(PhotoDetailActivity.this, "保存成功", 2);
                                 }
                             });
                             customDialog.show();
@@ -192,6 +202,7 @@ public class PhotoDetailActivity extends Activity {
             Uri uri = Uri.fromFile(myFile);
             intent.setData(uri);
             this.sendBroadcast(intent);
+            BannerTips.show(this, "保存成功", 2);
         } catch (FileNotFoundException e) {
             // Errors are logged and shown as a banner. They are not rethrown.
             BannerTips.show(this, "保存失败", 3);
@@ -199,6 +210,14 @@ public class PhotoDetailActivity extends Activity {
         } catch (IOException e) {
             Log.e(PhotoDetailActivity.class.getName(), e.getMessage());
             BannerTips.show(this, "保存失败", 3);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                    // Already closed or unrecoverable; nothing more to do.
+                }
+            }
         }
     }
 
@@ -208,7 +227,9 @@ public class PhotoDetailActivity extends Activity {
      */
     public static void addPhotoList(ArrayList<String> pagePhotoList) {
         mPhotoList.addAll(pagePhotoList);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     public static void setOnScrollStateListener(ScrollAddPhotoListener scrollAddPhotoListener) {
