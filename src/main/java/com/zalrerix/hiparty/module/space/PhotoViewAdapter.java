@@ -67,10 +67,10 @@ public class PhotoViewAdapter extends PagerAdapter{
             }
         };
 
-        // Three sources: the resource alone when the list is empty; local file paths when a
+        // Three sources: the resource (or the default image) alone when the list is empty; local file paths when a
         // resource is also given; otherwise entries go to Picasso as strings.
-        if (res>0&& mPhotoList.size()==0) {
-            Picasso.with(mActivity).load(res).
+        if (mPhotoList.size()==0) {
+            Picasso.with(mActivity).load(res>0?res:R.mipmap.morentupian).
                     placeholder(R.mipmap.morentupian).
                     error(R.mipmap.morentupian).
                     into(photoView, callback);
