@@ -115,6 +115,9 @@ public class SpaceActivity extends BaseActivity implements PhotoListFragment.Pho
     }
 
     private void showTab(int index) {
+        if (mFragments == null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
             mTabs[i].setSelected(i == index);
@@ -182,8 +185,10 @@ public class SpaceActivity extends BaseActivity implements PhotoListFragment.Pho
         ApiCallback<AddFriendResult> callback = new ApiCallback<AddFriendResult>(this) {
             @Override
             public void onSuccess(AddFriendResult result) {
-                mUserInfo.likeState = 1;
-                updateHeader();
+                if (mUserInfo != null) {
+                    mUserInfo.likeState = 1;
+                    updateHeader();
+                }
                 EventBus.getDefault().post(new UserLikeEvent(userId));
                 setResult(RESULT_OK, new Intent().putExtra(LikeMeListActivity.SUCCESS_ADD_FRIEND, true));
             }
@@ -236,7 +241,9 @@ public class SpaceActivity extends BaseActivity implements PhotoListFragment.Pho
         super.onActivityResult(reqCode, resCode, data);
         if (reqCode == EDIT_REQUEST && resCode == RESULT_OK) {
             loadUserInfo();
-            mInfoFragment.reload();
+            if (mInfoFragment != null) {
+                mInfoFragment.reload();
+            }
         }
     }
 }
