@@ -200,6 +200,11 @@ public class SpaceInfoFragment extends BaseFragment {
         tvs.add(tvG11);
         tvs.add(tvG12);
         tvs.add(tvG13);
+        for (int i = 0; i < ivs.size(); i++) {
+            Picasso.with(getContext()).cancelRequest(ivs.get(i));
+            ivs.get(i).setImageDrawable(null);
+            tvs.get(i).setText("");
+        }
 
         //显示收到的礼物
 
