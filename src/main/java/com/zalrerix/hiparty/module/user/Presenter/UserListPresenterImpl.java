@@ -110,11 +110,16 @@ public class UserListPresenterImpl implements UserListPresenter {
         HiPartyApi.addFriend(new ApiCallback<AddFriendResult>(mContext) {
             @Override
             public void onSuccess(AddFriendResult baseResult) {
-                // Any status other than "4" marks the row liked. position is the index captured at
-                // click time and is applied to the list as it stands when the response arrives.
+                // Any status other than "4" marks the row liked. The row is found by userId in the
+                // list as it stands when the response arrives.
                 if (!baseResult.result.status.equals("4")) {
-                    barUserInfoList.get(position).likeState = 1;
-                    mView.notifyItemChanged(position);
+                    for (int i = 0; i < barUserInfoList.size(); i++) {
+                        if (barUserInfoList.get(i).userId == userId) {
+                            barUserInfoList.get(i).likeState = 1;
+                            mView.notifyItemChanged(i);
+                            break;
+                        }
+                    }
                 }
             }
         }, userId, 2);
