@@ -66,7 +66,7 @@ public class UserSmallListFragment extends BaseFragment implements UserListView 
         mEmptyView.setVisibility(View.GONE);
         mEmptyTextView.setText("哎~人都去哪里了");
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         return mRootView;
     }
@@ -237,8 +237,8 @@ public class UserSmallListFragment extends BaseFragment implements UserListView 
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
