@@ -138,6 +138,7 @@ public class UsersBigInfoAdapter extends BaseAdapter<UsersBigInfoAdapter.UserInf
          * fields.
          */
         public void setLikeState(int likeState, final int position, final long userId) {
+            mShuangxiangIv.setVisibility(View.GONE);
             if (likeState == 0) {
                 mIvLike.setImageResource(R.mipmap.xihuanda);
                 mIvLike.setOnClickListener(new View.OnClickListener() {
