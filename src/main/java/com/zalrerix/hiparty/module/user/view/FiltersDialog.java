@@ -159,7 +159,7 @@ public class FiltersDialog extends Dialog {
      */
     public void showSaveDialog(final UserSearchCondition userSearchCondition) {
         // The right button stores the condition and resets count and time to 0. The left button
-        // only sets the flag. Both set IsSaveUserCondition to true.
+        // sets the flag and resets the count to 0. Both set IsSaveUserCondition to true.
         CustomDialog.show(context, "是否保存搜索条件", new CustomDialog.OnRightButtonClickListener() {
             @Override
             public void onClick() {
@@ -174,6 +174,7 @@ public class FiltersDialog extends Dialog {
             @Override
             public void onClick() {
                 userPrefs.setIsSaveUserCondition(true);
+                userPrefs.setUserSearchCount(0);
                 userPrefs.save();
             }
         });
