@@ -134,8 +134,8 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             zhuti.setVisibility(View.GONE);
             selectZhuti.setVisibility(View.VISIBLE);
         } else {
-            // The label keeps any '#'; topicName is stripped of '#' only afterwards and only in
-            // this branch.
+            // The label keeps any '#'; topicName is stripped of '#' only afterwards, as after the
+            // topic picker.
             zhuti_text.setText(topicName);
             zhuti.setVisibility(View.VISIBLE);
             selectZhuti.setVisibility(View.GONE);
@@ -433,6 +433,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                 zhuti_text.setText(topicName);
                 zhuti.setVisibility(View.VISIBLE);
                 selectZhuti.setVisibility(View.GONE);
+                topicName = topicName.replace("#", "");
             }
         }else if (requestCode == 818 && resultCode == RESULT_OK) {
         	Video bean = (Video)data.getSerializableExtra("video_result_selectvideoactivity");
