@@ -55,6 +55,11 @@ public class SelectVideoActivity extends BaseActivity {
     public boolean isSuccess = true;
     private MHandler mHandler;
     /**
+     * The video whose thumbnail has been taken for the result; the background task no longer
+     * sets its image. Guarded by the activity.
+     */
+    private Video confirmedVideo;
+    /**
      * Message "what" for the delayed compression step.
      */
     private final int COMPRESS_VIDEO = 1;
@@ -92,6 +97,12 @@ public class SelectVideoActivity extends BaseActivity {
          */
         File videoDir = new File(FFmpegUtils.outputUri);
         if(videoDir.exists()){
+            File[] oldFiles = videoDir.listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    oldFile.delete();
+                }
+            }
             videoDir.delete();
         }
 
@@ -118,12 +129,26 @@ public class SelectVideoActivity extends BaseActivity {
 
     /**
      * The thumbnail is written to a file and the bitmap dropped, so the Video put in the result
-     * Intent holds a path and no bitmap.
+     * Intent holds a path and no bitmap. When the thumbnail cannot be saved, the screen stays open
+     * as after a failed compression.
      */
     public void compressVideo(){
         isSuccess= true;
         final Video video = videoList.get(adapter.selectPosition);
-        video.setImgPath(saveBitmap(video.getImage()));
+        Bitmap image;
+        synchronized (this) {
+            confirmedVideo = video;
+            image = video.getImage();
+        }
+        if (image == null) {
+            image = getVideoThumbnail(video.getPath(), 120, 120, MediaStore.Video.Thumbnails.MINI_KIND);
+        }
+        video.setImgPath(saveBitmap(image));
+        if (video.getImgPath() == null) {
+            BannerTips.show(SelectVideoActivity.this,"视频处理失败",3);
+            tryHideRequestWaiting();
+            return;
+        }
         video.setImage(null);
         FFmpegUtils fFmpegUtils = new FFmpegUtils(this);
         fFmpegUtils.executeFFmpegUri(video.getPath(), new FFmpegUtils.FFmpegListenner() {
@@ -167,7 +192,8 @@ public class SelectVideoActivity extends BaseActivity {
 
     /**
      * Call: saveBitmap
-     * Description: saves the bitmap to a file on the sd card and returns its path
+     * Description: saves the bitmap to a file on the sd card and returns its path, or null when
+     * there is no bitmap or the file could not be written
      */
     public String saveBitmap(Bitmap bm) {
         String imgPath=null;
@@ -181,15 +207,15 @@ public class SelectVideoActivity extends BaseActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
+            imgPath = f.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        imgPath = f.getAbsolutePath();
         return imgPath;
     }
 
@@ -201,8 +227,13 @@ public class SelectVideoActivity extends BaseActivity {
             for (int i = 0; i < videoList.size(); i++) {
                 Bitmap bitmap = getVideoThumbnail(videoList.get(i).getPath(), 120, 120, MediaStore.Video.Thumbnails.MINI_KIND);
                 if (bitmap != null) {
-                    videoList.get(i).setImage(bitmap);
-                    publishProgress(i);
+                    Video item = videoList.get(i);
+                    synchronized (SelectVideoActivity.this) {
+                        if (item != confirmedVideo) {
+                            item.setImage(bitmap);
+                            publishProgress(i);
+                        }
+                    }
                 }
             }
             return null;
