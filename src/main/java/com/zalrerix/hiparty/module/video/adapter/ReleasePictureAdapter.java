@@ -69,9 +69,9 @@ public class ReleasePictureAdapter extends BaseAdapter<MyRecyclerView.MyViewHold
             // The delete button's tag is the position it was last bound at.
             int position = (int) v.getTag();
             pictureUriList.remove(position);
-            // Puts the add cell back when the removal leaves 8 entries and the last one is not
-            // "add", or whenever maxPicture is 1.
-            if ((pictureUriList.size() == 8 && !pictureUriList.get(pictureUriList.size() - 1).equals("add")) || maxPicture == 1)
+            // Puts the add cell back when the removal leaves maxPicture - 1 entries and the last
+            // one is not "add", or whenever maxPicture is 1.
+            if (maxPicture == 1 || (pictureUriList.size() == maxPicture - 1 && !pictureUriList.get(pictureUriList.size() - 1).equals("add")))
                 pictureUriList.add("add");
             // One entry or fewer disables the activity's right text view; more entries enable it.
             if (pictureUriList.size() <= 1)
