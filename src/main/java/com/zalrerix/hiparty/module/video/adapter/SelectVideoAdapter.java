@@ -79,6 +79,7 @@ public class SelectVideoAdapter extends BaseAdapter<MyRecyclerView.MyViewHolder>
         ImageView checkmark = (ImageView) holder.getView(R.id.checkmark);
         // Read back by the listener through the item view.
         checkmark.setTag(position);
+        checkmark.setImageResource(selectPosition == position ? R.drawable.btn_selected : R.drawable.btn_unselected);
         holder.itemView.setOnClickListener(listener);
         Bitmap bitmap = videoList.get(position).getImage();
         if (bitmap != null)
