@@ -49,6 +49,7 @@ class BaseDao {
         Cursor cursor = readdatabase.query(tableName, null, null, null,
                 "", "",null, "");
         if(!cursor.moveToFirst()){
+            cursor.close();
             cursor=null;
         }
         return cursor;
@@ -74,10 +75,12 @@ class BaseDao {
     protected synchronized String findLarge(String columnName,String tableName){
         Cursor cursor=readdatabase.query(tableName, new String[]{columnName}, null, null,
                 "", "",columnName+" desc", "1");
+        String result = "0";
         if(cursor.moveToNext()){
-            return cursor.getString(cursor.getColumnIndex(columnName));
+            result = cursor.getString(cursor.getColumnIndex(columnName));
         }
-        return "0";
+        cursor.close();
+        return result;
     }
     /**
      * Orders by id, not by columnName, so this returns the column value of the oldest row, not the
@@ -87,10 +90,12 @@ class BaseDao {
         Cursor cursor=readdatabase.query(tableName, new String[]{columnName}, null,
                 null, "", "",
                 "id asc", "1");
+        String result = "0";
         if(cursor.moveToNext()){
-            return cursor.getString(cursor.getColumnIndex(columnName));
+            result = cursor.getString(cursor.getColumnIndex(columnName));
         }
-        return "0";
+        cursor.close();
+        return result;
     }
 
     /**
@@ -321,8 +326,8 @@ class BaseDao {
             cursor = readdatabase.query(tablename, new String[]{columname}, xmlcolumn + "=?", conditionvalue,
                     "", "", columname + " desc", "1");
         } else {
-            cursor = readdatabase.query(tablename, null, null, null, "", "",
-                    columname + " desc");
+            cursor = readdatabase.query(tablename, new String[]{columname}, null, null, "", "",
+                    columname + " desc", "1");
         }
         String returnname = "0";
         while (cursor.moveToNext()) {
