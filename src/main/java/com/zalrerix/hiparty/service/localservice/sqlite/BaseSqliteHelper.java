@@ -127,7 +127,6 @@ public class BaseSqliteHelper extends SQLiteOpenHelper {
                     .replaceAll("number","").replaceAll("text","").replaceAll(" ","").substring(1,rowColumn.length());
             String onCreate_inster="insert into "+tableName+"("+insertString+")"+"select "+insertString+" from "+tempTableName;
             db.execSQL(onCreate_inster);
-            db.setTransactionSuccessful();
 
             String dropTable="DROP TABLE "+tempTableName;
             db.execSQL(dropTable);
