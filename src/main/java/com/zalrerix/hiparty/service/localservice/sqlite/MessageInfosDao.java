@@ -235,8 +235,12 @@ public class MessageInfosDao extends BaseDao {
         Cursor cursor = getSelectCursor(ColumnStr, ValueStr);
         Class<?> ObjectClass = object.getClass();
         List<Object> msg = new ArrayList<Object>();
-        while (cursor.moveToNext()) {
-            msg.add(getInstance(ObjectClass, cursor));
+        try {
+            while (cursor.moveToNext()) {
+                msg.add(getInstance(ObjectClass, cursor));
+            }
+        } finally {
+            cursor.close();
         }
         return msg;
     }
