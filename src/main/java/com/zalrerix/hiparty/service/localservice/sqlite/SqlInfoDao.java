@@ -48,8 +48,8 @@ public class SqlInfoDao extends BaseDao {
                 // The value comes from the public getter, not from the field. A field without a
                 // matching getter makes getMethod throw and aborts the whole insert.
                 Object value = invokeMethod(obj, f.getName(), null);
-                // String.valueOf stores a null property as the text "null".
-                columnMap.put(f.getName(), String.valueOf(value));
+                // A null property is passed on as null rather than as the text "null".
+                columnMap.put(f.getName(), value == null ? null : String.valueOf(value));
             }
             super.save(columnMap, table);
         }
