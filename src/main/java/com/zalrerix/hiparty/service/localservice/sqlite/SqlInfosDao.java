@@ -59,9 +59,8 @@ public class SqlInfosDao extends BaseDao {
         try {
             method = ownerClass.getMethod("get" + methodName);
         } catch (SecurityException | NoSuchMethodException e) {
-            // A missing getter does not throw. This message text is returned, and insertMsg then
-            // stores it as the column value.
-            return " can't find 'get" + methodName + "' method";
+            // A missing getter is rethrown, so insertMsg leaves that field out.
+            throw e;
         }
         return method.invoke(owner);
     }
