@@ -36,11 +36,12 @@ public class UnicodeUtil {
     int index = 0;
     for (int l = s.length(); index < l; ) {
       int codePoint = Character.codePointAt(s, index);
-      len += codePoint > 0x00ff ? 2 : 1;
-      index += Character.charCount(codePoint);
-      if (len >= maxLength) {
+      int width = codePoint > 0x00ff ? 2 : 1;
+      if (len + width > maxLength) {
         return s.substring(0, index) + "...";
       }
+      len += width;
+      index += Character.charCount(codePoint);
     }
     return s;
   }
