@@ -115,6 +115,7 @@ public class UploadVideo {
 				put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
 					@Override
 					public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
+						UploadVideo.this.totalSize = totalSize;
 					}
 				});
 				oss.asyncPutObject(put, callback);
@@ -122,7 +123,7 @@ public class UploadVideo {
 
 			@Override
 			public void onError(String errorMessage, String code) {
-
+				callback.onFailure(null, null, null);
 			}
 		});
 
