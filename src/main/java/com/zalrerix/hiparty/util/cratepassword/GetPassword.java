@@ -1,5 +1,6 @@
 package com.zalrerix.hiparty.util.cratepassword;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
@@ -111,13 +112,7 @@ public class GetPassword {
 			return "";
 		}
 
-		char[] charArray = inStr.toCharArray();
-		byte[] byteArray = new byte[charArray.length];
-
-		for (int i = 0; i < charArray.length; i++) {
-			byteArray[i] = (byte) charArray[i];
-		}
-		byte[] outMdByte = md5.digest(byteArray);
+		byte[] outMdByte = md5.digest(inStr.getBytes(StandardCharsets.UTF_8));
 
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < outMdByte.length; i++) {
