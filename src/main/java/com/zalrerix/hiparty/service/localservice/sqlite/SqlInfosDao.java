@@ -42,7 +42,7 @@ public class SqlInfosDao extends BaseDao {
                     // fields are still saved.
                     Object value = invokeMethod(obj, f.getName(), null);
                     if (!"serialVersionUID".equals(f.getName())) {
-                        columnMap.put(String.valueOf(f.getName()), String.valueOf(value));
+                        columnMap.put(String.valueOf(f.getName()), value == null ? null : String.valueOf(value));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
