@@ -31,8 +31,8 @@ public class MessageInfosDao extends BaseDao {
     public void insertMsg(Object message) {
         // Each declared field of the object's own class is read through its public getter and
         // stored under the field's name, and serialVersionUID is skipped. A null value is stored
-        // as the text "null", and a field without a getter stores the "can't find" message
-        // instead. A null message writes nothing.
+        // as null, and a field without a getter stores the "can't find" message instead. A null
+        // message writes nothing.
         LinkedHashMap<String, String> dataMap = new LinkedHashMap<String, String>();
         if (message != null) {
             Field[] fields = message.getClass().getDeclaredFields();
@@ -42,7 +42,7 @@ public class MessageInfosDao extends BaseDao {
                 try {
                     obj = invokeMethod(message, f.getName(), null);// 得到此属性的值
                     if (!"serialVersionUID".equals(f.getName())) {
-                        dataMap.put(String.valueOf(f.getName()), String.valueOf(obj));
+                        dataMap.put(String.valueOf(f.getName()), obj == null ? null : String.valueOf(obj));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
