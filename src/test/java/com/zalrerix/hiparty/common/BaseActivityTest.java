@@ -117,4 +117,13 @@ public class BaseActivityTest {
         host.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void backWithAnEmptyBackStackCloses() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.forwardReplace(new First(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(host.isFinishing());
+    }
 }
