@@ -50,6 +50,7 @@ public class LocalStoreTest {
         List<FriendResult.Friend> all = friends.getAll(FriendResult.Friend.class);
         assertEquals("12", all.get(0).friendId);
         assertEquals(2, all.size());
+        assertNull(all.get(0).remarkName);
         FriendResult.Friend renamed = friend("11", null);
         renamed.remarkName = "Bobby";
         HashMap<String, Object> key = new HashMap<>();
