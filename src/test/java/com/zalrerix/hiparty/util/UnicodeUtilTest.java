@@ -14,5 +14,6 @@ public class UnicodeUtilTest {
         assertEquals(6, UnicodeUtil.getStringLength("ab\u4f60\u597d"));
         assertEquals("abc\u4f60...", UnicodeUtil.truncateString("abc\u4f60\u597d", 5));
         assertEquals("ab", UnicodeUtil.truncateString("ab", 5));
+        assertEquals("abcde", UnicodeUtil.truncateString("abcde", 5));
     }
 }
