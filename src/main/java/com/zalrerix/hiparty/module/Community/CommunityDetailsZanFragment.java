@@ -123,8 +123,8 @@ public class CommunityDetailsZanFragment extends BaseFragment implements BGARefr
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
