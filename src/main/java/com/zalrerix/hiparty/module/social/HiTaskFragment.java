@@ -102,7 +102,7 @@ public class HiTaskFragment extends BaseFragment implements IRecyclerViewFilling
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Kept so that initShowcaseView can find the create button later.
         mParentView = view;
-        // Registered here and unregistered in onDestroy. onEvent receives the String events.
+        // Registered here and unregistered in onDestroyView. onEvent receives the String events.
         EventBus.getDefault().register(this);//订阅
         // The arguments must be present. A missing EXTRA_BARID key reads as 0.
         mBarId = getArguments().getLong(EXTRA_BARID);
@@ -419,9 +419,14 @@ public class HiTaskFragment extends BaseFragment implements IRecyclerViewFilling
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);//去除订阅
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().unregister(this);//去除订阅
     }
 }
