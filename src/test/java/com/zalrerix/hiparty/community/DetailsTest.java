@@ -12,9 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
@@ -101,5 +103,24 @@ public class DetailsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", Feed.text(Feed.row(feed, 1).itemView, R.id.tv_zan_count));
         assertEquals(1, follows.getChildCount());
+    }
+
+    @Test
+    public void detailMenuTappedWhileTheTrendCannotLoadDoesNothing() {
+        Feed.signUp(server, "13911000020", "Offline");
+        Feed.post("unreached", null, null, null, server.url() + "/oss/hiparty/u.png");
+        Intent open = new Intent(App.getInstance(), CommunityDetailsActivity.class)
+                .putExtra(CommunityDetailsActivity.EXTRA_TREND_ID, ReleaseTest.newest().trendId);
+        String online = Config.APP_SERVER_URL;
+        Config.APP_SERVER_URL = "http://127.0.0.1:1";
+        try {
+            final CommunityDetailsActivity detail = Robolectric.buildActivity(CommunityDetailsActivity.class, open).setup().get();
+            StandInServer.waitFor(() -> detail.getString(R.string.api_network_error).equals(Feed.text(detail, R.id.banner_tips)));
+            shadowOf(detail).clickMenuItem(R.id.right_first);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(detail).getNextStartedActivity());
+        } finally {
+            Config.APP_SERVER_URL = online;
+        }
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.EventAction;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.HintAction;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
@@ -68,6 +70,24 @@ public class FeedsTest extends ServerTest {
         assertEquals("NinePic:new", Feed.rows(hot).get(1));
         assertEquals("Topic:new", Feed.rows(square).get(1));
         assertEquals("NinePic:new", Feed.rows(follow).get(0));
+    }
+
+    @Test
+    public void feedsRebuiltFromTheirFragmentStillReloadOnARelease() {
+        Feed.signUp(server, "13911000019", "Rebuilt");
+        Feed.post("gone", null, null, null, server.url() + "/oss/hiparty/g.png");
+        final long trendId = ReleaseTest.newest().trendId;
+        final List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment feed : new Fragment[]{new HotCommunityFragment(), new SquareCommunityFragment(), new FollowCommunityFragment()}) {
+            Feed.host(feed);
+            feed.getFragmentManager().beginTransaction().detach(feed).commitNow();
+            feed.getFragmentManager().beginTransaction().attach(feed).commitNow();
+            lists.add(Feed.list(feed.getView()));
+        }
+        StandInServer.waitFor(() -> lists.stream().allMatch(list -> Feed.rows(list).toString().contains(":gone")));
+        Feed.call(cb -> HiPartyApi.deteleTrend(cb, trendId));
+        EventBus.getDefault().post(EventAction.RELEASE_SUCCESS);
+        StandInServer.waitFor(() -> lists.stream().noneMatch(list -> Feed.rows(list).toString().contains(":gone")));
     }
 
     /** Hears the hints the feeds send to the home screen. */

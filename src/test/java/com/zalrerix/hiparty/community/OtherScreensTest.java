@@ -1,6 +1,7 @@
 package com.zalrerix.hiparty.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Config;
+import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.CommunityBarActivity;
 import com.zalrerix.hiparty.module.Community.CommunityTopicalActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -50,6 +54,21 @@ public class OtherScreensTest extends ServerTest {
         assertTrue(feed.getBooleanExtra("bar_community", false));
         assertEquals(name, feed.getStringExtra("TOPICNAME"));
         assertTrue(feed.getLongExtra("barId", 0) > 100);
+    }
+
+    @Test
+    public void cityPickerTappedWhileTheCitiesCannotLoadDoesNothing() {
+        Feed.signUp(server, "13911000021", "Early");
+        String online = Config.APP_SERVER_URL;
+        Config.APP_SERVER_URL = "http://127.0.0.1:1";
+        try {
+            final CommunityBarActivity bars = Robolectric.buildActivity(CommunityBarActivity.class).setup().get();
+            StandInServer.waitFor(() -> bars.getString(R.string.api_network_error).equals(Feed.text(bars, R.id.banner_tips)));
+            bars.findViewById(R.id.selectBarView).performClick();
+            assertNull(shadowOf(bars).getNextStartedActivity());
+        } finally {
+            Config.APP_SERVER_URL = online;
+        }
     }
 
     @Test
@@ -103,5 +122,23 @@ public class OtherScreensTest extends ServerTest {
         Feed.shown(fanRows, 0).findViewById(R.id.iv_follow).performClick();
         StandInServer.waitFor(() -> shadowOf(((android.widget.ImageView) Feed.row(fanRows, 0).itemView.findViewById(R.id.iv_follow))
                 .getDrawable()).getCreatedFromResId() == R.drawable.ic_huxiangguanzhu);
+    }
+
+    @Test
+    public void followListEmptiedElsewhereIsEmptiedByARefresh() {
+        LoginResult.LoginUser star = Feed.signUp(server, "13911000022", "Star");
+        Feed.signUp(server, "13911000023", "Fickle");
+        Intent mine = new Intent(App.getInstance(), FollowMeActivity.class)
+                .putExtra("followType", "communityApp/followinfo/getMyFollowList");
+        // Following no one yet, the list opens empty.
+        Robolectric.buildActivity(FollowMeActivity.class, mine).setup();
+        follow(star.userId);
+        FollowMeActivity follows = Robolectric.buildActivity(FollowMeActivity.class, mine).setup().get();
+        MyRecyclerView rows = (MyRecyclerView) follows.findViewById(R.id.mrv_follow);
+        final RecyclerView list = (RecyclerView) rows.findViewById(R.id.myRecyclerView);
+        StandInServer.waitFor(() -> list.getAdapter() != null && Feed.size(list) == 1);
+        Feed.call(cb -> HiPartyApi.cancelFollow(cb, (long) star.userId));
+        ((MyRecyclerView.RefreshListener) ReflectionHelpers.getField(rows, "refreshListener")).onRefreshed();
+        StandInServer.waitFor(() -> Feed.size(list) == 0);
     }
 }
