@@ -109,11 +109,12 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
             viewHolder.yuehuiNum.setText(info.hiCount + "");
             viewHolder.xiehouNum.setText(info.userCount + "");
         }
-        // An empty logo gets the built-in default image with no Picasso request. Loads are tagged
+        // An empty logo cancels a pending load and gets the built-in default image. Loads are tagged
         // with the App instance so they can be paused or cancelled as a group.
         if (!TextUtils.isEmpty(barInfos.get(i).getLogo())) {
             Picasso.with(App.getInstance()).load(barInfos.get(i).getLogo()).placeholder(R.mipmap.morentupian).error(R.mipmap.morentupian).tag(App.getInstance()).into(viewHolder.barImage);
         }else{
+            Picasso.with(App.getInstance()).cancelRequest(viewHolder.barImage);
             viewHolder.barImage.setImageResource(R.mipmap.jiubalogomoren);
         }
         viewHolder.xiehou.setOnClickListener(onClickListener);
