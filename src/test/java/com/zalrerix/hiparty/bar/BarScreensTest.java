@@ -262,6 +262,13 @@ public class BarScreensTest extends ServerTest {
         });
         // the first fix centres the map on me once the nearest bars are fitted in
         assertEquals(31.2304, map.getCameraPosition().target.latitude, 1e-6);
+        // my own place has no bars behind it, so tapping it opens nothing
+        List<Marker> mine = new ArrayList<>(MapProbe.markers(map));
+        mine.removeAll(clusters);
+        assertEquals(1, mine.size());
+        MapProbe.tap(map, mine.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
         Intent many = null;
         long single = 0;
         for (Marker m : clusters) {

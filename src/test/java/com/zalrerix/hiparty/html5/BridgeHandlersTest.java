@@ -118,6 +118,14 @@ public class BridgeHandlersTest {
     }
 
     @Test
+    public void closePageWithoutDataClosesThePage() {
+        HtmlActivity activity = open();
+        send(activity, "CLOSE_PAGE", "null", false);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void titleButtonsBannerLoadingPromptDateAndLog() {
         HtmlActivity activity = open();
         send(activity, "SET_TITLE_BAR", "{\"title\":\"Wine list\",\"isHideBar\":false}", false);

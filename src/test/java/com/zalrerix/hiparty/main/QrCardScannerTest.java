@@ -133,4 +133,14 @@ public class QrCardScannerTest extends ServerTest {
         assertTrue(other.isFinishing());
         assertEquals(other.getString(R.string.not_my_app_qrcode), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void appCodeWithATimeThatIsNoNumberOrOfAnotherKindIsRefused() {
+        Intent scanner = new Intent().putExtra(MipcaActivityCapture.EXTRA_FROM, MipcaActivityCapture.EXTRA_FROM_MENU);
+        MipcaActivityCapture friend = scan(scanner, "http://app.example/?_=1AddFriend& 7& today& Amy");
+        assertTrue(friend.isFinishing());
+        assertEquals(friend.getString(R.string.not_my_app_qrcode), ShadowToast.getTextOfLatestToast());
+        MipcaActivityCapture other = scan(scanner, "http://app.example/?_=1AddBar& 7");
+        assertTrue(other.isFinishing());
+    }
 }
