@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Jobs 2 and 3: a private chat and a group chat with an @-mention, on the conversation screen. */
@@ -55,6 +56,27 @@ public class ConversationTest extends ServerTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChatSetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(b.userId), next.getStringExtra("friendId"));
+    }
+
+    @Test
+    public void chatKeepsItsOwnFriendAfterAnotherChatOnTopCloses() {
+        LoginUser b = StandInServer.signUp(server, "13802000006", "abc12345", "Bob");
+        LoginUser c = StandInServer.signUp(server, "13802000007", "abc12345", "Cid");
+        LoginUser a = StandInServer.signUp(server, "13802000008", "abc12345", "Ann");
+        Chat.befriend(a, b);
+        Chat.befriend(a, c);
+        Chat.signIn();
+        ActivityController<ConversationActivity> first = Chat.open(1, String.valueOf(b.userId), "Bob");
+        first.pause().stop();
+        ActivityController<ConversationActivity> second = Chat.open(1, String.valueOf(c.userId), "Cid");
+        second.get().back();
+        second.pause().stop().destroy();
+        first.restart().resume();
+
+        first.get().onOptionsItemSelected(new RoboMenuItem(R.id.right_first));
+        assertEquals(String.valueOf(b.userId), shadowOf(first.get()).getNextStartedActivity().getStringExtra("friendId"));
+        first.get().back();
+        assertEquals(String.valueOf(b.userId), shadowOf(first.get()).getResultIntent().getStringExtra("targetId"));
     }
 
     @Test

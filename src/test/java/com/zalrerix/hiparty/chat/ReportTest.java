@@ -108,6 +108,21 @@ public class ReportTest extends ServerTest {
     }
 
     @Test
+    public void aShotDeletedWhileUploadingIsNotSent() throws Exception {
+        StandInServer.signUp(server, "13804000004", "abc12345", "Ann");
+        ReportActivity report = open(78, "group/complaintGroup");
+        reason(report, 0);
+        ((CEditText) report.findViewById(R.id.c_editext_repeart)).setText("rude");
+        int before = server.complaints().size();
+        attach(report, picture(), picture());
+        LinearLayout strip = report.findViewById(R.id.ll_report_image);
+        ((ViewGroup) strip.getChildAt(2)).getChildAt(1).performClick();
+        StandInServer.waitFor(() -> !"正在上传截图，请稍后".equals(commit(report)));
+        StandInServer.waitFor(() -> server.complaints().size() > before);
+        assertEquals(1, server.complaints().get(before).getAsJsonArray("evidenceImages").size());
+    }
+
+    @Test
     public void aReportNeedsAReasonTextAndFinishedUploadsAndTakesThreeShots() throws Exception {
         StandInServer.signUp(server, "13804000003", "abc12345", "Ann");
         ReportActivity report = open(77, "group/complaintGroup");
