@@ -21,6 +21,7 @@ public class NotExistRequest {
 		viewHolder.viewLine.setVisibility(View.GONE);
 		viewHolder.llSureView.setVisibility(View.GONE);
 		viewHolder.civHeadImage.setImageResource(R.mipmap.xitongtouxiang);
+		viewHolder.civHeadImage.setOnClickListener(null);
 		messageAdapter.showItemView(position, viewHolder,
 				"您的版本过低，无法正常显示系统消息，请升级后查看", "系统消息", "");
 	}
