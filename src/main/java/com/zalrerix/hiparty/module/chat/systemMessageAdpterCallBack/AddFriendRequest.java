@@ -76,6 +76,8 @@ public class AddFriendRequest implements SystemMessageAdapter.SystemMessageType 
         if (CLICK_FLAG) {
             messageAdapter.tvSureClick(position, systemMessageGroup.message,
                     viewHolder.tvSure);
+        } else {
+            viewHolder.tvSure.setOnClickListener(null);
         }
         messageAdapter.showItemView(position, viewHolder, showCotent,
                 titleValue, sureContent);
