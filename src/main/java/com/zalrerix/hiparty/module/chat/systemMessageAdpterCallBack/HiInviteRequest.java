@@ -74,6 +74,8 @@ public class HiInviteRequest  implements SystemMessageAdapter.SystemMessageType 
 		if (CLICK_FLAG) {
 			messageAdapter.tvSureClick(position, systemMessageGroup.message,
 					viewHolder.tvSure);
+		} else {
+			viewHolder.tvSure.setOnClickListener(null);
 		}
 		messageAdapter.showItemView(position, viewHolder, showCotent,
 				titleValue, sureContent);
