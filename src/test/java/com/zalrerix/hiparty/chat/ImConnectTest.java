@@ -73,6 +73,23 @@ public class ImConnectTest extends ServerTest {
     }
 
     @Test
+    public void aFullFriendListKeepsTheChatsOfThoseStillFriends() {
+        LoginUser b = StandInServer.signUp(server, "13801000005", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13801000006", "abc12345", "Ann");
+        Chat.befriend(a, b);
+        Chat.signIn();
+        Chat.text(b, "PRIVATE", a.userId, "hello Ann");
+        RongIMClient im = RongIMClient.getInstance();
+        StandInServer.waitFor(() -> im.getConversation(Conversation.ConversationType.PRIVATE, String.valueOf(b.userId)) != null);
+
+        UserPrefs prefs = UserPrefs.get(App.getInstance());
+        prefs.setLastSendTime("");
+        prefs.save();
+        Chat.signIn();
+        assertNotNull(im.getConversation(Conversation.ConversationType.PRIVATE, String.valueOf(b.userId)));
+    }
+
+    @Test
     public void aFailedConnectIsRetriedAfterASecond() {
         StandInServer.signUp(server, "13801000004", "abc12345", "Dan");
         String url = Config.APP_SERVER_URL;

@@ -23,6 +23,7 @@ import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
 import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.chat.ChatGroupSettingActivity;
 import com.zalrerix.hiparty.module.chat.SystemMessageActivity;
+import com.zalrerix.hiparty.module.chat.adpter.SystemMessageAdapter;
 import com.zalrerix.hiparty.module.sign.CompleteDateActivity;
 import com.zalrerix.hiparty.module.sign.LoginActivity;
 import com.zalrerix.hiparty.module.html5.HtmlActivity;
@@ -116,6 +117,38 @@ public class SystemMessageTest extends ServerTest {
         view(screen, 0).findViewById(R.id.tv_sure).performClick();
         StandInServer.waitFor(() -> "已接受".equals(row(screen, 0)[2]));
         assertEquals(MyHiActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoRowsTappedBeforeEitherAnswerAreEachMarked() {
+        LoginUser b = StandInServer.signUp(server, "13803000010", "abc12345", "Bob");
+        LoginUser c = StandInServer.signUp(server, "13803000011", "abc12345", "Cid");
+        LoginUser a = StandInServer.signUp(server, "13803000012", "abc12345", "Ann");
+        Chat.api(b, "addFriend", "userId", a.userId, "type", 1);
+        Chat.api(c, "giveGift", "userId", a.userId, "giftId", 1, "orderNo", "sm-4");
+        Chat.signIn();
+        StandInServer.waitFor(() -> held() == 2);
+
+        SystemMessageActivity screen = open();
+        view(screen, 1).findViewById(R.id.tv_sure).performClick();
+        view(screen, 0).findViewById(R.id.tv_sure).performClick();
+        StandInServer.waitFor(() -> "已同意".equals(row(screen, 1)[2]) && "已经成为好友".equals(row(screen, 0)[2]));
+    }
+
+    @Test
+    public void loadingMoreAfterAllAreClearedShowsNone() {
+        LoginUser b = StandInServer.signUp(server, "13803000013", "abc12345", "Bob");
+        LoginUser a = StandInServer.signUp(server, "13803000014", "abc12345", "Ann");
+        Chat.api(b, "addFriend", "userId", a.userId, "type", 1);
+        Chat.signIn();
+        StandInServer.waitFor(() -> held() == 1);
+
+        SystemMessageActivity screen = open();
+        screen.deleteAllSystemMessage();
+        StandInServer.waitFor(() -> held() == 0);
+        screen.new RlvLoadingMore().onLoadingMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((SystemMessageAdapter) ((MyRecyclerView) screen.findViewById(R.id.rlv_message)).getRecyclerViewAdapter()).getItemMyCount());
     }
 
     static SystemMessageActivity open() {
