@@ -12,6 +12,7 @@ import com.zalrerix.hiparty.common.view.BaseAdapter;
 import com.zalrerix.hiparty.common.view.MyRecyclerView.MyViewHolder;
 import com.zalrerix.hiparty.entity.result.CashierListRequest;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -57,10 +58,10 @@ public class RechargeAmountAdapter extends BaseAdapter<MyViewHolder> {
         RelativeLayout rlAmountItem = (RelativeLayout) holder.getView(R.id.rl_amount_item);
         CashierListRequest.Product product = products.get(position);
         hiBiValue.setText(product.hiMoney);
-        // rmbAmt is a string in fen; a non-numeric value throws NumberFormatException. Integer
-        // division drops the remainder: 1999 shows as ￥19.
+        // rmbAmt is a string in fen; a non-numeric value throws NumberFormatException. The price
+        // keeps its cents: 1999 shows as ￥19.99.
         int fenAmt = Integer.valueOf(product.rmbAmt);
-        tvMoney.setText("￥" + (fenAmt / 100));
+        tvMoney.setText("￥" + BigDecimal.valueOf(fenAmt).movePointLeft(2).stripTrailingZeros().toPlainString());
 
         if (position == changeItemBgPosition) {
             rlAmountItem.setBackgroundResource(R.drawable.amount_item_pressed);
