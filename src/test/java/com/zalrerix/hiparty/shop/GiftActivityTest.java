@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.zalrerix.hiparty.common.view.CEditText;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.result.CreateGroupResult;
 import com.zalrerix.hiparty.entity.result.FriendResult;
+import com.zalrerix.hiparty.entity.result.GetGiftListResult;
 import com.zalrerix.hiparty.entity.result.GroupUser;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.chat.ConversationActivity;
@@ -24,6 +26,7 @@ import com.zalrerix.hiparty.module.chat.RongCustom.HPGiftMessage;
 import com.zalrerix.hiparty.module.chat.RongCustom.HPGroupGiftMessage;
 import com.zalrerix.hiparty.module.recharge.RechargeAmountActivity;
 import com.zalrerix.hiparty.module.shop.GiftActivity;
+import com.zalrerix.hiparty.module.shop.View.CustomGiftBuyView;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 
@@ -119,6 +122,18 @@ public class GiftActivityTest extends ServerTest {
             Conversation c = RongIMClient.getInstance().getConversation(Conversation.ConversationType.GROUP, groupId[0]);
             return c != null && c.getLatestMessage() instanceof HPGroupGiftMessage;
         });
+    }
+
+    @Test
+    public void aGroupCountTooLongForAnIntTurnsTheButtonOff() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomGiftBuyView panel = new CustomGiftBuyView(host);
+        GetGiftListResult.GiftList rose = new GetGiftListResult.GiftList();
+        rose.name = "玫瑰";
+        rose.price = "10";
+        panel.setGiftList(rose, 100, Conversation.ConversationType.GROUP);
+        ((CEditText) host.findViewById(R.id.input_gift_number)).setText("99999999999");
+        assertFalse(host.findViewById(R.id.btn_sure).isEnabled());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.entity.result.Commodity;
 import com.zalrerix.hiparty.entity.result.LoginResult;
+import com.zalrerix.hiparty.module.himall.AddAndSubView;
 import com.zalrerix.hiparty.module.himall.HiMallDetailActivity;
 import com.zalrerix.hiparty.module.himall.HiMallExchangeActivity;
 import com.zalrerix.hiparty.module.himall.HiMallExchangedDetailsActivity;
@@ -114,6 +115,15 @@ public class HiMallTest extends ServerTest {
 
     private static void plus(Activity form) {
         ((ViewGroup) form.findViewById(R.id.sub_add_view)).getChildAt(2).performClick();
+    }
+
+    @Test
+    public void aQuantityTooLongForAnIntIsCutToTheMaximum() {
+        AddAndSubView picker = new AddAndSubView(App.getInstance(), null);
+        picker.setMaxNum(5);
+        ((EditText) picker.getChildAt(1)).setText("99999999999");
+        assertEquals(5, picker.getNum());
+        assertEquals("5", ((EditText) picker.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.entity.result.CashierListRequest;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.recharge.RechargeAmountActivity;
 import com.zalrerix.hiparty.module.recharge.RechargeBearActivity;
@@ -67,6 +70,18 @@ public class RechargeTest extends ServerTest {
 
     private static int balance(LoginResult.LoginUser user) {
         return Shop.api(server, user, "getMyBalance").get("balance").getAsInt();
+    }
+
+    @Test
+    public void aPriceWithCentsIsShownWithItsCents() {
+        RechargeAmountActivity activity = pick();
+        CashierListRequest answer = new Gson().fromJson("{\"result\":{\"productList\":"
+                + "[{\"templateId\":4,\"hiMoney\":\"199\",\"rmbAmt\":\"1999\"}]}}", CashierListRequest.class);
+        activity.new HiBiProductList(activity).onSuccess(answer);
+        View row = Shop.row(activity, R.id.rlv_amount, 0);
+        assertEquals("￥19.99", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        row.performClick();
+        assertEquals("199 Hi币 [支付￥ 19.99]", ((TextView) activity.findViewById(R.id.tv_charge_amount)).getText().toString());
     }
 
     @Test

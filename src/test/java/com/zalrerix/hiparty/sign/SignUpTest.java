@@ -68,6 +68,22 @@ public class SignUpTest extends ServerTest {
     }
 
     @Test
+    public void loginAndRegisterFollowAPhoneTypedAfterTheCode() {
+        SMSLoginActivity login = Robolectric.buildActivity(SMSLoginActivity.class).setup().get();
+        type(login, R.id.userVerify, "123456");
+        type(login, R.id.userPhone, "13800200004");
+        assertTrue(login.findViewById(R.id.registerComplete).isEnabled());
+        type(login, R.id.userPhone, "1380020000");
+        assertFalse(login.findViewById(R.id.registerComplete).isEnabled());
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.userVerify, "123456");
+        type(register, R.id.userPassword, "abc12345");
+        type(register, R.id.userPhone, "13800200004");
+        assertTrue(register.findViewById(R.id.registerComplete).isEnabled());
+    }
+
+    @Test
     public void registerOpensTheMainScreenAndTheAgreementPage() {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         activity.findViewById(R.id.userAgreement).performClick();
