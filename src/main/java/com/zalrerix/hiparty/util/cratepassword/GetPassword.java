@@ -35,7 +35,7 @@ public class GetPassword {
 			String factor = "KEY_FACTOR_PLACEHOLDER";
 			String key = MD5.md5(factor+ randomCode).substring(0, 24);//MD5加密randomCode
 			DESCoding des = new DESCoding(key.getBytes());
-			passWord = org.apaches.commons.codec.binary.Base64.encodeBase64String(des.encode(passWord.getBytes()));
+			passWord = org.apache.commons.codec.binary.Base64.encodeBase64String(des.encode(passWord.getBytes()));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class GetPassword {
 			// 3DES
 			DESCoding des = new DESCoding(key.getBytes());
 			password = addZeroAndOriLen(password);	// 手动填充
-			password = org.apaches.commons.codec.binary.Base64.encodeBase64String(des.encode(password.getBytes()));
+			password = org.apache.commons.codec.binary.Base64.encodeBase64String(des.encode(password.getBytes()));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
