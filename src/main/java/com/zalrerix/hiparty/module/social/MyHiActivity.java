@@ -173,7 +173,7 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
      */
     public static CountDownTimerHelper mTimer = null;
 
-    private LinkedList queue = new LinkedList();
+    private LinkedList<LastOddPoint> queue = new LinkedList<LastOddPoint>();
 
 
     /**
@@ -316,10 +316,10 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
         if (manager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() == 0) {
             ToastUtil.show(this, "No accelerometer installed");
         } else {
-            Sensor localSensor = manager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
+            Sensor accelerometer = manager.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
             // A failed registration only shows a toast; the list still works without shake
             // detection.
-            if (!manager.registerListener(this, localSensor, SensorManager.SENSOR_DELAY_GAME)) {
+            if (!manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME)) {
                 ToastUtil.show(this, "Couldn't register sensor listener");
             }
         }
@@ -341,12 +341,12 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
         // Shakes are watched only while the list is scrolled to the top and a playing task exists,
         // because payHi reads mCurrentTask.
         if (linearLayoutManager.findFirstVisibleItemPosition() == 0 && mCurrentTask != null) {
-            int[] arrayOfInt = ACCELEROMETER_AXIS_SWP[screenRotation];
-            float f = arrayOfInt[0] * event.values[arrayOfInt[2]];
+            int[] axisMap = ACCELEROMETER_AXIS_SWP[screenRotation];
+            float axisValue = axisMap[0] * event.values[axisMap[2]];
             LastOddPoint last;
             // da is the change in the chosen axis since the previous event. Only jumps above 15
             // are recorded, and the queue keeps at most the last 5.
-            float da = lastAx - f;
+            float da = lastAx - axisValue;
             if (Math.abs(da) > 15) {
                 last = new LastOddPoint();
                 last.ms = System.currentTimeMillis();
@@ -359,26 +359,26 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
             int n = queue.size();
             // 两次相反方向的剧烈晃动间隔很短时，视为一次碰撞
             if (Math.abs(da) > 15 && n >= 2) {
-                LastOddPoint last50 = (LastOddPoint) queue.get(n - 1);
-                LastOddPoint last51 = (LastOddPoint) queue.get(n - 2);
-                long span = last50.ms - last51.ms;
+                LastOddPoint latest = queue.get(n - 1);
+                LastOddPoint previous = queue.get(n - 2);
+                long span = latest.ms - previous.ms;
 
                 // A collision counts only when the two latest spikes are under 52 ms apart and
                 // point in opposite directions. For example, da +20 at 1000 ms and then -18 at
                 // 1030 ms gives a span of 30 and a negative product, so it triggers. mIsPaying
                 // lets only one trigger through until the pay round ends.
-                if (span < 52 && last50.da * last51.da < 0
-                        && ((Math.abs(last50.da) > 15) || (Math.abs(last51.da) > 15))) {
+                if (span < 52 && latest.da * previous.da < 0
+                        && ((Math.abs(latest.da) > 15) || (Math.abs(previous.da) > 15))) {
                     if (!mIsPaying) {
                         mIsPaying = true;
-                        // What 1 equals ASK_PAY_STATUS, so removeMessages(1) in onStopPay drops
+                        // removeMessages(ASK_PAY_STATUS) in onStopPay drops
                         // both this trigger and any pending status poll.
-                        mHandler.sendEmptyMessageDelayed(1, 10);
+                        mHandler.sendEmptyMessageDelayed(ASK_PAY_STATUS, 10);
                     }
 
                 }
             }
-            lastAx = f;
+            lastAx = axisValue;
         }
     }
 
@@ -669,7 +669,7 @@ public class MyHiActivity extends BaseActivity implements IRecyclerViewFilling, 
      * called on payment success and from onStop; the "pay" thread itself ends in onDestroy.
      */
     private void onStopPay() {
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(ASK_PAY_STATUS);
         mIsPaying = false;
         mPayFlag = false;
     }
