@@ -53,12 +53,12 @@ public class MapImageShow extends AbsoluteLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.map_image_show, this);
 
         imageURL = new ArrayList<>();
-        // hh spaces positions horizontally and ww vertically. Both are given in dp and converted
+        // Both steps are given in dp and converted
         // to pixels.
-        int hh = 50;
-        int ww = 33;
-        hh = CommonMethod.dip2px(hh);
-        ww = CommonMethod.dip2px(ww);
+        int stepX = 50;
+        int stepY = 33;
+        stepX = CommonMethod.dip2px(stepX);
+        stepY = CommonMethod.dip2px(stepY);
         for (int x = 1; x <= 6; x++) {
             for (int y = 1; y <= 3; y++) {
                 int left = 0;
@@ -66,16 +66,16 @@ public class MapImageShow extends AbsoluteLayout {
                 // Even rows place slots 1..3 units from the left; odd rows place them 7, 6 and 5
                 // units. Example: x 1, y 1 gives left 350dp and top 33dp.
                 if ((x % 2) == 0) {
-                    left = (y) * hh;
+                    left = (y) * stepX;
                 } else {
-                    left = ((8 - y) * hh);
+                    left = ((8 - y) * stepX);
                 }
                 if ((x == 1) || (x == 2)) {
-                    top = ((y * ww));
+                    top = ((y * stepY));
                 } else if ((x == 3) || (x == 4)) {
-                    top = ((2 + 2) * ww);
+                    top = ((2 + 2) * stepY);
                 } else if ((x == 5) || (x == 6)) {
-                    top = ((8 - y) * ww);
+                    top = ((8 - y) * stepY);
                 }
                 LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, left, top);
                 paramses[x - 1][y - 1] = layoutParams;

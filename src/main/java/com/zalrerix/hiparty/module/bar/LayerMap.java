@@ -61,19 +61,17 @@ public class LayerMap {
         ImageView showcase_text = (ImageView)view.findViewById(R.id.showcase_text);
         showcase_text.setImageResource(image);
 
-        // Despite its name, this animates case_line's alpha from 0.5 to 1; the next animator does
-        // the scaling.
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
-        ObjectAnimator case_line1ary = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
-        ObjectAnimator case_line1alpha = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
-        case_line1ary.setInterpolator(new AccelerateDecelerateInterpolator());
+        ObjectAnimator lineFadeIn = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
+        ObjectAnimator lineScaleY = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
+        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
+        lineScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
         // A top-left pivot makes the line grow downward from its top edge instead of outward from
         // its centre.
         case_line.setPivotX(0);
         case_line.setPivotY(0);
         AnimatorSet set = new AnimatorSet();
         // The line fades and grows together, and the image fades in only after that.
-        set.play(scaleY).with(case_line1ary).before(case_line1alpha);
+        set.play(lineFadeIn).with(lineScaleY).before(textFadeIn);
 
         // The duration applies to each child animation, so the whole sequence takes about 2000 ms.
         set.setDuration(1000);
@@ -113,14 +111,14 @@ public class LayerMap {
         ImageView showcase_text = (ImageView)view.findViewById(R.id.showcase_text);
         showcase_text.setImageResource(image);
 
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
-        ObjectAnimator case_line1ary = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
-        ObjectAnimator case_line1alpha = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
-        case_line1ary.setInterpolator(new AccelerateDecelerateInterpolator());
+        ObjectAnimator lineFadeIn = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
+        ObjectAnimator lineScaleY = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
+        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
+        lineScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
         case_line.setPivotX(0);
         case_line.setPivotY(0);
         AnimatorSet set = new AnimatorSet();
-        set.play(scaleY).with(case_line1ary).before(case_line1alpha);
+        set.play(lineFadeIn).with(lineScaleY).before(textFadeIn);
 
         set.setDuration(1000);
         set.start();
@@ -159,14 +157,14 @@ public class LayerMap {
         ImageView showcase_text = (ImageView)view.findViewById(R.id.showcase_text);
         showcase_text.setImageResource(image);
 
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
-        ObjectAnimator case_line1ary = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
-        ObjectAnimator case_line1alpha = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
-        case_line1ary.setInterpolator(new AccelerateDecelerateInterpolator());
+        ObjectAnimator lineFadeIn = ObjectAnimator.ofFloat(case_line, "alpha", .5f, 1);
+        ObjectAnimator lineScaleY = ObjectAnimator.ofFloat(case_line, "scaleY", 0, 1);
+        ObjectAnimator textFadeIn = ObjectAnimator.ofFloat(showcase_text, "alpha", 0, 1);
+        lineScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
         case_line.setPivotX(0);
         case_line.setPivotY(0);
         AnimatorSet set = new AnimatorSet();
-        set.play(scaleY).with(case_line1ary).before(case_line1alpha);
+        set.play(lineFadeIn).with(lineScaleY).before(textFadeIn);
 
         set.setDuration(1000);
         set.start();
