@@ -286,7 +286,7 @@ public class ChatGroupSettingActivity extends BaseActivity{
 	public void hangMsg(Message msg) {
 		// Message 11 reloads this group's members from the local table and rebuilds the grid.
 		switch (msg.what) {
-			case 11:
+			case SaveGroupFriendResult.GROUP_FRIEND_REQUEST_SUCCESS:
 				HashMap<String, Object> hashMap = new HashMap<>();
 				hashMap.put("groupId",groupId);
 				userList = sqlInfoDaoGroup.getSelectObject(hashMap, GroupUser.User.class);

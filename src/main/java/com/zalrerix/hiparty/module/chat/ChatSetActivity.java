@@ -366,9 +366,9 @@ public class ChatSetActivity extends BaseActivity {
      */
     public void handMsg(Message msg) {
         switch (msg.what) {
-            case 8:
-            case 9:
-            case 10: {
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS: {
                 Intent intent = new Intent();
                 intent.putExtra("targetId", friendId);
                 intent.putExtra("delete", true);

@@ -504,7 +504,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
      */
     public void handlerMsg(Message msg) {
         switch (msg.what) {
-            case 11:
+            case SaveGroupFriendResult.GROUP_FRIEND_REQUEST_SUCCESS:
                 updateUsers();
                 break;
             case UPLOAD_VIDEO_SUCCES:// 视频上传成功

@@ -363,7 +363,7 @@ public class ConversationListActivity extends BaseActivity {
                 conversationFragment.changeConversationGroup("");
                 break;
             //以下为SaveFriendResult回传的好友加载状态
-            case 8:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
                 getFiendList();
                 getGroupList();
                 // FIRST_PAGE_FLAG turns false inside updateView, so the tabs are built once; a
@@ -374,12 +374,12 @@ public class ConversationListActivity extends BaseActivity {
                     setChangeFriends(true);
                 }
                 break;
-            case 9:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
                 if (FIRST_PAGE_FLAG) {
                     updateView();
                 }
                 break;
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 if (FIRST_PAGE_FLAG) {
                     updateView();
                 }

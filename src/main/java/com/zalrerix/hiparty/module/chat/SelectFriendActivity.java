@@ -477,9 +477,9 @@ public class SelectFriendActivity extends BaseActivity {
                 }
                 break;
             // Reruns the request for the current select_type, which reloads the lists.
-            case 8:
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                  friendRequest = requestHashMap.get(select_type);
                  friendRequest.request(this);
                 break;

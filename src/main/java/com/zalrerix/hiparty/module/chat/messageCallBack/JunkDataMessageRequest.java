@@ -112,9 +112,9 @@ public class JunkDataMessageRequest implements ReceiveMessageHandler.MessageExtr
                 loadFriend(message);
                 break;
             // 好友列表请求结束
-            case 8:
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 requestFriendSuccess();
                 break;
         }

@@ -80,15 +80,15 @@ public class CreateGroupRequest implements SelectFriendActivity.SelectFriendRequ
      */
     public void msgHandler(Message msg) {
         switch (msg.what) {
-            case 8:
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 // targetId must already be set by CreateGroupCallBack.onSuccess, because it picks
                 // which group's members are loaded.
                 SaveGroupFriendResult saveGroupFriendResult = new SaveGroupFriendResult(mHandler, mSelectFriendActivity, targetId);
                 saveGroupFriendResult.loadGroupFriend();
                 break;
-            case 11:
+            case SaveGroupFriendResult.GROUP_FRIEND_REQUEST_SUCCESS:
                 //群组信息
                 String message = "欢迎加入" + UserPrefs.get(mSelectFriendActivity).getNickname() + "发起的群聊";
                 InformationNotificationMessage informationMessage = InformationNotificationMessage.obtain(message);

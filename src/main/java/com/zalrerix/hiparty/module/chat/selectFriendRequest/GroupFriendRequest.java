@@ -71,9 +71,9 @@ public class GroupFriendRequest implements SelectFriendActivity.SelectFriendRequ
      */
     public void handMsg(Message msg) {
         switch (msg.what) {
-            case 8:
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 updateView();
                 break;
             default:

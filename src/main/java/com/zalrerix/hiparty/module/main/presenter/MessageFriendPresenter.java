@@ -179,7 +179,7 @@ public class MessageFriendPresenter {
                     showUnMunber();
                 }
                 break;
-            case 8:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
                 if (FIRST_PAGE_FLAG) {
                     getAllFriends();
                     updateView();
@@ -187,8 +187,8 @@ public class MessageFriendPresenter {
                    setChangeFriends(true);
                 }
                 break;
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 if (FIRST_PAGE_FLAG) {
                     updateView();
                 }

@@ -262,9 +262,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
     public void msgHandler(Message msg) {
         switch (msg.what) {
-            case 8:
-            case 9:
-            case 10:
+            case SaveFriendResult.FRIEND_REQUEST_DATA_SUCCESS:
+            case SaveFriendResult.FRIEND_REQUEST_ERROR:
+            case SaveFriendResult.FRIEND_REQUEST_NO_DATA_SUCCESS:
                 String content = userPrefs.getNickname() + "通过扫描二维码进入群";
                 InformationNotificationMessage informationMessage = InformationNotificationMessage.obtain(content);
                 RongSendMessageRunnable rongSendMessageRunnable = new RongSendMessageRunnable(informationMessage, groupId, Conversation.ConversationType.GROUP);
