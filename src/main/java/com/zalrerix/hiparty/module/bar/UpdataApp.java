@@ -35,16 +35,16 @@ public class UpdataApp {
                         @Override
                         public void handleMessage(Message msg) {
                             super.handleMessage(msg);
-                            if (msg.what == 2) {
+                            if (msg.what == DowloadThread.UPDATE_PROGRESS) {
                                 dialog.setProgress((int) msg.obj);
-                            } else if (msg.what == 1) {
+                            } else if (msg.what == DowloadThread.COMPLETE_DOWLOAD) {
                                 dialog.setProgress(100);
                                 HiPartyApi.isChecking = false;
                                 dowload.installApk(CommonMethod.APK_NAME);
-                            } else if (msg.what == 3) {
+                            } else if (msg.what == DowloadThread.DOWLOAD_LENGHT) {
                                 dialog.initDowloadLength((long) msg.obj);
 
-                            } else if (msg.what == 4) {
+                            } else if (msg.what == DowloadThread.DOWLOAD_ERROR) {
                                 thread.reStartDowloader();
                             }
 

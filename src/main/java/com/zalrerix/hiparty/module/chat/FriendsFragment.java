@@ -177,8 +177,7 @@ public class FriendsFragment extends TabBaseFragment implements IDataFilling {
                         String remarkName = mFriend.getRemarkName();
                         FriendLongDialog friendDialog = new FriendLongDialog(getActivity());
                         friendDialog.show();
-                        // 100002 must match the case in handMsg.
-                        friendDialog.setValueView(mHandler, 100002, remarkName);
+                        friendDialog.setValueView(mHandler, FriendLongDialog.REMARK_FRIEND, remarkName);
                     }
                 }
                 //如果视为完全捕获了此事件，则返回true，如果让事件继续执行更深层次的事件，则返回false
@@ -471,7 +470,7 @@ public class FriendsFragment extends TabBaseFragment implements IDataFilling {
      */
     public void handMsg(Message msg) {
         switch (msg.what) {
-            case 100002:
+            case FriendLongDialog.REMARK_FRIEND:
                 Intent intent = new Intent(getActivity(), RemarkFriendActivity.class);
                 // Uses the indexes saved at the last long press. If childList was rebuilt since,
                 // they point into the new lists.

@@ -190,7 +190,7 @@ public class HaoYouFragment extends MainBaseFragment {
                 FriendInfoAdapter.ViewHolder groupTag = (FriendInfoAdapter.ViewHolder) view.getTag();
                 if (groupTag != null) {
                     // Kept in fields because handMsg reads them later, when the dialog posts
-                    // 100002.
+                    // FriendLongDialog.REMARK_FRIEND.
                     groupId = groupTag.groupId;
                     childId = groupTag.childId;
                     FriendResult.Friend friend = childList.get(groupId).get(childId);
@@ -198,7 +198,7 @@ public class HaoYouFragment extends MainBaseFragment {
                         String remarkName = friend.getRemarkName();
                         FriendLongDialog friendDialog = new FriendLongDialog(getActivity());
                         friendDialog.show();
-                        friendDialog.setValueView(mHandler, 100002, remarkName);
+                        friendDialog.setValueView(mHandler, FriendLongDialog.REMARK_FRIEND, remarkName);
                     }
 
                 }
@@ -476,9 +476,8 @@ public class HaoYouFragment extends MainBaseFragment {
 
     public void handMsg(Message msg) {
         switch (msg.what) {
-            // 100002 is the code handed to FriendLongDialog.setValueView. The friend is the one
-            // from the last long click.
-            case 100002:
+            // The friend is the one from the last long click.
+            case FriendLongDialog.REMARK_FRIEND:
                 Intent intent = new Intent(getActivity(), RemarkFriendActivity.class);
                 intent.putExtra("friendId", childList.get(groupId).get(childId).friendId);
                 indexActivity.startActivityForResult(intent, 3);
