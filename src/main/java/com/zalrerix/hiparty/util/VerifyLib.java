@@ -8,6 +8,7 @@ import com.zalrerix.hiparty.entity.result.FreezeResult;
 import com.zalrerix.hiparty.module.bar.UserPowerDialog;
 import com.zalrerix.hiparty.module.sign.CompleteDateActivity;
 import com.zalrerix.hiparty.service.localservice.UserPrefs;
+import com.zalrerix.hiparty.module.main.MainFrameActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -375,7 +376,7 @@ public class VerifyLib {
 		UserPrefs prefs = UserPrefs.get(context);
 		if (!prefs.getCompleteData()) {
 			Intent intent = new Intent(context, CompleteDateActivity.class);
-			((BaseActivity) context).startActivityForResult(intent, 77);
+			((BaseActivity) context).startActivityForResult(intent, MainFrameActivity.COMPLETE_DATA);
 			return false;
 		}
 		return true;
@@ -385,7 +386,7 @@ public class VerifyLib {
 		final UserPrefs prefs = UserPrefs.get(context);
 		if (!prefs.getCompleteData()) {
 			Intent i = new Intent(context, CompleteDateActivity.class);
-			((BaseActivity) context).startActivityForResult(i, 77);
+			((BaseActivity) context).startActivityForResult(i, MainFrameActivity.COMPLETE_DATA);
 			return false;
 		}
 		else if (!prefs.getUserPower() && !isShowDialog) {

@@ -41,6 +41,7 @@ import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.localservice.sqlite.SqlInfoDao;
 import com.zalrerix.hiparty.util.UploadUtil;
 import com.zalrerix.hiparty.util.UploadVideo;
+import com.zalrerix.hiparty.module.video.SelectVideoActivity;
 import com.duanqu.qupai.editor.EditorResult;
 import com.umeng.analytics.MobclickAgent;
 
@@ -419,7 +420,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.UserInf
             sDateTime = String.valueOf(time);
             // 上传视频
             getVideoValue(videoPath);
-        } else if (reqCode == 818 && resCode == RESULT_OK) {
+        } else if (reqCode == SelectVideoActivity.REQUSET_SELECT_VIDEO && resCode == RESULT_OK) {
             Video video = (Video) data.getSerializableExtra("video_result_selectvideoactivity");
             imagePath = video.getImgPath();
             // Integer division drops the remainder, so 12,999 becomes 12.

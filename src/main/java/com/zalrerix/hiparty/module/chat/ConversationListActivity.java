@@ -491,7 +491,7 @@ public class ConversationListActivity extends BaseActivity {
             // are applied at once.
             tabViewMessage.setCurrentItem(0);
             setChangeFriends(true);
-        } else if (requestCode == 20) {
+        } else if (requestCode == LIKEMELISTACTIVITY) {
             if (data != null) {
                 boolean IS_ADD_FRIEND = data.getBooleanExtra("IS_ADD_FRIEND", false);
                 if (IS_ADD_FRIEND) {

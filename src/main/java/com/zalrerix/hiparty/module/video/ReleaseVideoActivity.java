@@ -383,9 +383,9 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
             	// A null or other videoType falls through to the recorder.
             	if("select_video".equals(videoType)){
             		 intent = new Intent(this,SelectVideoActivity.class);
-        			 startActivityForResult(intent, 818);
+        			 startActivityForResult(intent, SelectVideoActivity.REQUSET_SELECT_VIDEO);
             	}else{
-            		 // Created once and reused; onActivityResult reads request 225 through this
+            		 // Created once and reused; onActivityResult reads the recorder's result through this
             		 // same object.
             		 if (video == null) {
                      	video = new RecorderVideo(this, 10);	
@@ -407,7 +407,7 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
-        if (requestCode == 225 && resultCode == RESULT_OK) {
+        if (requestCode == RecorderVideo.QUPAI_RECORD_REQUEST && resultCode == RESULT_OK) {
             EditorResult result = video.getPath(data);
             if(result!=null){
             videoPath = result.getPath();
@@ -435,11 +435,11 @@ public class ReleaseVideoActivity extends BaseActivity implements View.OnClickLi
                 selectZhuti.setVisibility(View.GONE);
                 topicName = topicName.replace("#", "");
             }
-        }else if (requestCode == 818 && resultCode == RESULT_OK) {
+        }else if (requestCode == SelectVideoActivity.REQUSET_SELECT_VIDEO && resultCode == RESULT_OK) {
         	Video bean = (Video)data.getSerializableExtra("video_result_selectvideoactivity");
         	if(bean!=null){
         		videoPath = bean.getPath();
-        		// Unlike request 225, the picker's duration is stored without conversion.
+        		// Unlike the recorder's, the picker's duration is stored without conversion.
         		time = bean.getDuration();
         		imageUri = bean.getImgPath();
         		Picasso.with(App.getInstance()).load(new File(imageUri)).into(videoImage);

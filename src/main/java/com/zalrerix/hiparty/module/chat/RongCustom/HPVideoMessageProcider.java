@@ -73,10 +73,10 @@ public class HPVideoMessageProcider extends InputProvider.ExtendProvider {
                 video = new RecorderVideo(mConversationActivity, 10);
             video.startRecordActivity();
         } else {
-            // Started from the activity with request code 818, so the result goes to
+            // Started from the activity, so the result goes to
             // ConversationActivity.onActivityResult, not to this provider.
             Intent intent = new Intent(mConversationActivity, SelectVideoActivity.class);
-            mConversationActivity.startActivityForResult(intent, 818);
+            mConversationActivity.startActivityForResult(intent, SelectVideoActivity.REQUSET_SELECT_VIDEO);
         }
     }
 

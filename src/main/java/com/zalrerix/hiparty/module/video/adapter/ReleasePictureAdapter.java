@@ -100,7 +100,7 @@ public class ReleasePictureAdapter extends BaseAdapter<MyRecyclerView.MyViewHold
                 intent.putExtra("max_select_count", maxPicture - pictureUriList.size() + 1);
                 // select mode
                 intent.putExtra("select_count_mode", 1);
-                ((Activity) context).startActivityForResult(intent, 18);
+                ((Activity) context).startActivityForResult(intent, ReleasePictureActivity.SELECT_IMAGE);
             } else {
                 Intent intent = new Intent(context, PhotoDetailActivity.class);
                 // Passes the pictures without the "add" entry (always last), with the tapped index.
