@@ -245,7 +245,7 @@ public class ConversationFragment extends TabBaseFragment {
             // from the activity, so results go to ConversationListActivity.
             if ("1000".equals(conversation.getTargetId())) {
                 Intent intent = new Intent(indexActivity, SystemMessageActivity.class);
-                indexActivity.startActivityForResult(intent, 6);
+                indexActivity.startActivityForResult(intent, indexActivity.SYSTEM_MESSAGE);
             } else if (conversation.getConversationType().equals(Conversation.ConversationType.GROUP)) {
                 for (int i = 0; i < mGroupFriends.size(); i++) {
                     FriendResult.GroupFriend groupFriend = mGroupFriends.get(i);
@@ -257,7 +257,7 @@ public class ConversationFragment extends TabBaseFragment {
                         intent.putExtra("targetId", groupFriend.groupId);
                         intent.putExtra("remarkName", groupFriend.groupName);
                         intent.putExtra("conversationType", Conversation.ConversationType.GROUP.getValue());
-                        indexActivity.startActivityForResult(intent, 1);
+                        indexActivity.startActivityForResult(intent, indexActivity.MESSAGE_CONVERSATION);
                     }
                 }
             } else {
@@ -272,7 +272,7 @@ public class ConversationFragment extends TabBaseFragment {
                         intent.putExtra("avatar", mFriend.avatar);
                         intent.putExtra("reason", mFriend.reason);
                         intent.putExtra("conversationType", conversation.getConversationType().getValue());
-                        indexActivity.startActivityForResult(intent, 1);
+                        indexActivity.startActivityForResult(intent, indexActivity.MESSAGE_CONVERSATION);
                     }
                 }
             }

@@ -46,6 +46,7 @@ import com.zalrerix.hiparty.service.localservice.UserPrefs;
 import com.zalrerix.hiparty.service.serverservice.HiPartyApi;
 import com.zalrerix.hiparty.util.CommonMethod;
 import com.zalrerix.hiparty.util.VerifyLib;
+import com.zalrerix.hiparty.module.main.presenter.MessageFriendPresenter;
 
 import io.rong.imlib.model.Conversation;
 
@@ -158,20 +159,20 @@ public class HaoYouFragment extends MainBaseFragment {
                     if (childPosition == 0) {
                         if(VerifyLib.isCompleteData(getActivity())){
                             Intent intent = new Intent(getActivity(), AddFriendActivity.class);
-                            // This is started from the fragment, so its result (21) arrives in
-                            // this fragment's onActivityResult. Codes 20, 7, 2 and 3 are started
-                            // from the activity and go there.
-                            startActivityForResult(intent, 21);
+                            // This is started from the fragment, so its result arrives in this
+                            // fragment's onActivityResult. The other codes are started from the
+                            // activity and go there.
+                            startActivityForResult(intent, MessageFriendPresenter.ADD_FRIEND);
                         }
 
                     } else if (childPosition == 1) {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), LikeMeListActivity.class);
-                        indexActivity.startActivityForResult(intent, 20);
+                        indexActivity.startActivityForResult(intent, MessageFriendPresenter.LIKE_ME);
                     } else if (childPosition == 2) {
                         Intent intent = new Intent(getActivity(), SelectFriendActivity.class);
                         intent.putExtra(SelectFriendActivity.SELECT_TYPE, "6");
-                        indexActivity.startActivityForResult(intent, 7);
+                        indexActivity.startActivityForResult(intent, MessageFriendPresenter.SEND_GROUP_FRIEND_DATA);
 
                     }
                 } else {
@@ -387,7 +388,7 @@ public class HaoYouFragment extends MainBaseFragment {
         intent.putExtra("avatar", mFriend.avatar);
         intent.putExtra("reason", mFriend.reason);
         intent.putExtra("conversationType", Conversation.ConversationType.PRIVATE.getValue());
-        indexActivity.startActivityForResult(intent, 2);
+        indexActivity.startActivityForResult(intent, MessageFriendPresenter.FRIEND_CONVERSATION);
     }
 
     public class ChageTextWatcher implements TextWatcher {
@@ -480,7 +481,7 @@ public class HaoYouFragment extends MainBaseFragment {
             case FriendLongDialog.REMARK_FRIEND:
                 Intent intent = new Intent(getActivity(), RemarkFriendActivity.class);
                 intent.putExtra("friendId", childList.get(groupId).get(childId).friendId);
-                indexActivity.startActivityForResult(intent, 3);
+                indexActivity.startActivityForResult(intent, MessageFriendPresenter.REMARK_FRIEND);
                 break;
             default:
                 break;

@@ -29,6 +29,7 @@ import com.zalrerix.hiparty.module.chat.messageCallBack.GroupMessageRequest;
 import com.zalrerix.hiparty.module.chat.model.ConversationGroup;
 import com.zalrerix.hiparty.module.chat.view.AddFriendMenuView;
 import com.zalrerix.hiparty.module.chat.view.FriendLongDialog;
+import com.zalrerix.hiparty.module.main.presenter.MessageFriendPresenter;
 
 import de.greenrobot.event.EventBus;
 
@@ -258,7 +259,7 @@ public class XiaoXiFragment extends MainBaseFragment {
             // target "1000" is the system message conversation
             if ("1000".equals(conversation.getTargetId())) {
                 Intent intent = new Intent(indexActivity, SystemMessageActivity.class);
-                indexActivity.startActivityForResult(intent, 6);
+                indexActivity.startActivityForResult(intent, MessageFriendPresenter.SYSTEM_MESSAGE);
             } else if (conversation.getConversationType().equals(Conversation.ConversationType.GROUP)) {
                 // Only a conversation whose target matches a known group opens; with no match the
                 // click does nothing.
@@ -270,7 +271,7 @@ public class XiaoXiFragment extends MainBaseFragment {
                         intent.putExtra("targetId", groupFriend.groupId);
                         intent.putExtra("remarkName", groupFriend.groupName);
                         intent.putExtra("conversationType", Conversation.ConversationType.GROUP.getValue());
-                        indexActivity.startActivityForResult(intent, 1);
+                        indexActivity.startActivityForResult(intent, MessageFriendPresenter.MESSAGE_CONVERSATION);
                         // The matching at-me record is rewritten with flag "2" in the store and
                         // moved to the end of atMeGroups. Only the first match is handled, so
                         // removing inside the loop is safe.
@@ -304,7 +305,7 @@ public class XiaoXiFragment extends MainBaseFragment {
                         intent.putExtra("avatar", mFriend.avatar);
                         intent.putExtra("reason", mFriend.reason);
                         intent.putExtra("conversationType", conversation.getConversationType().getValue());
-                        indexActivity.startActivityForResult(intent, 1);
+                        indexActivity.startActivityForResult(intent, MessageFriendPresenter.MESSAGE_CONVERSATION);
                     }
 
                 }

@@ -17,6 +17,7 @@ import com.zalrerix.hiparty.module.main.MainFrameActivity;
 import com.zalrerix.hiparty.module.main.setting.MeVisitCardActivity;
 import com.zalrerix.hiparty.module.main.setting.MipcaActivityCapture;
 import com.zalrerix.hiparty.util.VerifyLib;
+import com.zalrerix.hiparty.module.main.presenter.MessageFriendPresenter;
 
 /**
  * Popup menu with four entries. Every entry hides the menu after its tap, whether or not an
@@ -91,9 +92,9 @@ public class AddFriendMenuView extends RelativeLayout {
   @OnClick(R.id.ll_start_group_chat) void openGroupChat() {
     Intent groupIntent = new Intent(mainFrameActivity, SelectFriendActivity.class);
     groupIntent.putExtra(SelectFriendActivity.SELECT_TYPE, "5");
-    // Request code 7 is shared with openAddFriendActivity, so both results arrive under the same
+    // The request code is shared with openAddFriendActivity, so both results arrive under the same
     // code.
-    mainFrameActivity.startActivityForResult(groupIntent, 7);
+    mainFrameActivity.startActivityForResult(groupIntent, MessageFriendPresenter.SEND_GROUP_FRIEND_DATA);
     setVisibility(GONE);
   }
 
@@ -109,7 +110,7 @@ public class AddFriendMenuView extends RelativeLayout {
   @OnClick(R.id.ll_add_friend) void openAddFriendActivity() {
     if (VerifyLib.isCompleteData(mainFrameActivity)) {
       Intent intent = new Intent(mainFrameActivity, AddFriendActivity.class);
-      mainFrameActivity.startActivityForResult(intent, 7);
+      mainFrameActivity.startActivityForResult(intent, MessageFriendPresenter.SEND_GROUP_FRIEND_DATA);
     }
     setVisibility(GONE);
   }
@@ -118,7 +119,7 @@ public class AddFriendMenuView extends RelativeLayout {
     if (VerifyLib.isCompleteData(mainFrameActivity)) {
       Intent qrIntent = new Intent(mainFrameActivity, MipcaActivityCapture.class);
       qrIntent.putExtra(MipcaActivityCapture.EXTRA_FROM, MipcaActivityCapture.EXTRA_FROM_CHAT);
-      mainFrameActivity.startActivityForResult(qrIntent, 15);
+      mainFrameActivity.startActivityForResult(qrIntent, MessageFriendPresenter.SEND_GROUP_QR_CODE);
     }
     setVisibility(GONE);
   }
