@@ -21,8 +21,7 @@ public abstract class FragmentActivityBase extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout topLayout = new FrameLayout(this);
-        // -1 is MATCH_PARENT for both width and height.
-        topLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        topLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         topLayout.setId(android.R.id.primary);
         this.setContentView(topLayout);
         this.fragmentManager = this.getSupportFragmentManager();

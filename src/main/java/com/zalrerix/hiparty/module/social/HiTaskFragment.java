@@ -2,6 +2,7 @@ package com.zalrerix.hiparty.module.social;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -398,12 +399,12 @@ public class HiTaskFragment extends BaseFragment implements IRecyclerViewFilling
         // Both screens trigger a reload only on RESULT_OK. Other results leave the list as it is.
         switch (requestCode) {
             case MY_HI_ACTIVITY:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     reload();
                 }
                 break;
             case CREATE_HI_ACTIVITY:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     reload();
                 }
                 break;

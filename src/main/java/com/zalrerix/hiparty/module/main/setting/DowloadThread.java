@@ -179,7 +179,7 @@ public class DowloadThread {
             int count = 0;
             byte buf[] = new byte[1024];
             do {
-                int numread = is.read((byte[]) buf);
+                int numread = is.read(buf);
                 count += numread;
                 progress = (int) (((float) count / length) * 100);
                 if (progress != oldProgress) {
@@ -193,7 +193,7 @@ public class DowloadThread {
                     handler.sendEmptyMessage(COMPLETE_DOWLOAD);
                     break;
                 }
-                fos.write((byte[]) buf, (int) 0, (int) numread);
+                fos.write(buf, 0, numread);
             } while (true);
             is.close();
             fos.close();

@@ -269,7 +269,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
                 InformationNotificationMessage informationMessage = InformationNotificationMessage.obtain(content);
                 RongSendMessageRunnable rongSendMessageRunnable = new RongSendMessageRunnable(informationMessage, groupId, Conversation.ConversationType.GROUP);
                 mHandler.post(rongSendMessageRunnable);
-                setResult(-1, null);
+                setResult(RESULT_OK);
                 finish();
                 break;
         }

@@ -129,7 +129,7 @@ class BaseDao {
         ContentValues vlues = new ContentValues();
         Iterator<String> it = keyandVule.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             vlues.put(key, keyandVule.get(key));
         }
         try {
@@ -152,7 +152,7 @@ class BaseDao {
                 ContentValues vlues = new ContentValues();
                 Iterator<String> it = keyandVule.keySet().iterator();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     vlues.put(key, keyandVule.get(key));
                 }
                 count += writdatabase.insert(tablename, null, vlues);

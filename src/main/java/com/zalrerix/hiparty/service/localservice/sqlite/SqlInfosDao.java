@@ -166,7 +166,7 @@ public class SqlInfosDao extends BaseDao {
             Iterator<Map.Entry<String, Object>> iter = selectMap.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<String, Object> entry = iter.next();
-                String key = (String) entry.getKey();
+                String key = entry.getKey();
                 keyL.add(key);
                 String val = String.valueOf(entry.getValue());
                 keyV.add(val);
