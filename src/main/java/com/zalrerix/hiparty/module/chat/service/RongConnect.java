@@ -46,7 +46,7 @@ public class RongConnect {
         RongIM.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
-                Log.e("sasdsd", "asdsasd");
+                Log.e("RongConnect", "token incorrect");
                 Message message = new Message();
                 message.obj = RongIMClient.ErrorCode.RC_CONN_USER_OR_PASSWD_ERROR;
                 message.what = LINK_FAIL;
