@@ -50,8 +50,9 @@ public class CloudSearch {
         final String field;
         final boolean ascend;
 
+        /** Sorts by each item's distance from the centre. */
         public Sortingrules(int rule) {
-            this("_distance", true);
+            this(null, true);
         }
 
         public Sortingrules(String field, boolean ascend) {
@@ -158,7 +159,6 @@ public class CloudSearch {
             JSONObject item = items.getJSONObject(i);
             HashMap<String, String> fields = new HashMap<String, String>();
             fields.put("barId", item.getString("barId"));
-            fields.put("_distance", item.getString("distance"));
             list.add(new CloudItem((int) Math.round(item.getDouble("distance")), fields));
         }
         final Sortingrules rules = query.sortingrules;
@@ -166,7 +166,8 @@ public class CloudSearch {
             Collections.sort(list, new Comparator<CloudItem>() {
                 @Override
                 public int compare(CloudItem a, CloudItem b) {
-                    int c = compareField(a.getCustomfield().get(rules.field), b.getCustomfield().get(rules.field));
+                    int c = rules.field == null ? Integer.compare(a.getDistance(), b.getDistance())
+                            : compareField(a.getCustomfield().get(rules.field), b.getCustomfield().get(rules.field));
                     return rules.ascend ? c : -c;
                 }
             });
