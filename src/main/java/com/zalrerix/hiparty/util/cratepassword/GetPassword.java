@@ -1,6 +1,6 @@
 package com.zalrerix.hiparty.util.cratepassword;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -112,7 +112,7 @@ public class GetPassword {
 			return "";
 		}
 
-		byte[] outMdByte = md5.digest(inStr.getBytes(StandardCharsets.UTF_8));
+		byte[] outMdByte = md5.digest(inStr.getBytes(Charset.forName("UTF-8")));
 
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < outMdByte.length; i++) {
