@@ -202,8 +202,8 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
         String contentValue = "售出" + giftRes.giftCount + "个" + giftRes.name + ",您将获得" +
                 Integer.valueOf(giftRes.giftCount) * Integer.valueOf(giftRes.exPrice) + "Hi币，确定出售吗？";
         selleDialog.setMessage(contentValue);
-        // The item and position are captured now, and the sale callback later removes this item.
-        SureCLickOnRightButton sureCLick = new SureCLickOnRightButton(giftRes, position);
+        // The item is captured now, and the sale callback later removes this item.
+        SureCLickOnRightButton sureCLick = new SureCLickOnRightButton(giftRes);
         selleDialog.setOnRightButtonClickListener(sureCLick);
     }
 
@@ -236,29 +236,24 @@ public class SaleGiftFragment extends TabBaseFragment implements IDataFilling {
 
     public class SureCLickOnRightButton implements CustomDialog.OnRightButtonClickListener {
         public GetMySellGiftInfoRes.GiftList gitRes;
-        public int position;
 
-        public SureCLickOnRightButton(GetMySellGiftInfoRes.GiftList gitRes, int position) {
+        public SureCLickOnRightButton(GetMySellGiftInfoRes.GiftList gitRes) {
             this.gitRes = gitRes;
-            this.position = position;
         }
 
         @Override
         public void onClick() {
             // Sells the item's full giftCount, not a single unit.
-            SellMyGift sellMyGift = new SellMyGift((BaseActivity) getActivity(), position);
-            sellMyGift.gift = gitRes;
-            HiPartyApi.sellMyGift(sellMyGift, Long.valueOf(gitRes.giftId), Integer.valueOf(gitRes.giftCount));
+            HiPartyApi.sellMyGift(new SellMyGift((BaseActivity) getActivity(), gitRes), Long.valueOf(gitRes.giftId), Integer.valueOf(gitRes.giftCount));
         }
     }
 
     public class SellMyGift extends ApiCallback<BaseResult> {
-        public int position;
         private GetMySellGiftInfoRes.GiftList gift;
 
-        public SellMyGift(BaseActivity baseActivity, int position) {
+        public SellMyGift(BaseActivity baseActivity, GetMySellGiftInfoRes.GiftList gift) {
             super(baseActivity);
-            this.position = position;
+            this.gift = gift;
         }
 
         @Override
