@@ -144,24 +144,24 @@ public class MyPlayingTaskViewHolder extends MyHiBaseHolderView {
             // Remaining seconds become milliseconds. For example, 90 s gives 90000 ms.
             sCountdownEnd = SystemClock.elapsedRealtime() + mHiTask.remainingSeconds * 1000L;
         }
-            // A tick each second until the task's end.
-            MyHiActivity.mTimer = new CountDownTimerHelper(sCountdownEnd - SystemClock.elapsedRealtime(), 1000L) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    // Only whole seconds left are passed on. For example, 89500 ms gives 89.
-                    String costTime = HiTaskCountDownHelper.getCountDown(millisUntilFinished / 1000L);
-                    mTimeTextView.setText(costTime);
-                }
+        // A tick each second until the task's end.
+        MyHiActivity.mTimer = new CountDownTimerHelper(sCountdownEnd - SystemClock.elapsedRealtime(), 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Only whole seconds left are passed on. For example, 89500 ms gives 89.
+                String costTime = HiTaskCountDownHelper.getCountDown(millisUntilFinished / 1000L);
+                mTimeTextView.setText(costTime);
+            }
 
-                @Override
-                public void onFinish() {
-                    // 任务超时
-                    mView.taskOverdue();
-                    cancel();
-                    MyHiActivity.mTimer = null;
-                }
-            };
-            MyHiActivity.mTimer.start();
+            @Override
+            public void onFinish() {
+                // 任务超时
+                mView.taskOverdue();
+                cancel();
+                MyHiActivity.mTimer = null;
+            }
+        };
+        MyHiActivity.mTimer.start();
 
         //首先加载动画
         Animation peng1Anim = AnimationUtils.loadAnimation(mContext, R.anim.peng_left);
