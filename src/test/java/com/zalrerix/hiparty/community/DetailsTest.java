@@ -16,7 +16,6 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
 import com.zalrerix.hiparty.module.Community.FollowCommunityFragment;
 import com.zalrerix.hiparty.module.Community.SquareCommunityFragment;
@@ -111,16 +110,12 @@ public class DetailsTest extends ServerTest {
         Feed.post("unreached", null, null, null, server.url() + "/oss/hiparty/u.png");
         Intent open = new Intent(App.getInstance(), CommunityDetailsActivity.class)
                 .putExtra(CommunityDetailsActivity.EXTRA_TREND_ID, ReleaseTest.newest().trendId);
-        String online = Config.APP_SERVER_URL;
-        Config.APP_SERVER_URL = "http://127.0.0.1:1";
-        try {
+        Feed.offline(() -> {
             final CommunityDetailsActivity detail = Robolectric.buildActivity(CommunityDetailsActivity.class, open).setup().get();
             StandInServer.waitFor(() -> detail.getString(R.string.api_network_error).equals(Feed.text(detail, R.id.banner_tips)));
             shadowOf(detail).clickMenuItem(R.id.right_first);
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(shadowOf(detail).getNextStartedActivity());
-        } finally {
-            Config.APP_SERVER_URL = online;
-        }
+        });
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.entity.ApiCallback;
 import com.zalrerix.hiparty.entity.BaseResult;
 import com.zalrerix.hiparty.entity.request.ReleaseRequest;
@@ -86,6 +87,17 @@ final class Feed {
 
     interface ApiCall {
         void send(ApiCallback<BaseResult> callback);
+    }
+
+    /** Runs the steps with the app pointed at a server that can't be reached, then points it back. */
+    static void offline(Runnable steps) {
+        String online = Config.APP_SERVER_URL;
+        Config.APP_SERVER_URL = "http://127.0.0.1:1";
+        try {
+            steps.run();
+        } finally {
+            Config.APP_SERVER_URL = online;
+        }
     }
 
     /** Sends one request through the app's client and waits for its answer. */

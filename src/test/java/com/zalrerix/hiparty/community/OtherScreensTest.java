@@ -13,7 +13,6 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.view.MyRecyclerView;
 import com.zalrerix.hiparty.entity.result.LoginResult;
 import com.zalrerix.hiparty.module.Community.CommunityBarActivity;
@@ -59,16 +58,12 @@ public class OtherScreensTest extends ServerTest {
     @Test
     public void cityPickerTappedWhileTheCitiesCannotLoadDoesNothing() {
         Feed.signUp(server, "13911000021", "Early");
-        String online = Config.APP_SERVER_URL;
-        Config.APP_SERVER_URL = "http://127.0.0.1:1";
-        try {
+        Feed.offline(() -> {
             final CommunityBarActivity bars = Robolectric.buildActivity(CommunityBarActivity.class).setup().get();
             StandInServer.waitFor(() -> bars.getString(R.string.api_network_error).equals(Feed.text(bars, R.id.banner_tips)));
             bars.findViewById(R.id.selectBarView).performClick();
             assertNull(shadowOf(bars).getNextStartedActivity());
-        } finally {
-            Config.APP_SERVER_URL = online;
-        }
+        });
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
-import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.Community.CommunityDetailsActivity;
 import com.zalrerix.hiparty.module.Community.HotCommunityFragment;
 import com.zalrerix.hiparty.module.video.ReleasePictureActivity;
@@ -112,9 +111,7 @@ public class RefusalsTest extends ServerTest {
         Intent recorded = new Intent(App.getInstance(), ReleaseVideoActivity.class)
                 .putExtra(ReleaseVideoActivity.VIDEO_PATH, clip).putExtra(ReleaseVideoActivity.VIDEO_IMAGE_PATH, ReleaseTest.picture("clip.png"));
         ReleaseVideoActivity video = Robolectric.buildActivity(ReleaseVideoActivity.class, recorded).setup().get();
-        String online = Config.APP_SERVER_URL;
-        Config.APP_SERVER_URL = "http://127.0.0.1:1";
-        try {
+        Feed.offline(() -> {
             for (final Activity post : new Activity[]{pictures, video}) {
                 post.findViewById(R.id.title_view_right_text).performClick();
                 final Dialog spinner = ShadowDialog.getLatestDialog();
@@ -123,8 +120,6 @@ public class RefusalsTest extends ServerTest {
                 assertFalse(spinner.isShowing());
                 assertFalse(post.isFinishing());
             }
-        } finally {
-            Config.APP_SERVER_URL = online;
-        }
+        });
     }
 }
