@@ -79,7 +79,10 @@ public class FeedsTest extends ServerTest {
         final long trendId = ReleaseTest.newest().trendId;
         final List<RecyclerView> lists = new ArrayList<>();
         for (Fragment feed : new Fragment[]{new HotCommunityFragment(), new SquareCommunityFragment(), new FollowCommunityFragment()}) {
-            Feed.host(feed);
+            // The first view's load is answered before the view is made again, so no answer for
+            // the old view lands on the new one.
+            final RecyclerView first = Feed.list(Feed.host(feed).getView());
+            StandInServer.waitFor(() -> Feed.rows(first).toString().contains(":gone"));
             feed.getFragmentManager().beginTransaction().detach(feed).commitNow();
             feed.getFragmentManager().beginTransaction().attach(feed).commitNow();
             lists.add(Feed.list(feed.getView()));
