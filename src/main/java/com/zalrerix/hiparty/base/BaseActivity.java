@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.zalrerix.hiparty.R;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.BannerTips;
 import com.zalrerix.hiparty.common.view.WaitDialog;
@@ -484,6 +485,6 @@ public abstract class BaseActivity extends AppCompatActivity  {
         //注册广播接收器
         IntentFilter  myIntentFilter  =  new  IntentFilter() ;
         myIntentFilter.addAction("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
-        registerReceiver(broadcastReceiver, myIntentFilter);
+        registerReceiver(broadcastReceiver, myIntentFilter, Config.BROADCAST_PERMISSION, null);
     }
 }

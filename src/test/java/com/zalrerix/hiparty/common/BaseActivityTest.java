@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseFragment;
 import com.zalrerix.hiparty.base.FragmentActivityBase;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveMessageHandler;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.RongMessageNotification;
 import com.zalrerix.hiparty.module.sign.FeedBackActivity;
@@ -61,7 +63,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void waitDialogBannerAndLogoutBroadcasts() {
+    public void waitDialogBannerAndLogoutBroadcasts() throws Exception {
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // the wait dialog stays until the last of two requests ends
@@ -78,10 +80,19 @@ public class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View banner = activity.findViewById(R.id.banner_tips);
         assertEquals("hello", ((TextView) banner).getText().toString());
-        // logout closes every screen but sign-in; while the banner shows, the close waits for it
+        // a logout from another installed app, which lacks the app's permission, closes nothing
         Intent out = new Intent("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
         out.putExtra(RongMessageNotification.BROADCAST_RECEIVER_TYPE, ReceiveMessageHandler.LOGIN_OUT);
-        activity.sendBroadcast(out);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        activity.createPackageContext(other.packageName, 0).sendBroadcast(out);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        // the app's own logout closes every screen but sign-in; while the banner shows, the close
+        // waits for it
+        RongMessageNotification.showBannerTipsView(Message.obtain("2", Conversation.ConversationType.PRIVATE, text), activity);
+        activity.sendBroadcast(out, Config.BROADCAST_PERMISSION);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertFalse(login.isFinishing());

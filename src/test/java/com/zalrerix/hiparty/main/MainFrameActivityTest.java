@@ -19,6 +19,7 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.CustomDialog;
 import com.zalrerix.hiparty.module.Advertisement.AdItem;
@@ -154,14 +155,14 @@ public class MainFrameActivityTest extends ServerTest {
         assertEquals(View.GONE, gameDot.getVisibility());
         assertEquals(View.GONE, titleDot.getVisibility());
 
-        a.sendBroadcast(new Intent("com.zalrerix.hiparty.cuppub.red"));
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.cuppub.red"), Config.BROADCAST_PERMISSION);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_kaquan_dot).getVisibility());
         assertEquals(View.VISIBLE, titleDot.getVisibility());
         int[] counts = {5, 120, 0};
         String[] shown = {"5", "...", null};
         for (int i = 0; i < counts.length; i++) {
-            a.sendBroadcast(new Intent("com.zalrerix.hiparty.message.number").putExtra("messageNumber", counts[i]));
+            a.sendBroadcast(new Intent("com.zalrerix.hiparty.message.number").putExtra("messageNumber", counts[i]), Config.BROADCAST_PERMISSION);
             shadowOf(android.os.Looper.getMainLooper()).idle();
             if (shown[i] == null) {
                 assertEquals(View.GONE, a.viewNumber.getVisibility());
@@ -231,7 +232,7 @@ public class MainFrameActivityTest extends ServerTest {
         UserPrefs p = prefs();
         p.setReportUserInfoTime(System.currentTimeMillis() - 25 * 3600 * 1000L);
         p.save();
-        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"));
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"), Config.BROADCAST_PERMISSION);
         StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 103
                 && System.currentTimeMillis() - prefs().getReportUserInfoTime() < 60000);
 
@@ -240,7 +241,7 @@ public class MainFrameActivityTest extends ServerTest {
         p.setReportUserInfoTime(reported);
         p.setIsOnlineBarId(0);
         p.save();
-        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"));
+        a.sendBroadcast(new Intent("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast"), Config.BROADCAST_PERMISSION);
         StandInServer.waitFor(() -> prefs().getIsOnlineBarId() == 103);
         assertEquals(reported, (long) prefs().getReportUserInfoTime());
     }

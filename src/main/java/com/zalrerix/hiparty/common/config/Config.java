@@ -29,6 +29,12 @@ public class Config {
     public static String A_LI_YUN_KEY_SECRET = "";
 
     /**
+     * Held by this app alone (signature level). The screens' receivers take only broadcasts sent
+     * with it, so another app can't close the screens or show banners.
+     */
+    public static final String BROADCAST_PERMISSION = "com.zalrerix.hiparty.permission.BROADCAST";
+
+    /**
      * Status of a hi task, as HiTask.status carries it.
      */
     public enum HiTaskStatus {

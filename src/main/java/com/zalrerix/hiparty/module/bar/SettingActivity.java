@@ -13,6 +13,7 @@ import butterknife.InjectView;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseActivity;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.view.BannerTips;
 import com.zalrerix.hiparty.common.view.SwitchView;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -183,7 +184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 loginOutIntent.putExtra(RongMessageNotification.BROADCAST_RECEIVER_TYPE, ReceiveMessageHandler.LOGIN_OUT);
                 loginOutIntent.putExtra("ONCE", -1);
                 loginOutIntent.setAction("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
-                sendBroadcast(loginOutIntent);
+                sendBroadcast(loginOutIntent, Config.BROADCAST_PERMISSION);
                 break;
         }
     }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.common.UMengCount;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.view.TabView;
 import com.zalrerix.hiparty.entity.result.FriendResult;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveRongDataHandler;
@@ -297,7 +298,7 @@ public class ConversationListActivity extends BaseActivity {
     public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("com.get.message.push");
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        registerReceiver(mBroadcastReceiver, myIntentFilter, Config.BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseActivity;
 import com.zalrerix.hiparty.common.UMengCount;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.common.config.Global;
 import com.zalrerix.hiparty.common.view.BaseTitleView;
 import com.zalrerix.hiparty.entity.ApiCallback;
@@ -478,7 +479,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
         intentFilter.addAction("com.zalrerix.hiparty.cuppub.red");
         intentFilter.addAction("com.zalrerix.hiparty.message.number");
         intentFilter.addAction("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, Config.BROADCAST_PERMISSION, null);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.chat.RongCustom.HPGiftNotificationMessage;
 import com.zalrerix.hiparty.module.chat.RongCustom.HPPresentWineMessage;
 import com.zalrerix.hiparty.module.chat.entity.RongMessage;
@@ -144,7 +145,7 @@ public class ReceiveMessageHandler {
                 Intent intentLoginOut = new Intent();
                 intentLoginOut.putExtra(RongMessageNotification.BROADCAST_RECEIVER_TYPE, LOGIN_OUT);
                 intentLoginOut.setAction("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
-                mContext.sendBroadcast(intentLoginOut);
+                mContext.sendBroadcast(intentLoginOut, Config.BROADCAST_PERMISSION);
             }
         }
     }

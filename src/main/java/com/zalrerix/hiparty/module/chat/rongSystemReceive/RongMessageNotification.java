@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.base.BaseActivity;
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.main.MainFrameActivity;
 
 import io.rong.imkit.util.AndroidEmoji;
@@ -59,7 +60,7 @@ public class RongMessageNotification {
         bannerTipsPush.putExtra(BANNER_MESSAGE, message);
         bannerTipsPush.putExtra(BROADCAST_RECEIVER_TYPE, BANNER_TYPE);
         bannerTipsPush.setPackage(mContext.getPackageName());
-        mContext.sendBroadcast(bannerTipsPush);
+        mContext.sendBroadcast(bannerTipsPush, Config.BROADCAST_PERMISSION);
     }
 
     /**
@@ -77,7 +78,7 @@ public class RongMessageNotification {
         mIntentConversation.putExtra(FRIEDN_ID, friendId);
         mIntentConversation.putExtra(TargId, targid);
         mIntentConversation.setPackage(mContext.getPackageName());
-        mContext.sendBroadcast(mIntentConversation);
+        mContext.sendBroadcast(mIntentConversation, Config.BROADCAST_PERMISSION);
     }
 
     /**
@@ -95,7 +96,7 @@ public class RongMessageNotification {
     public static void cupPubRed(Context mContext) {
         Intent cupPubRedIntent = new Intent("com.zalrerix.hiparty.cuppub.red");
         cupPubRedIntent.setPackage(mContext.getPackageName());
-        mContext.sendBroadcast(cupPubRedIntent);
+        mContext.sendBroadcast(cupPubRedIntent, Config.BROADCAST_PERMISSION);
     }
 
     /**
@@ -105,7 +106,7 @@ public class RongMessageNotification {
         Intent messageIntent = new Intent("com.zalrerix.hiparty.message.number");
         messageIntent.putExtra("messageNumber", messageNumber);
         messageIntent.setPackage(mContext.getPackageName());
-        mContext.sendBroadcast(messageIntent);
+        mContext.sendBroadcast(messageIntent, Config.BROADCAST_PERMISSION);
     }
 
     /**

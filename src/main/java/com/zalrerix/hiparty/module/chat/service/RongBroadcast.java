@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zalrerix.hiparty.common.config.Config;
+
 /**
  * Starts RongService when its own broadcast action arrives, or on any other action once mobile or
  * Wi-Fi is connected.
@@ -30,7 +32,7 @@ public class RongBroadcast extends BroadcastReceiver {
             if (wifiNetInfo.isConnected()) {
                 Intent intents = new Intent();
                 intents.setAction("com.zalrerix.hiparty.module.main.MarkerActivity.wifiBroadcast");
-                context.sendBroadcast(intents);
+                context.sendBroadcast(intents, Config.BROADCAST_PERMISSION);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.zalrerix.hiparty.module.chat.systemMessgaeCallback;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zalrerix.hiparty.common.config.Config;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveMessageHandler;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.RongDeleteMessage;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.RongMessageNotification;
@@ -40,7 +41,7 @@ import io.rong.message.TextMessage;
             Intent intentLoginOut = new Intent();
             intentLoginOut.putExtra(RongMessageNotification.BROADCAST_RECEIVER_TYPE, ReceiveMessageHandler.LOGIN_OUT);
             intentLoginOut.setAction("com.zalrerix.hiparty.base.baseActivty.broadcastReceiver");
-            context.sendBroadcast(intentLoginOut);
+            context.sendBroadcast(intentLoginOut, Config.BROADCAST_PERMISSION);
 
         }
     }
