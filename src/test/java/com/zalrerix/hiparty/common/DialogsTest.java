@@ -107,6 +107,10 @@ public class DialogsTest {
         idle();
         assertFalse(dialog.isShowing());
         assertTrue(activity.findViewById(R.id.feedBackEdit).isShown());
+        // shown again after a tap, the same dialog still takes a new message
+        dialog.show();
+        dialog.setMessage("again?");
+        assertEquals("again?", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static void idle() {

@@ -84,6 +84,11 @@ public class CustomDialog extends Dialog {
 		// onCreate runs inside super.show(), so the width set afterwards overrides the theme. The
 		// context must be an Activity or the cast throws.
 		super.show();
+		// A button tap resets the views, and onCreate does not run again; they are injected here.
+		if (tvContent == null) {
+			ButterKnife.inject(this);
+			tvContent.setText(contentMessage);
+		}
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.width = CommonMethod.getWidthPixels((Activity) context);
 		getWindow().setAttributes(lp);
@@ -114,7 +119,8 @@ public class CustomDialog extends Dialog {
 	@OnClick(R.id.tv_cancel)
 	void tvCancel() {
 		dismiss();
-		// After reset the view fields are null. setMessage then only stores the text.
+		// After reset the view fields are null until the next show(). setMessage then only stores
+		// the text.
 		ButterKnife.reset(CustomDialog.this);
 		if (onLeftButtonClickListener != null) {
 			onLeftButtonClickListener.onClick();
