@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zalrerix.hiparty.R;
 import com.zalrerix.hiparty.ServerTest;
@@ -91,6 +92,18 @@ public class FeedsTest extends ServerTest {
         Feed.call(cb -> HiPartyApi.deteleTrend(cb, trendId));
         EventBus.getDefault().post(EventAction.RELEASE_SUCCESS);
         StandInServer.waitFor(() -> lists.stream().noneMatch(list -> Feed.rows(list).toString().contains(":gone")));
+    }
+
+    @Test
+    public void followFeedRecommendsUsersAndFollowsThoseLeftSelected() {
+        Feed.signUp(server, "13911000020", "Shown");
+        Feed.signUp(server, "13911000021", "Newcomer");
+        final View root = Feed.host(new FollowCommunityFragment()).getView();
+        StandInServer.waitFor(() -> root.findViewById(R.id.follow_button) != null);
+        // Fewer than nine users fill the nine slots, all selected; once they are followed, the
+        // recommendations close.
+        root.findViewById(R.id.follow_button).performClick();
+        StandInServer.waitFor(() -> root.findViewById(R.id.follow_button) == null);
     }
 
     /** Hears the hints the feeds send to the home screen. */

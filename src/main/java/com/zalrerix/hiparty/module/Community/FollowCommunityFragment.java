@@ -118,7 +118,12 @@ public class FollowCommunityFragment extends BaseFragment implements CommunityLi
 
     @Override
     public void renderRecommendList(List<RecommendInfo> recommendInfoList) {
-
+        // A new view each time, as setFollowList adds rows after any it already holds.
+        llFollow.removeAllViews();
+        followUserView = new FollowUserView(getActivity());
+        followUserView.setChangeFollow(new FollowOperate());
+        followUserView.setFollowList(recommendInfoList);
+        llFollow.addView(followUserView);
     }
 
     @Override
