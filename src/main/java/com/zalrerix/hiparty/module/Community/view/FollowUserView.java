@@ -82,10 +82,10 @@ public class FollowUserView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (changeFollow != null) {
-                    // With at least nine recommendations, this sends the ids of the shown users
-                    // still selected. With eight or fewer, it shows the next nine from the wrapped list
-                    // instead. recommendInfos must already be set by setFollowList.
-                    if (recommendInfos.size() > 8) {
+                    // Once the nine slots are filled, this sends the ids of the shown users still
+                    // selected. Before that, it fills them from the wrapped list instead.
+                    // recommendInfos must already be set by setFollowList.
+                    if (nineRecommendInfoList.size() > 8) {
                         List<Long> userIdList = new ArrayList<>();
                         for (int i = 0; i < nineRecommendInfoList.size(); i++) {
                             if (selectImage.get(i).getVisibility() == VISIBLE) {
