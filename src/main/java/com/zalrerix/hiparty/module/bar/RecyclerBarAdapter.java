@@ -52,6 +52,7 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
     private Timer timer;
     private MapImageShowCode oldImageShow;
     private ImageView circleView;
+    private ObjectAnimator ringAnimator;
 
     public RecyclerBarAdapter(Context context, List<BarInfoResult.BarInfo> items, Map<Long, BarDynamicResult.DynamicBarInfoList> dyBarInfos) {
         mContext = context;
@@ -70,7 +71,7 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
 
     /**
      * The ring fades from opaque to transparent while growing from 0 to 2.8 times its size over
-     * 2000 ms. It then restarts forever.
+     * 2000 ms. It then restarts until hideAllView cancels it.
      */
     private void initAnimationSet(View flyingFileLayout) {
         PropertyValuesHolder alphaAnimtor = PropertyValuesHolder.ofFloat("alpha", 1f, 0.0f);
@@ -82,6 +83,8 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
         objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        // Kept so that hideAllView can cancel it before the next card's ring starts.
+        ringAnimator = objectAnimator;
     }
 
     /**
@@ -102,12 +105,16 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
 
     @Override
     public void onBindViewHolder(final SimpleViewHolder viewHolder, int i) {
-        // Counts are written only when a dynamic entry exists for this barId.
+        // Counts are written only when a dynamic entry exists for this barId; otherwise they are
+        // blank, as on a new card.
         final BarDynamicResult.DynamicBarInfoList info = dyBarInfos.get(barInfos.get(i).barId);
         viewHolder.barName.setText(barInfos.get(i).getName());
         if (info != null) {
             viewHolder.yuehuiNum.setText(info.hiCount + "");
             viewHolder.xiehouNum.setText(info.userCount + "");
+        } else {
+            viewHolder.yuehuiNum.setText("");
+            viewHolder.xiehouNum.setText("");
         }
         // An empty logo cancels a pending load and gets the built-in default image. Loads are tagged
         // with the App instance so they can be paused or cancelled as a group.
@@ -120,12 +127,13 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
         viewHolder.xiehou.setOnClickListener(onClickListener);
         viewHolder.yuehui.setOnClickListener(onClickListener);
         viewHolder.huodong.setOnClickListener(onClickListener);
-        // The tag holds the adapter position, which onClick reads back to find the bar.
-        viewHolder.xiehou.setTag(i);
-        viewHolder.yuehui.setTag(i);
-        viewHolder.huodong.setTag(i);
+        // The tag holds the card's holder, whose current adapter position onClick reads to find
+        // the bar, so it stays right after items are inserted or removed.
+        viewHolder.xiehou.setTag(viewHolder);
+        viewHolder.yuehui.setTag(viewHolder);
+        viewHolder.huodong.setTag(viewHolder);
         viewHolder.barImage.setOnClickListener(onClickListener);
-        viewHolder.barImage.setTag(i);
+        viewHolder.barImage.setTag(viewHolder);
     }
 
     @Override
@@ -161,12 +169,16 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
 
     /**
      * One listener serves every card button and tells them apart by view id. Each view's tag must
-     * be the Integer position set in onBindViewHolder.
+     * be the card's holder set in onBindViewHolder.
      */
     public View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final int position = (int) view.getTag();
+            final int position = ((SimpleViewHolder) view.getTag()).getAdapterPosition();
+            // A card that is being removed has no position any more.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final long barId = Long.valueOf(barInfos.get(position).barId);
             final String logo = barInfos.get(position).getLogo();
             final String barName = barInfos.get(position).getName();
@@ -276,6 +288,9 @@ public class RecyclerBarAdapter extends RecyclerView.Adapter<RecyclerBarAdapter.
         if (circleView != null) {
             circleView.clearAnimation();
             circleView.setVisibility(View.GONE);
+        }
+        if (ringAnimator != null) {
+            ringAnimator.cancel();
         }
 
     }
