@@ -356,15 +356,18 @@ public class FriendsFragment extends TabBaseFragment implements IDataFilling {
         childFriends.add(null);
         groupList.add(0, "");
         childList.add(0, childFriends);
-        // Without an adapter the rebuilt lists are not displayed.
-        if (friendInfoAdapter != null) {
+        // The adapter is made on the first rebuild and handed the lists on later ones.
+        if (friendInfoAdapter == null) {
+            friendInfoAdapter = new FriendInfoAdapter(childList, groupList, getActivity());
+            friendListView.setAdapter(friendInfoAdapter);
+        } else {
             friendInfoAdapter.setFriendInfoAdapter(childList, groupList);
-            /**
-             * ExpandableListView对他下面的组件进行展开
-             */
-            for (int i = 0; i < friendInfoAdapter.getGroupCount(); i++) {
-                friendListView.expandGroup(i);//关键步骤，设置为刚进入该页面则默认为展开
-            }
+        }
+        /**
+         * ExpandableListView对他下面的组件进行展开
+         */
+        for (int i = 0; i < friendInfoAdapter.getGroupCount(); i++) {
+            friendListView.expandGroup(i);//关键步骤，设置为刚进入该页面则默认为展开
         }
     }
 
