@@ -39,6 +39,7 @@ public class Conversation {
     private ConversationType conversationType;
     private String targetId;
     private MessageContent latestMessage;
+    private int latestMessageId;
     private String senderUserId;
     private int unreadMessageCount;
     private long sentTime;
@@ -62,6 +63,10 @@ public class Conversation {
         return latestMessage;
     }
 
+    public int getLatestMessageId() {
+        return latestMessageId;
+    }
+
     public String getSenderUserId() {
         return senderUserId;
     }
@@ -81,6 +86,7 @@ public class Conversation {
     /** Fills the latest-message fields from the conversation's newest message. */
     public void setLatest(Message message) {
         latestMessage = message.getContent();
+        latestMessageId = message.getMessageId();
         senderUserId = message.getSenderUserId();
         sentTime = message.getSentTime();
     }

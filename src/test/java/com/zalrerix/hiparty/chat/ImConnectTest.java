@@ -12,9 +12,11 @@ import com.zalrerix.hiparty.App;
 import com.zalrerix.hiparty.ServerTest;
 import com.zalrerix.hiparty.StandInServer;
 import com.zalrerix.hiparty.common.config.Config;
+import com.zalrerix.hiparty.entity.result.AtMeGroup;
 import com.zalrerix.hiparty.entity.result.FriendResult;
 import com.zalrerix.hiparty.entity.result.GroupUser;
 import com.zalrerix.hiparty.entity.result.LoginResult.LoginUser;
+import com.zalrerix.hiparty.module.chat.adpter.ConversationMessageAdapter;
 import com.zalrerix.hiparty.module.chat.rongSystemReceive.ReceiveMessageHandler;
 import com.zalrerix.hiparty.module.chat.service.RongConnect;
 import com.zalrerix.hiparty.module.chat.service.SaveGroupFriendResult;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
@@ -77,10 +80,30 @@ public class ImConnectTest extends ServerTest {
         LoginUser b = StandInServer.signUp(server, "13801000005", "abc12345", "Bob");
         LoginUser a = StandInServer.signUp(server, "13801000006", "abc12345", "Ann");
         Chat.befriend(a, b);
+        String one = Chat.group(b, a);
         Chat.signIn();
+        ConversationMessageAdapter.atMeGroups.clear();
         Chat.text(b, "PRIVATE", a.userId, "hello Ann");
+        Chat.text(b, "GROUP", one, "@Ann one");
         RongIMClient im = RongIMClient.getInstance();
-        StandInServer.waitFor(() -> im.getConversation(Conversation.ConversationType.PRIVATE, String.valueOf(b.userId)) != null);
+        StandInServer.waitFor(() -> im.getConversation(Conversation.ConversationType.PRIVATE, String.valueOf(b.userId)) != null
+                && ConversationMessageAdapter.atMeGroups.size() == 1);
+        // a mention in a group made since the last sync comes by the unknown-chat path, which
+        // reloads the list and then handles the group's latest message; each group's mention is
+        // kept once, with that group's own latest message
+        String two = Chat.group(b, a);
+        Chat.text(b, "GROUP", two, "@Ann two");
+        StandInServer.waitFor(() -> ConversationMessageAdapter.atMeGroups.stream().anyMatch(at -> two.equals(at.getGroupId())));
+        for (String group : new String[]{one, two}) {
+            List<String> ids = new ArrayList<>();
+            for (AtMeGroup at : ConversationMessageAdapter.atMeGroups) {
+                if (group.equals(at.getGroupId())) {
+                    ids.add(at.getMessageId());
+                }
+            }
+            int latest = im.getConversation(Conversation.ConversationType.GROUP, group).getLatestMessageId();
+            assertEquals(Collections.singletonList(String.valueOf(latest)), ids);
+        }
 
         UserPrefs prefs = UserPrefs.get(App.getInstance());
         prefs.setLastSendTime("");

@@ -23,8 +23,7 @@ import io.rong.message.TextMessage;
 public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRequest {
     private Context mContext;
     /**
-     * Static, so shared by all instances. groupMessage reads its id, so request must store it
-     * first, or a direct call uses the last stored message.
+     * Static, so shared by all instances: the last message handed to request.
      */
     private static Message message; // 消息缓存
     public static SqlInfoDao sqlInfoDaoAtFriend; //存储群中@好友
@@ -41,7 +40,7 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
 
         // 推送未读消息推送
         RongMessageNotification.pushUnReadCount(message, mContext);
-        groupMessage(message.getTargetId(), message.getSenderUserId(), message.getContent(), message.getConversationType(), ReceiveRongDataHandler.getGroupFriend(message.getTargetId()), mContext);
+        groupMessage(message.getTargetId(), message.getSenderUserId(), message.getContent(), message.getMessageId(), message.getConversationType(), ReceiveRongDataHandler.getGroupFriend(message.getTargetId()), mContext);
     }
 
     /**
@@ -50,10 +49,11 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
      * @param targetId         接收人id
      * @param senderUserId     发送人id
      * @param messageContent   消息对象
+     * @param messageId        消息id
      * @param conversationType 消息类型
      * @param groupFriend      接收人信息
      */
-    public static void groupMessage(String targetId, String senderUserId, MessageContent messageContent, Conversation.ConversationType conversationType, FriendResult.GroupFriend groupFriend, Context mContext) {
+    public static void groupMessage(String targetId, String senderUserId, MessageContent messageContent, int messageId, Conversation.ConversationType conversationType, FriendResult.GroupFriend groupFriend, Context mContext) {
         //判断是否@我
         if (messageContent instanceof TextMessage) {
             TextMessage textMessage = (TextMessage) messageContent;
@@ -75,13 +75,13 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
                 // 存储@user
                 AtMeGroup atFriend = new AtMeGroup();
                 atFriend.setGroupId(groupFriend.groupId);
-                atFriend.setMessageId(String.valueOf(message.getMessageId()));
+                atFriend.setMessageId(String.valueOf(messageId));
                 atFriend.setAtFriendExit("1");
 
                 // 重复添加@去重
                 for (int i = 0; i < ConversationMessageAdapter.atMeGroups.size(); i++) {
                     AtMeGroup atMeGroup = ConversationMessageAdapter.atMeGroups.get(i);
-                    if (atMeGroup.getGroupId().equals(message.getTargetId())) {
+                    if (atMeGroup.getGroupId().equals(targetId)) {
                         ConversationMessageAdapter.atMeGroups.remove(i);
                     }
                 }

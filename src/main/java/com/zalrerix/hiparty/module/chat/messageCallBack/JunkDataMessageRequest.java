@@ -143,7 +143,7 @@ public class JunkDataMessageRequest implements ReceiveMessageHandler.MessageExtr
                     FriendMessageRequest.friendMessage(conversation.getTargetId(), conversation.getSenderUserId(), conversation.getLatestMessage(),
                             conversationType, friend, mContext);
                 } else if (groupFriend != null) {
-                    GroupMessageRequest.groupMessage(conversation.getTargetId(), conversation.getSenderUserId(), conversation.getLatestMessage(),
+                    GroupMessageRequest.groupMessage(conversation.getTargetId(), conversation.getSenderUserId(), conversation.getLatestMessage(), conversation.getLatestMessageId(),
                             conversationType, groupFriend, mContext);
                 } else {
                     RongDeleteMessage.clearMessages(conversationType, conversationGarbagData.getTargetId());
