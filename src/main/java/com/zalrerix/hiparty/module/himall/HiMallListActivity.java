@@ -140,7 +140,7 @@ public class HiMallListActivity extends BaseActivity implements IRecyclerViewFil
             @Override
             public void onSuccess(CommodityResult baseResult) {
                 // The empty message appears only when both the response and the current list are
-                // empty. An empty later page keeps the rows already shown.
+                // empty. An empty refresh clears the rows shown; an empty later page keeps them.
                 if (baseResult.result.commodityList.size() <= 0 && mCommodityList.size() <= 0) {
                     mRecyclerView.setVisibility(View.GONE);
                     mEmptyView.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class HiMallListActivity extends BaseActivity implements IRecyclerViewFil
                 } else {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mEmptyView.setVisibility(View.GONE);
-                    // An empty page while rows are shown leaves the list and the counter
+                    // An empty load-more page while rows are shown leaves the list and the counter
                     // unchanged.
-                    if (baseResult.result.commodityList.size() > 0) {
+                    if (baseResult.result.commodityList.size() > 0 || loadMode == 2) {
                         switch (loadMode) {
                             case 1:
                                 ++mPageCount;
