@@ -144,7 +144,7 @@ class BaseDao {
             ArrayList<LinkedHashMap<String, String>> listMap, String tablename) {
         // The result is the sum of the new row ids, not a row count: rows given ids 5 and 6 return
         // 11, and a failed insert adds -1. After an exception the transaction is not marked
-        // successful, so nothing is kept, yet the partial sum is still returned.
+        // successful, so nothing is kept, and 0 is returned.
         Long count = 0l;
         writdatabase.beginTransaction();
         try {
@@ -160,6 +160,7 @@ class BaseDao {
             writdatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0l;
         } finally {
             writdatabase.endTransaction();
         }
@@ -172,7 +173,7 @@ class BaseDao {
     protected synchronized long save(
             List<ContentValues> listMap, String tablename) {
         // The same rules as the map list version apply: the result sums row ids, and an exception
-        // discards the whole batch.
+        // discards the whole batch and returns 0.
         Long count = 0l;
         writdatabase.beginTransaction();
         try {
@@ -182,6 +183,7 @@ class BaseDao {
             writdatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            count = 0l;
         } finally {
             writdatabase.endTransaction();
         }
