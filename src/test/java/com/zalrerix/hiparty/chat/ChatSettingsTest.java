@@ -110,6 +110,11 @@ public class ChatSettingsTest extends ServerTest {
         assertNull(RongIMClient.getInstance().getConversation(Conversation.ConversationType.PRIVATE, bob).getLatestMessage());
 
         ChatSetActivity again = Robolectric.buildActivity(ChatSetActivity.class, i).setup().get();
+        // a remark edited first on the same screen still lets the delete close it
+        String sent = UserPrefs.get(App.getInstance()).getLastSendTime();
+        ((LinearLayout) again.findViewById(R.id.ll_item_tab)).getChildAt(2).performClick();
+        shadowOf(again).receiveResult(started(again, RemarkFriendActivity.class), Activity.RESULT_OK, new Intent().putExtra("nickName", "Bobby"));
+        StandInServer.waitFor(() -> !sent.equals(UserPrefs.get(App.getInstance()).getLastSendTime()));
         again.findViewById(R.id.btn_delete_friend).performClick();
         sure();
         Chat.closed(again);

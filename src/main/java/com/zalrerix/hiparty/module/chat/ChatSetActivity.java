@@ -259,10 +259,12 @@ public class ChatSetActivity extends BaseActivity {
 
         @Override
         public void onSuccess(BaseResult baseResult) {
-            // Created on first use with mHandler, so when SaveFriendResult posts codes 8, 9 or 10,
-            // handMsg finishes this screen.
+            // Given mHandler here, even when the remark path made it without one, so when
+            // SaveFriendResult posts codes 8, 9 or 10, handMsg finishes this screen.
             if (saveFriendResult == null) {
                 saveFriendResult = new SaveFriendResult(mHandler, ChatSetActivity.this);
+            } else {
+                saveFriendResult.initFriendResult(mHandler, ChatSetActivity.this);
             }
             saveFriendResult.loadFriends();
             // Local message history and the conversation entry are removed only after the server
