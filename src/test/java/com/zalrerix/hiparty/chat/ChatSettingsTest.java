@@ -156,6 +156,7 @@ public class ChatSettingsTest extends ServerTest {
         TextView name = (TextView) ((android.view.ViewGroup) row(set, R.string.chat_group_name)).getChildAt(2);
         StandInServer.waitFor(() -> grid.getRecyclerViewAdapter() != null && name.getText().toString().contains("Ann"));
         assertEquals("SETTING(3)", Chat.title(set));
+        assertEquals("Ann", ((TextView) ((android.view.ViewGroup) row(set, R.string.at_me_group_name)).getChildAt(2)).getText().toString());
 
         row(set, R.string.chat_group_name).performClick();
         Intent rename = started(set, RemarkFriendActivity.class);

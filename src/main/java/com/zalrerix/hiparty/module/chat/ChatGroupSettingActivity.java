@@ -690,6 +690,7 @@ public class ChatGroupSettingActivity extends BaseActivity{
 				groupDetail = groupDetailsResult.result.groupDetail;
 				groupName=groupDetail.groupName;
 				groupNameView.setText(groupDetail.groupName);
+				meGroupNameView.setText(groupDetail.userName);
 				role=groupDetail.role;
 				if (userList != null) {
 					setRecyclerView(userList);
