@@ -22,10 +22,6 @@ import io.rong.message.TextMessage;
  */
 public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRequest {
     private Context mContext;
-    /**
-     * Static, so shared by all instances: the last message handed to request.
-     */
-    private static Message message; // 消息缓存
     public static SqlInfoDao sqlInfoDaoAtFriend; //存储群中@好友
     private static String atUserName; // atuser 昵称
     /**
@@ -36,7 +32,6 @@ public class GroupMessageRequest implements ReceiveMessageHandler.MessageExtraRe
     @Override
     public void request(Message message, Context mContext) {
         this.mContext = mContext;
-        GroupMessageRequest.message = message;
 
         // 推送未读消息推送
         RongMessageNotification.pushUnReadCount(message, mContext);
